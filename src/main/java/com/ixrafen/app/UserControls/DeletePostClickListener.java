@@ -1,0 +1,18 @@
+package com.ixrafen.app.UserControls;
+
+import android.view.View;
+
+/**
+ * Asks for confirmation before deleting the post. Unlike comment deletes, mainCardViewListener is
+ * not notified.
+ */
+class DeletePostClickListener implements View.OnClickListener {
+    final MainCardView card;
+    DeletePostClickListener(MainCardView card) {
+        this.card = card;
+    }
+    @Override
+    public void onClick(View v) {
+        MainCardView.confirmDelete(card, card.dataSource.getPostId(), CardAction.deletePost, card.deleteButton);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixrafen.app.UserControls;
+
+import android.view.View;
+
+/**
+ * Shares the card's post on click.
+ */
+class ExpandClickListener implements View.OnClickListener {
+    final MainCardView card;
+    ExpandClickListener(MainCardView card) {
+        this.card = card;
+    }
+    @Override
+    public void onClick(View v) {
+        card.sharePost();
+    }
+}

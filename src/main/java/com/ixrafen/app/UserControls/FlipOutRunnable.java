@@ -1,0 +1,21 @@
+package com.ixrafen.app.UserControls;
+
+import android.os.Handler;
+
+import unnamed.SnackbarAnimation;
+import unnamed.UiUtils;
+
+class FlipOutRunnable implements Runnable {
+    final MainCardView cardView;
+
+    FlipOutRunnable(final MainCardView cardView) {
+        this.cardView = cardView;
+    }
+
+    @Override
+    public void run() {
+        // The view is hidden after 750 ms, the same length as the flip-out animation.
+        UiUtils.showAnimatedSnackbar(cardView.likeOnImageView, SnackbarAnimation.FlipOutX, 750);
+        (new Handler()).postDelayed(new HideViewRunnable(this), 750L);
+    }
+}

@@ -1,0 +1,1444 @@
+package com.ixrafen.app.UserControls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.v7.widget.AppCompatEditText;
+import android.support.v7.widget.AppCompatRatingBar;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+
+import com.ixrafen.app.tehraneZiba.AppController;
+import com.ixrafen.app.tehraneZiba.CommentsActivity;
+import com.ixrafen.app.tehraneZiba.ProfileActivity;
+import com.ixrafen.app.tehraneZiba.R;
+import com.ixrafen.app.tehraneZiba.listeners.PagingScrollListener;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AppHelper;
+import unnamed.CommentItem;
+import unnamed.DrawableHelper;
+import unnamed.LikerAdapter;
+import unnamed.MessageDialog;
+import unnamed.Report;
+import unnamed.SnackbarAnimation;
+import unnamed.TypefaceUtils;
+import unnamed.UiUtils;
+import unnamed.UserManager;
+
+public class MainCardView extends LinearLayout {
+    private final int requestCode = 234;
+    private final int maxRetries = 10;
+
+    public MainCardView(Context context,AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        // context is stored before initViews because initViews and the find helpers read it.
+        this.context=context;
+        initViews();
+    }
+
+    public MainCardView(Context context,AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context=context;
+        initViews();
+    }
+
+
+    public MainCardView(Context context) {
+        super(context);
+        this.context=context;
+        initViews();
+    }
+
+    Context context;
+
+    private RecyclerView likersRecyclerView;
+    private RecyclerView.LayoutManager layoutManager;
+    LikerAdapter likersAdapter;
+    ArrayList likers;
+    MessageDialog likersDialog;
+    PagingScrollListener scrollListener;
+    SmoothProgressBar likersProgressBar;
+    private RelativeLayout topLayout;
+    private LinearLayout mayorStatusLayout;
+    private LinearLayout mayorCommentLayout;
+    private RelativeLayout ratingBarLayout;
+    private View lineAboveComments;
+    private AppCompatTextView shareButton
+            ,editButton,showAllComments,ratingNumberText;
+    AppCompatTextView sendCommentButton,deleteButton,likeOnImageView;
+   AppCompatTextView  comment1Delete ,comment2Delete ,comment3Delete
+           ,likeIcon;
+    private AutoLinkTextViewWithFont_RTLSupport titleText,messageText
+            ,comment1Text,comment2Text,comment3Text;
+    private AppCompatTextView mayorCommentView,dateText,reportKindText,locationText,rejectedView
+            ,reportTypeText,nameText,likeNumber,mayorCommentIcon,reportTypeIcon,locationIcon,reportKindIcon,mayorStatusText,mayorStatusIcon;
+    private CircleImageView profileImage;
+    SquareImageView cardImage;
+    private int timeColor,cardBackgroundColor,transparentColor,altNameColor,nameColor,rejectedColor,likedColor,likeDefaultColor,likeWithLikersColor;
+
+    private AppCompatTextView findTextViewWithSize(int id,int size,String font){
+        AppCompatTextView textView=(AppCompatTextView)findViewById(id);
+        TypefaceUtils.applyTypefaceToTextView(context,textView,font);
+        // getDimensionPixelSize already applies screen density, so the size is set in raw pixels
+        // to avoid scaling it a second time.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(size));
+        return textView;
+    }
+
+    private AppCompatTextView findTextView(int id,String font){
+        AppCompatTextView textView=(AppCompatTextView)findViewById(id);
+        TypefaceUtils.applyTypefaceToTextView(context, textView, font);
+        return textView;
+    }
+
+    AppCompatEditText commentText;
+
+    private AutoLinkTextViewWithFont_RTLSupport findAutoLinkText(int id,String font){
+        AutoLinkTextViewWithFont_RTLSupport autoLinkText=(AutoLinkTextViewWithFont_RTLSupport)findViewById(id);
+        autoLinkText.setFontToTextView(font);
+        return autoLinkText;
+    }
+
+    private void initViews(){
+        // Inflating into this view must come first, since every findViewById below looks inside
+        // card_main.
+        LayoutInflater.from(context).inflate(R.layout.card_main, this);
+        mayorStatusLayout=(LinearLayout)findViewById(R.id.card_mayor_status_layout);
+        mayorCommentLayout=(LinearLayout)findViewById(R.id.card_mayor_comment_layout);
+
+        // Colors are read once here and reused by every bind.
+        loadColors();
+
+        topLayout=(RelativeLayout) findViewById(R.id.card_top_layout);
+
+        rejectedView=findTextView(R.id.card_rejected,"fonts/iransansr.ttf");
+        nameText=findTextView(R.id.card_name,"fonts/iransansr.ttf");
+        dateText=findTextView(R.id.card_date,"fonts/iransansr.ttf");
+        locationText=findTextView(R.id.card_location_txt,"fonts/iransansr.ttf");
+        reportTypeText=findTextView(R.id.card_reportType_txt,"fonts/iransansr.ttf");
+        reportKindText=findTextView(R.id.card_reportKind_txt,"fonts/iransansr.ttf");
+        mayorCommentView=findTextView(R.id.card_mayor_cmoment,"fonts/iransansr.ttf");
+        likeNumber=findTextView(R.id.card_like_number,"fonts/iransansr.ttf");
+        mayorStatusText=findTextView(R.id.card_mayor_status_text,"fonts/iransansr.ttf");
+
+        sendCommentButton=findTextViewWithSize(R.id.sendComment, R.dimen.font_size_medium,"fonts/fontawesome_webfont.ttf");
+
+
+        comment1Delete=findTextView(R.id.card_comment1_delete,"fonts/fontawesome_webfont.ttf");
+        comment2Delete=findTextView(R.id.card_comment2_delete,"fonts/fontawesome_webfont.ttf");
+        comment3Delete=findTextView(R.id.card_comment3_delete,"fonts/fontawesome_webfont.ttf");
+        showAllComments=findTextView( R.id.card_comments_showAll,"fonts/iransansr.ttf");
+        reportTypeIcon=findTextView(R.id.card_reportType_icon,"fonts/fontawesome_webfont.ttf");
+
+
+        locationIcon=findTextView(R.id.card_location_icon,"fonts/fontawesome_webfont.ttf");
+        reportKindIcon=findTextView(R.id.card_reportKind_icon,"fonts/fontawesome_webfont.ttf");
+        mayorStatusIcon=findTextView(R.id.card_mayor_status_img,"fonts/fontawesome_webfont.ttf");
+        likeIcon=findTextView( R.id.card_like_img,"fonts/fontawesome_webfont.ttf");
+        mayorCommentIcon=findTextView( R.id.card_mayor_comment_img,"fonts/fontawesome_webfont.ttf");
+        shareButton=findTextView(R.id.card_share,"fonts/fontawesome_webfont.ttf");
+        editButton=findTextView(R.id.card_editAndRemove_edit,"fonts/fontawesome_webfont.ttf");
+        deleteButton=findTextView(R.id.card_editAndRemove_delete,"fonts/fontawesome_webfont.ttf");
+
+        comment1Text=findAutoLinkText( R.id.card_comment1,"fonts/iransansr.ttf");
+        comment2Text=findAutoLinkText( R.id.card_comment2,"fonts/iransansr.ttf");
+        comment3Text=findAutoLinkText(R.id.card_comment3,"fonts/iransansr.ttf");
+        titleText=findAutoLinkText(R.id.card_title,"fonts/iransansr.ttf");
+        messageText=findAutoLinkText(R.id.card_msg,"fonts/iransansr.ttf");
+
+        commentText=(AppCompatEditText)findViewById(R.id.comment_txt);
+        TypefaceUtils.applyTypefaceToTextView(context,commentText,"fonts/iransansr.ttf");
+        commentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.font_size_medium));
+        commentText.addTextChangedListener(new CommentTextWatcher(this));
+        lineAboveComments=findViewById(R.id.line_aboveComments);
+        cardImage=(SquareImageView)findViewById(R.id.card_img);
+
+
+        profileImage=(CircleImageView)findViewById(R.id.card_profile_img);
+
+        likeOnImageView=(AppCompatTextView)findViewById(R.id.card_likeViewOnCardImage);
+        TypefaceUtils.applyTypefaceToTextView(context, likeOnImageView, "fonts/fontawesome_webfont.ttf");
+
+        ratingNumberText=(AppCompatTextView)findViewById(R.id.card_ratingBarLayout_number);
+        TypefaceUtils.applyTypefaceToTextView(context, ratingNumberText, "fonts/iransansr.ttf");
+
+        ratingBar=(AppCompatRatingBar)findViewById(R.id.card_ratingBarLayout_stars);
+        ratingBarLayout=(RelativeLayout)findViewById(R.id.card_ratingBarLayout);
+        LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
+        // Layers 0 and 1 of the star drawable get the empty color, and layer 2 gets the filled
+        // color.
+        DrawableHelper.setTint(DrawableHelper.wrap(stars.getDrawable(0)), context.getResources().getColor(R.color.color_ratingBar_empty));
+        DrawableHelper.setTint(DrawableHelper.wrap(stars.getDrawable(1)), context.getResources().getColor(R.color.color_ratingBar_empty));
+        DrawableHelper.setTint(DrawableHelper.wrap(stars.getDrawable(2)), context.getResources().getColor(R.color.color_ratingBar_full));
+
+        requestFocus();
+
+
+        // Listeners are attached last, after every view they use has been found.
+        setListeners();
+
+    }
+
+    AppCompatRatingBar ratingBar;
+
+    private class CommentTextWatcher implements TextWatcher{
+        MainCardView ref;
+
+        public CommentTextWatcher(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // The send button is enabled only while the comment field has non-empty text.
+            sendCommentButton.setEnabled(UiUtils.isNotEmpty(s.toString()));
+        }
+    }
+
+    private class RatingChangeListener implements RatingBar.OnRatingBarChangeListener{
+        MainCardView ref;
+
+        public RatingChangeListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+            // Only user taps send a rating. The setRating call in bindData fires this with
+            // fromUser false, so binding a card never posts a rating.
+            if (fromUser)
+                sendRating((int) v);
+        }
+    }
+
+    private void sendRating(final int rate){
+        Map<String,String> params= new HashMap<String, String>();
+        params.put("UserId",UserManager.getInstance().getUser().userId);
+        params.put("ReportId",dataSource.getCode());
+        params.put("Rate",String.valueOf(rate));
+        Map addedParams= AppHelper.addAuthParams("RatingReport",params);
+        AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new RatingResponseHandler(this,rate),null);
+    }
+
+    private class RatingResponseHandler implements com.android.volley.Response.Listener {
+
+        int ratingNumber;
+        MainCardView ref;
+
+        public RatingResponseHandler(MainCardView ref, int rate) {
+            this.ref = ref;
+            ratingNumber=rate;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            // Any response locks the bar as an indicator and shows the chosen number. bindData
+            // does not unlock it afterwards.
+            ratingBar.setIsIndicator(true);
+            ratingNumberText.setVisibility(View.VISIBLE);
+            ratingNumberText.setText(String.valueOf(ratingNumber));
+        }
+    }
+
+    private class NoOpClickListener implements View.OnClickListener{
+        MainCardView ref;
+        @Override
+        public void onClick(View view) {
+        }
+
+        public NoOpClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+    }
+
+    private class LikeClickListener implements View.OnClickListener{
+
+        @Override
+        public void onClick(View view) {
+            onLikeClicked(view);
+        }
+
+        MainCardView ref;
+
+        public LikeClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+    }
+
+    private class LikersClickListener implements View.OnClickListener{
+
+        @Override
+        public void onClick(View view) {
+            showLikers();
+        }
+
+        MainCardView ref;
+
+        public LikersClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+    }
+
+    private class ProfileClickListener implements View.OnClickListener{
+
+        @Override
+        public void onClick(View view) {
+            openProfile(getDataSource().getUserId());
+        }
+
+        MainCardView ref;
+
+        public ProfileClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+    }
+
+    private class AvatarClickListener implements View.OnClickListener{
+
+        @Override
+        public void onClick(View view) {
+            openProfile(getDataSource().getUserId());
+        }
+
+        MainCardView ref;
+
+        public AvatarClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+    }
+    private class SendCommentClickListener implements View.OnClickListener{
+        MainCardView ref;
+        @Override
+        public void onClick(View view) {
+            sendComment();
+        }
+
+        public SendCommentClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+    }
+    private class ToggleClickListener implements View.OnClickListener{
+
+        MainCardView ref;
+
+        public ToggleClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onClick(View view) {
+            showMayorComment();
+        }
+    }
+    private class DeleteThirdCommentClickListener implements View.OnClickListener{
+        MainCardView ref;
+
+        public DeleteThirdCommentClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Index 2 is read at tap time. The icon is visible only when bindData filled the third
+            // slot with the user's own comment.
+            deleteConfirm(((CommentItem) dataSource.entries.get(2)).getCode(),CardAction.deleteComment,comment3Delete);
+        }
+    }
+    private class DeleteSecondCommentClickListener implements View.OnClickListener{
+
+        MainCardView ref;
+
+        public DeleteSecondCommentClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onClick(View view) {
+            deleteConfirm(((CommentItem) dataSource.entries.get(1)).getCode(),CardAction.deleteComment,comment2Delete);
+        }
+    }
+    private class DeleteFirstCommentClickListener implements View.OnClickListener{
+        MainCardView ref;
+
+        public DeleteFirstCommentClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onClick(View view) {
+            deleteConfirm(((CommentItem) dataSource.entries.get(0)).getCode(),CardAction.deleteComment,comment1Delete);
+        }
+    }
+    private class DeletePostClickListener implements View.OnClickListener{
+        MainCardView ref;
+
+        public DeletePostClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onClick(View view) {
+            deleteConfirm(getDataSource().getCode(),CardAction.deletePost,deleteButton);
+        }
+    }
+    private class ActionClickListener implements View.OnClickListener{
+        MainCardView ref;
+        @Override
+        public void onClick(View view) {
+            ref.editPost();
+        }
+
+        public ActionClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+    }
+    private class ExpandClickListener implements View.OnClickListener{
+        MainCardView ref;
+        @Override
+        public void onClick(View view) {
+            ref.sharePost();
+        }
+
+        public ExpandClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+    }
+    private class OpenCommentsClickListener implements View.OnClickListener{
+        MainCardView ref;
+        @Override
+        public void onClick(View view) {
+            ref.openComments();
+        }
+
+        public OpenCommentsClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+    }
+
+    private class NoOpTextActionListener implements View.OnClickListener{
+        MainCardView ref;
+
+        public NoOpTextActionListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    private class CommentMentionListener implements View.OnClickListener{
+        MainCardView ref;
+        CommentItem comment;
+
+        public CommentMentionListener(MainCardView ref, CommentItem comment) {
+            this.ref = ref;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            openProfile(comment.getUserId());
+        }
+    }
+
+    private class PostMentionListener implements View.OnClickListener{
+        MainCardView ref;
+        CommentItem comment;
+
+        public PostMentionListener(MainCardView ref, CommentItem comment) {
+            this.ref = ref;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            openProfile(comment.getUserId());
+        }
+    }
+
+    private class ReplyMentionListener implements View.OnClickListener{
+        MainCardView ref;
+        CommentItem comment;
+
+        public ReplyMentionListener(MainCardView ref, CommentItem comment) {
+            this.ref = ref;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            openProfile(comment.getUserId());
+        }
+    }
+
+
+    private void setListeners(){
+        ratingBar.setOnRatingBarChangeListener(new MainCardView.RatingChangeListener(this));
+        ratingBarLayout.setOnClickListener(new MainCardView.NoOpClickListener(this));
+        likeIcon.setOnClickListener(new MainCardView.LikeClickListener(this));
+        likeNumber.setOnClickListener(new MainCardView.LikersClickListener(this));
+
+        sendCommentButton.setOnClickListener(new MainCardView.SendCommentClickListener(this));
+        mayorCommentLayout.setOnClickListener(new MainCardView.ToggleClickListener(this));
+        profileImage.setOnClickListener(new MainCardView.ProfileClickListener(this));
+        nameText.setOnClickListener(new MainCardView.AvatarClickListener(this));
+        showAllComments.setOnClickListener(new MainCardView.OpenCommentsClickListener(this));
+        shareButton.setOnClickListener(new MainCardView.ExpandClickListener(this));
+        editButton.setOnClickListener(new MainCardView.ActionClickListener(this));
+        deleteButton.setOnClickListener(new MainCardView.DeletePostClickListener(this));
+        comment1Delete.setOnClickListener(new MainCardView.DeleteFirstCommentClickListener(this));
+        comment2Delete.setOnClickListener(new MainCardView.DeleteSecondCommentClickListener(this));
+        comment3Delete.setOnClickListener(new MainCardView.DeleteThirdCommentClickListener(this));
+    }
+
+    Report dataSource;
+    CardActionListener mainCardViewListener;
+
+    private void bindData(){
+        if (dataSource != null) {
+            // Views are reset on every bind, so a card bound again with another Report carries no
+            // state over from the previous one.
+            likeOnImageView.setVisibility(View.GONE);
+            likeIcon.setClickable(true);
+
+            // messageText is shown only when getTime() is non-empty, and that same value becomes
+            // its text below.
+            if (UiUtils.isNotEmpty(dataSource.getTime())) {
+                messageText.setVisibility(View.VISIBLE);
+            }else
+                messageText.setVisibility(View.GONE);
+
+            String temp;
+            // getTitle() is trimmed without a null check, so it must not be null here. An
+            // all-blank title falls back to user_noName.
+            temp=dataSource.getTitle().trim();
+            if (UiUtils.isNotEmpty(temp))
+                nameText.setText(temp);
+            else
+                nameText.setText(R.string.user_noName);
+
+            temp="";
+            // Category and summary are joined by a line break only when both are present. For
+            // example, "A" and "B" give "A\nB", and "B" alone gives "B". When both are empty, the
+            // row and its icon are hidden.
+            String temp1 = dataSource.getCategory();
+            if (UiUtils.isNotEmpty(temp1))
+                temp+=temp1;
+            String temp3 = dataSource.getSummary();
+            if (UiUtils.isNotEmpty(temp3)) {
+                if (UiUtils.isNotEmpty(temp1))
+                    temp += "\n";
+                temp += temp3;
+            }
+            if (UiUtils.isNotEmpty(temp)) {
+                locationText.setText(temp);
+                locationText.setVisibility(View.VISIBLE);
+                locationIcon.setVisibility(View.VISIBLE);
+            }else
+            {
+                locationText.setVisibility(View.GONE);
+                locationIcon.setVisibility(View.GONE);
+            }
+
+            titleText.setRTLText(UiUtils.removeBlankLines(dataSource.getDate()));
+            messageText.setExpandEnabled(true).setMaxLength(requestCode).setLinkText(dataSource.getTime(), new NoOpTextActionListener(this));
+
+            updateLikeCount();
+
+            if (!dataSource.isShared()) {
+                reportKindText.setText(context.getText(R.string.reportKind_txt_bad));
+                reportKindIcon.setText(context.getText(R.string.reportKind_icon_bad));
+            } else {
+                reportKindText.setText(context.getText(R.string.reportKind_txt_good));
+                reportKindIcon.setText(context.getText(R.string.reportKind_icon_good));
+            }
+
+
+            String reportTypeTxt = dataSource.getStatusName();
+            // Only null maps to reportTypeIsNull. An empty status name is shown as empty text.
+            if (reportTypeTxt == null)
+                reportTypeText.setText(context.getString(R.string.reportTypeIsNull));
+            else
+                reportTypeText.setText(reportTypeTxt);
+
+            // For archived reports, name, date, edit and delete use altNameColor and
+            // cardBackgroundColor, which are loaded from the same color resource.
+            if (!dataSource.isArchived()) {
+                nameText.setTextColor(nameColor);
+                dateText.setTextColor(timeColor);
+                editButton.setTextColor(timeColor);
+                deleteButton.setTextColor(timeColor);
+            } else {
+                nameText.setTextColor(altNameColor);
+                dateText.setTextColor(cardBackgroundColor);
+                editButton.setTextColor(cardBackgroundColor);
+                deleteButton.setTextColor(cardBackgroundColor);
+
+            }
+
+            // These are hidden first, and each branch below turns on only what its state needs.
+            // card_underImageLayout is shown here so that only the in-progress case hides it.
+            shareButton.setVisibility(View.GONE);
+            editButton.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
+            mayorStatusLayout.setVisibility(View.GONE);
+            findViewById(R.id.card_underImageLayout).setVisibility(View.VISIBLE);
+
+            // Completed reports show share, kind, type and, for high priority, the mayor status.
+            // Other reports show edit and delete instead.
+            if (dataSource.isCompleted()) {
+                shareButton.setVisibility(View.VISIBLE);
+
+                dateText.setText(dataSource.getDescription());
+
+                reportKindText.setVisibility(View.VISIBLE);
+                reportKindIcon.setVisibility(View.VISIBLE);
+
+                reportTypeText.setVisibility(View.VISIBLE);
+                reportTypeIcon.setVisibility(View.VISIBLE);
+
+
+                if (dataSource.isHighPriority())
+                {
+                    mayorStatusLayout.setVisibility(View.VISIBLE);
+                    mayorStatusText.setText(dataSource.getStatusLabel());
+                    mayorStatusIcon.setText(dataSource.getStatusIcon());
+                }
+
+                rejectedView.setVisibility(View.GONE);
+                rejectedView.setText("");
+                topLayout.setBackgroundColor(transparentColor);
+                findViewById(R.id.lineBelowUnderImage).setVisibility(View.VISIBLE);
+
+            } else {
+
+                // A report that is archived but not completed shows the rejection reason from
+                // getNote() on a rejectedColor background.
+                if (dataSource.isArchived()) {
+                    rejectedView.setVisibility(View.VISIBLE);
+                    rejectedView.setText(context.getString(R.string.rejectedCause)+":\n" + dataSource.getNote());
+                    topLayout.setBackgroundColor(rejectedColor);
+                    dateText.setText(context.getString(R.string.userCommentSentTime_rejected));
+                    findViewById(R.id.lineBelowUnderImage).setVisibility(View.VISIBLE);
+                } else {
+                    rejectedView.setVisibility(View.GONE);
+                    rejectedView.setText("");
+                    topLayout.setBackgroundColor(transparentColor);
+                    dateText.setText(context.getString(R.string.userCommentSentTime_inProgress));
+                    findViewById(R.id.lineBelowUnderImage).setVisibility(View.GONE);
+                    findViewById(R.id.card_underImageLayout).setVisibility(View.GONE);
+                }
+                editButton.setVisibility(View.VISIBLE);
+                deleteButton.setVisibility(View.VISIBLE);
+
+                reportKindText.setVisibility(View.GONE);
+                reportKindIcon.setVisibility(View.GONE);
+
+                reportTypeText.setVisibility(View.GONE);
+                reportTypeIcon.setVisibility(View.GONE);
+
+                mayorStatusLayout.setVisibility(View.GONE);
+            }
+
+
+            // All comment rows start hidden, so a rebind with fewer entries leaves none of the old
+            // rows visible.
+            lineAboveComments.setVisibility(View.GONE);
+            showAllComments.setVisibility(View.GONE)   ;
+            comment1Delete.setVisibility(View.GONE);
+            comment2Delete.setVisibility(View.GONE);
+            comment3Delete.setVisibility(View.GONE);
+
+            comment1Text.setVisibility(GONE);
+            comment2Text.setVisibility(GONE);
+            comment3Text.setVisibility(GONE);
+
+            // The separator shows whenever there are comments. The "show all" link shows only when
+            // there are more than the three slots hold, matching the check in openComments.
+            if (dataSource.getComments()>0) {
+                lineAboveComments.setVisibility(View.VISIBLE);
+                if (dataSource.getComments()>3) {
+                    showAllComments.setVisibility(View.VISIBLE);
+
+                }
+            }
+
+            // only the last three comments are shown on the card
+            for(int i=0;i<dataSource.entries.size();i++){
+
+                switch(i){
+
+                    case 0:{
+                        CommentItem temp2=(CommentItem)dataSource.entries.get(0);
+
+                        // The delete icon is offered only for the current user's own comment whose
+                        // status passes AppHelper.isNotFixed.
+                        if (UserManager.getInstance().getUser().userId.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
+                        {
+                            comment1Delete.setVisibility(View.VISIBLE);
+                            comment1Delete.setClickable(true);
+                        }
+                        comment1Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new CommentMentionListener(this,temp2));
+                        comment1Text.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    case 1:{
+                        CommentItem temp2=(CommentItem)dataSource.entries.get(1);
+                        if (UserManager.getInstance().getUser().userId.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
+                        {
+                            comment2Delete.setVisibility(View.VISIBLE);
+                            comment2Delete.setClickable(true);
+                        }comment2Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new PostMentionListener(this,temp2));
+                        comment2Text.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    case 2:{
+                        CommentItem temp2=(CommentItem)dataSource.entries.get(2);
+                        if (UserManager.getInstance().getUser().userId.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
+                        {
+                            comment3Delete.setVisibility(View.VISIBLE);
+                            comment3Delete.setClickable(true);
+                        }comment3Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new ReplyMentionListener(this,temp2));
+                        comment3Text.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                }
+
+
+
+            }
+
+
+
+            // For example, 12 comments give showAllComments_before + " 12 " +
+            // showAllComments_after.
+            showAllComments.setText(context.getText(R.string.showAllComments_before)+" "+String.valueOf(dataSource.getComments())+" "+context.getText(R.string.showAllComments_after));
+
+
+
+            loadImage(dataSource.getImageUri(), cardImage, 0);
+
+
+
+            // mayorCommentLayout shows only for a non-empty subtitle. Tapping it opens that
+            // subtitle in a dialog.
+            if (!UiUtils.isNotEmpty(dataSource.getSubtitle()))
+            {
+                mayorCommentLayout.setVisibility(View.GONE);
+            } else {
+                mayorCommentLayout.setVisibility(View.VISIBLE);
+
+            }
+
+
+
+            // profile picture
+            try {
+                // If Picasso throws while the request is being built, the default profile drawable
+                // is set directly.
+                Picasso.with(context).load(dataSource.getThumbUri()).placeholder(R.drawable.profile).error(R.drawable.profile).into(profileImage);
+            } catch (Exception ex) {
+
+                profileImage.setImageResource(R.drawable.profile);
+            }
+
+
+            if (dataSource.isVisible()) {
+                likeIcon.setText(context.getText(R.string.heart_liked_awesomeFont_icon));
+                likeIcon.setTextColor(likedColor);
+            } else {
+                likeIcon.setText(context.getText(R.string.heart_unLiked_awesomeFont_icon));
+                likeIcon.setTextColor(likeDefaultColor);
+            }
+
+            // check rating state
+            if (dataSource.getRating()<=0)
+                ratingNumberText.setVisibility(View.GONE);
+            else {
+                ratingNumberText.setVisibility(View.VISIBLE);
+                ratingNumberText.setText(String.valueOf(dataSource.getRating()));
+            }
+
+            // The stars come from getCount(), while the number beside them comes from getRating().
+            ratingBar.setRating(dataSource.getCount());
+
+
+
+
+        }
+    }
+
+
+    private class FlipOutRunnable implements Runnable
+    {
+        MainCardView ref;
+
+        public FlipOutRunnable(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void run() {
+            UiUtils.showAnimatedSnackbar(likeOnImageView,SnackbarAnimation.FlipOutX,500);
+        }
+    }
+
+
+    private void updateLikeState(Context context,View view,boolean b){
+        dataSource.setVisible(b);
+
+        if (dataSource.isVisible()) {
+            likeIcon.setText(context.getText(R.string.heart_liked_awesomeFont_icon));
+            likeIcon.setTextColor(likedColor);
+            dataSource.setVotes(dataSource.getVotes() + 1);
+            likeOnImageView.setText(context.getText(R.string.heart_liked_awesomeFont_icon));
+        } else {
+            likeIcon.setText(context.getText(R.string.heart_unLiked_awesomeFont_icon));
+            likeIcon.setTextColor(likeDefaultColor);
+            dataSource.setVotes(dataSource.getVotes() - 1);
+            likeOnImageView.setText(context.getText(R.string.heart_unLiked_awesomeFont_icon));
+        }
+        // The Tada animation plays only when the tap came from likeIcon itself.
+        if (view.getId()==likeIcon.getId())
+            UiUtils.showAnimatedSnackbar(view,SnackbarAnimation.Tada,1500);
+        likeOnImageView.setVisibility(View.VISIBLE);
+        // The overlay heart flips in over 750 ms, and FlipOutRunnable flips it out after the same
+        // delay.
+        UiUtils.showAnimatedSnackbar(likeOnImageView,SnackbarAnimation.FlipInX,750);
+        // A Handler built with no arguments binds to the calling thread's Looper, so this must run
+        // on the main thread.
+        new Handler().postDelayed(new FlipOutRunnable(this),750);
+        updateLikeCount();
+    }
+
+    private class LikeResponseListener implements com.android.volley.Response.Listener {
+
+        MainCardView ref;
+
+        public LikeResponseListener(MainCardView ref,CardActionState state,View view) {
+            this.ref = ref;
+            this.state=state;
+            this.view=view;
+
+        }
+
+        private CardActionState state;
+
+        private View view;
+        @Override
+        public void onResponse(Object o) {
+            // undo the optimistic toggle when the server gave no answer
+            if (o == null) {
+                // Toggling back also undoes the vote count change and replays the like animation.
+                updateLikeState(context,view,!getDataSource().isVisible());
+            }
+        }
+    }
+
+    private void onLikeClicked(final View view) {
+        final CardActionState state = new CardActionState();
+        state.pending=false;
+
+        // The context is cast to Activity here, so this view must be created with an Activity
+        // context. When the user is not logged in, nothing is sent; the state is marked pending
+        // and handed to the listener instead.
+        if (!UiUtils.checkLogin((Activity) context,false)) {
+            state.pending=true;
+            if (mainCardViewListener != null)
+                mainCardViewListener.onActionWithState(likeIcon, CardAction.like, state);
+        }
+        else {
+            // The like is toggled on screen before the request is sent. LikeResponseListener
+            // reverses it only when the response is null.
+            updateLikeState(context,view,!dataSource.isVisible());
+
+            Map<String,String> params= new HashMap<String, String>();
+            params.put("ReportId",dataSource.getCode());
+            params.put("UserId",AppHelper.prefs.getString("userId", "-1"));
+            Map addedParams= AppHelper.addAuthParams("LikeDislikeReq",params);
+            AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new LikeResponseListener(this,state,view),null);
+
+        }
+
+    }
+
+    public void loadPost(final String issueID, int retriesLeft) {
+        CardActionState state=new CardActionState();
+        state.pending=true;
+
+        Map<String,String> params= new HashMap<String, String>();
+        params.put("UserId",UserManager.getInstance().getUser().userId);
+
+        params.put("ReportId",issueID);
+        Map addedParams= AppHelper.addAuthParams("GetPost",params);
+        AppController.getInstance().sendJsonRequest(addedParams, "https://www.api.example/WebProdroidJSON.aspx", new CommentsLoadListener(this,issueID, retriesLeft,state), null);
+
+    }
+    private class CommentsLoadListener implements com.android.volley.Response.Listener {
+
+        MainCardView ref;
+        private String issueID;
+        private int retriesLeft;
+        private CardActionState state;
+
+        public CommentsLoadListener(MainCardView ref, String issueID, int retriesLeft, CardActionState state) {
+            this.ref = ref;
+            this.issueID = issueID;
+            this.retriesLeft = retriesLeft;
+            this.state = state;
+        }
+
+        @Override
+        public void onResponse(Object o) {
+            // Any response that is not a Report counts as a failed load and goes to the retry
+            // path. A Report rebinds the whole card.
+            if (o instanceof Report){
+                setDataSource((Report)o);
+            }else{
+                retryLoadPost(issueID, retriesLeft);
+            }
+
+        }
+    }
+
+    private void retryLoadPost(final String issueID, final int retriesLeft) {
+        // Each failed load schedules one more attempt 375 ms later with one fewer retry left, and
+        // stops without notice at zero. Starting from maxRetries (10), this allows up to 11
+        // requests in all, with at least 3.75 s of delay between them.
+        if (retriesLeft > 0)
+            new Handler().postDelayed(new DelayedLoadRunnable(this, issueID,  retriesLeft - 1), 375);
+    }
+
+    private class DelayedLoadRunnable implements Runnable{
+
+        String issueID;
+        MainCardView ref;
+        int retriesLeft;
+
+        public DelayedLoadRunnable(MainCardView ref, String issueID, int retriesLeft) {
+            this.issueID = issueID;
+            this.ref = ref;
+            this.retriesLeft = retriesLeft ;
+        }
+
+        @Override
+        public void run() {
+            loadPost(issueID, retriesLeft);
+        }
+    }
+
+
+    private void deleteComment(String commentID, final AppCompatTextView view){
+        Map<String,String> params= new HashMap<String, String>();
+        params.put("UserId",UserManager.getInstance().getUser().userId);
+        params.put("CommentId",commentID);
+        Map addedParams= AppHelper.addAuthParams("DeleteComment",params);
+        AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new DeleteCommentListener(this,view,commentID),null);
+    }
+
+
+    private class DeleteCommentListener implements com.android.volley.Response.Listener {
+
+        MainCardView ref;
+        private AppCompatTextView view;
+        private String commentId;
+
+        public DeleteCommentListener(MainCardView ref, AppCompatTextView view,String commentId) {
+            this.ref = ref;
+            this.view = view;
+            this.commentId=commentId;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            UiUtils.showAnimatedSnackbar(view, SnackbarAnimation.Tada, 750);
+            // After a delete the post is loaded again with the full retry budget, which rebinds
+            // the card with the comments the server now returns.
+            reloadPost();
+        }
+    }
+
+    private class DeleteConfirmListener implements View.OnClickListener{
+        MainCardView ref;
+        private AppCompatTextView view;
+        private CardAction action;
+        private String id;
+
+        public DeleteConfirmListener(MainCardView ref, AppCompatTextView view, CardAction action, String id) {
+            this.ref = ref;
+            this.view = view;
+            this.action = action;
+            this.id = id;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Any action other than deleteComment deletes the whole report.
+            if (action.equals(CardAction.deleteComment))
+                deleteComment(id, view);
+            else
+                deleteReport(id, view);
+        }
+    }
+
+    private void deleteConfirm(String commentID, CardAction action, AppCompatTextView view){
+
+
+        String title,msg;
+        if (action.equals(CardAction.deleteComment))
+        {
+            title=context.getString(R.string.deleteCommentConfirm_title);
+            msg = context.getString(R.string.deleteCommentConfirm_msg);
+        }
+        else{
+            title=context.getString(R.string.deletePostConfirm_title);
+            msg = context.getString(R.string.deletePostConfirm_msg);
+        }
+
+        MessageDialog dialog=new MessageDialog(context,title,msg, R.layout.dialog_simple_layout,true);
+        // Both comment and post confirmations use the deleteCommentConfirm button labels.
+        dialog.setButtons(context.getString(R.string.deleteCommentConfirm_ok),context.getString(R.string.deleteCommentConfirm_no),new DeleteConfirmListener(this,view,action,commentID));
+        dialog.show();
+    }
+
+    private void deleteReport(String issueID, final AppCompatTextView view){
+
+        Map<String,String> params= new HashMap<String, String>();
+        params.put("UserId",UserManager.getInstance().getUser().userId);
+        params.put("ReportId",issueID);
+        Map addedParams= AppHelper.addAuthParams("DeleteReport",params);
+        AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new DeletePostListener(this,view,issueID),null);
+
+    }
+
+    private void addComment(String txt,String commentId){
+        // keep at most three comments on the card
+        if (dataSource.entries.size() >= 3 ) {
+            // Dropping index 0 before appending keeps the newest comments at the end. With three
+            // entries and a new one, the list becomes the former second, the former third and the
+            // new item.
+            dataSource.entries.remove(0);
+        }
+        dataSource.entries.add(new CommentItem(commentId, AppHelper.prefs.getString("userId", "-1"),  AppHelper.prefs.getString("name", "")+" "+AppHelper.prefs.getString("family", ""),txt, 1, UserManager.getInstance().getUser().pictureUrl));
+        // The total still rises by one, because it counts all comments on the report, not only the
+        // three kept here.
+        dataSource.setComments(dataSource.getComments() + 1);
+        AppController.getInstance().notifyAddComment(dataSource);
+    }
+
+
+    private class DeletePostListener implements com.android.volley.Response.Listener {
+
+        MainCardView ref;
+        private AppCompatTextView view;
+        private String issueID;
+
+        public DeletePostListener(MainCardView ref, AppCompatTextView view,String issueID) {
+            this.ref = ref;
+            this.view = view;
+            this.issueID=issueID;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            CardActionState state= new CardActionState();
+            state.pending=false;
+            // The listener receives this card as the view and the deleted Report in extra.
+            state.extra=getDataSource();
+            state.result=null;
+            if (ref.mainCardViewListener != null)
+                ref.mainCardViewListener.onActionWithState(ref,CardAction.deletePost,state);
+        }
+    }
+
+
+
+
+
+    private class SendCommentListener implements com.android.volley.Response.Listener {
+
+        MainCardView ref;
+        private String commentBody;
+        private CardActionState state;
+
+        public SendCommentListener(MainCardView ref, CardActionState state,String commentBody) {
+            this.ref = ref;
+            this.state = state;
+            this.commentBody=commentBody;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            // The response, turned into a string, becomes the code of the new comment. The delete
+            // listeners later send that code as CommentId.
+            addComment(commentBody, String.valueOf(response));
+            ref.commentText.setText("");
+            ref.commentText.setEnabled(true);
+            ref.sendCommentButton.setEnabled(true);
+            if (ref.mainCardViewListener != null)
+                ref.mainCardViewListener.onActionWithState(ref.sendCommentButton, CardAction.sendComment, state);
+        }
+    }
+
+
+    private class LikersLoadListener implements com.android.volley.Response.Listener {
+
+        MainCardView ref;
+
+        public LikersLoadListener(MainCardView ref) {
+            this.ref = ref;
+
+        }
+
+        @Override
+        public void onResponse(Object o) {
+            likersProgressBar.setVisibility(View.GONE);
+            // Any response, even an empty one, ends the loading state and hides the progress bar.
+            scrollListener.loading=false;
+        }
+    }
+
+    private class EmptyViewListener implements View.OnClickListener{
+        MainCardView ref;
+
+        public EmptyViewListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    String lastLikerId="-1";
+    long lastTime=0;
+
+    final void showLikers(){
+        likersDialog=new MessageDialog(context,context.getString(R.string.dialog_likres_members),null,R.layout.dialog_likres_layout,true);
+        likersDialog.setButtons(context.getString(R.string.dialog_likres_back),null,new EmptyViewListener(this));
+        // The dialog must be set up before loadLikers runs, because loadLikers writes to
+        // scrollListener and likersProgressBar, which setupLikersDialog creates.
+        setupLikersDialog(likersDialog);
+        loadLikers();
+        likersDialog.getDialog().setOnDismissListener(new DismissListener(this));
+        likersDialog.show();
+    }
+
+    private void setupLikersDialog(MessageDialog dialog) {
+
+        // Paging restarts from "-1" each time the dialog opens, and a fresh list and adapter
+        // replace the previous ones.
+        lastLikerId="-1";
+
+        likersRecyclerView = (RecyclerView)dialog.getView().findViewById(R.id.likersListRecyclerView);
+
+        layoutManager = new LinearLayoutManager(context);
+
+        likers = new ArrayList();
+        likers.clear();
+        likersRecyclerView.setHasFixedSize(true);
+        likersRecyclerView.setLayoutManager(layoutManager);
+        likersAdapter= new LikerAdapter(likers,context);
+        likersRecyclerView.setAdapter(likersAdapter);
+        likersRecyclerView.setOnScrollListener(createScrollListener());
+
+
+        likersProgressBar= (SmoothProgressBar)dialog.getView().findViewById(R.id.dialog_likers_ProgressBar);
+        // The list height is three fifths of the screen, e.g. a 1920 px screen gives 1152 px.
+        likersRecyclerView.getLayoutParams().height=UiUtils.getScreenHeight()*3/5;
+
+    }
+    private class RecyclerScrollListener extends PagingScrollListener{
+
+        public RecyclerScrollListener(MainCardView ref, LinearLayoutManager layoutManager) {
+            super(layoutManager);
+            this.ref=ref;
+
+        }
+
+        MainCardView ref;
+
+        @Override
+        protected void loadMoreItems() {
+
+            loadLikers();
+
+        }
+    }
+    private RecyclerView.OnScrollListener createScrollListener()
+    {
+
+        scrollListener = new RecyclerScrollListener(this, (LinearLayoutManager) layoutManager);
+        return scrollListener;
+    }
+    private class DismissListener implements DialogInterface.OnDismissListener
+    {
+
+        MainCardView ref;
+
+        public DismissListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            // Requests are matched by likersRequestTag, so only likers requests are cancelled;
+            // other requests from this card keep running.
+            AppController.getInstance().cancelPendingRequests(likersRequestTag);
+        }
+    }
+
+
+    String likersRequestTag="volleyLikersReqTag";
+    final void loadLikers(){
+
+        // The loading flag is raised before the request and lowered in LikersLoadListener, so the
+        // scroll listener does not ask for another page while one is in flight.
+        scrollListener.loading =true;
+        likersProgressBar.setVisibility(View.VISIBLE);
+        Map<String,String> params= new HashMap<String, String>();
+        params.put("FromId",String.valueOf(lastLikerId));
+        params.put("ReportId",dataSource.getCode());
+        params.put("TakeCount","20");
+
+
+        Map addedParams= AppHelper.addAuthParams("GetLikes", params);
+        // The tag lets DismissListener cancel any likers request still pending when the dialog
+        // closes.
+        AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new LikersLoadListener(this),null).setTag((Object) likersRequestTag);
+
+    }
+
+
+
+    final void editPost() {
+        CardActionState state= new CardActionState();
+        // The card image must currently hold a BitmapDrawable. Its bitmap goes to the listener
+        // together with the Report.
+        state.result=((BitmapDrawable)cardImage.getDrawable()).getBitmap();
+        state.extra=dataSource;
+        state.pending=false;
+
+        if (mainCardViewListener!=null)
+        {
+            mainCardViewListener.onActionWithState(null,CardAction.editPost,state);
+        }
+    }
+
+    final void openComments() {
+        // With three comments or fewer, all of them already fit on the card, so the full list
+        // screen opens only above three.
+        if (dataSource.getComments()>3) {
+            Intent i=new Intent(context, CommentsActivity.class);
+            i.putExtra("ISSUE_ID", dataSource.getCode());
+            i.putExtra("COMMENT_NUMBER", dataSource.getComments());
+            context.startActivity(i);
+        }
+    }
+
+    private void openProfile(final String id){
+        Intent i = new Intent(context, ProfileActivity.class);
+        i.putExtra(ProfileActivity.ROUTE_KEY_USER_ITEM_ID,id);
+        context.startActivity(i);
+    }
+
+    final void showMayorComment() {
+        AppHelper.showDialog(context,context.getString(R.string.mayorComment),dataSource.getSubtitle(),null,context.getString(R.string.back),true);
+    }
+
+    private void loadColors() {
+        timeColor = getResources().getColor(R.color.color_card_time);
+        cardBackgroundColor = getResources().getColor(R.color.color_cardBG);
+        transparentColor = getResources().getColor(R.color.color_transparent);
+        nameColor = getResources().getColor(R.color.color_card_name);
+        altNameColor = getResources().getColor(R.color.color_cardBG);
+        rejectedColor = getResources().getColor(R.color.color_rejected);
+
+        likedColor = getResources().getColor(R.color.color_like_number_liked);
+        likeDefaultColor = getResources().getColor(R.color.color_like_number_default);
+        likeWithLikersColor = context.getResources().getColor(R.color.color_like_number_default_hasLiker);
+    }
+
+    private  void updateLikeCount() {
+
+        // Zero or negative votes show a bare "0". Otherwise, e.g. 5 shows "5 " followed by
+        // like_afterNumber.
+        if (dataSource.getVotes()<=0) {
+            likeNumber.setText("0");
+            likeNumber.setTextColor(likeDefaultColor);
+        }else
+        {
+            likeNumber.setText(String.valueOf(dataSource.getVotes())+" "+context.getString(R.string.like_afterNumber));
+            likeNumber.setTextColor(likeWithLikersColor);
+        }
+
+    }
+
+    private class ImagePlaceholderClickListener implements View.OnClickListener{
+        MainCardView ref;
+
+        public ImagePlaceholderClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    private class ImageClickListener implements View.OnClickListener{
+        MainCardView ref;
+
+        public ImageClickListener(MainCardView ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    private class ImageLoadCallback implements Callback{
+        MainCardView ref;
+        ImageView view;
+        Uri path;
+        int counter;
+
+        public ImageLoadCallback(MainCardView ref, ImageView view, Uri path, int counter) {
+            this.ref = ref;
+            this.view = view;
+            this.path = path;
+            this.counter = counter;
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError() {
+        }
+    }
+
+
+    private void loadImage(Uri path,final ImageView view,int counterPlus){
+        view.setOnClickListener(new ImagePlaceholderClickListener(this));
+        try
+        {
+            view.setOnClickListener(new ImageClickListener(this));
+            // fit() scales the image to the view's measured size. placeholder shows while loading,
+            // and placeholder_ shows on failure. If building the request throws, the catch sets
+            // the placeholder directly.
+            Picasso.with(context).load(path).placeholder(R.drawable.placeholder).error(R.drawable.placeholder_).fit().into(view, new ImageLoadCallback(this,view, path,counterPlus));
+
+        }catch(Exception ex)
+        {
+            view.setImageResource(R.drawable.placeholder);
+        }
+    }
+
+    final void reloadPost() {
+        // A reload starts with maxRetries attempts left.
+        loadPost(dataSource.getCode(), maxRetries);
+    }
+
+    final void sendComment() {
+        final CardActionState state = new CardActionState();
+        state.pending=false;
+
+        // Same login rule as for likes: without a login the state goes to the listener as pending
+        // and no request is sent.
+        if (!UiUtils.checkLogin((Activity) context,false)) {
+            state.pending=true;
+            if (mainCardViewListener != null)
+                mainCardViewListener.onActionWithState(sendCommentButton, CardAction.sendComment, state);
+        }
+        else {
+            // The field and the button stay disabled until SendCommentListener enables them again,
+            // which blocks a second send of the same text.
+            sendCommentButton.setEnabled(false);
+            commentText.setEnabled(false);
+            Map<String, String> params = new HashMap<String, String>();
+
+            String commentBody = UiUtils.removeBlankLines(UiUtils.getEditTextValue(commentText));
+            params.put("ReportId", dataSource.getCode());
+            params.put("UserId", AppHelper.prefs.getString("userId", "-1"));
+            params.put("Comment", commentBody);
+
+
+            Map addedParams = AppHelper.addAuthParams("NewComment", params);
+            AppController.getInstance().sendJsonRequest(addedParams, "https://www.api.example/WebProdroidJSON.aspx", new SendCommentListener(this,state,commentBody), null);
+        }
+    }
+
+    final void sharePost(){
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name_for_sharing));
+        // The shared text is the app name, a blank line, getDate() followed by ":", getTime() on
+        // its own line, then the share link.
+        intent.putExtra(
+                Intent.EXTRA_TEXT,
+                getResources().getString(
+                        R.string.app_name_for_sharing)
+                        + "\n\n"
+                        + dataSource.getDate()
+                        + ":\n"
+                        + dataSource.getTime()+"\n"
+                        + dataSource.getShareLink()
+
+        );
+        context.startActivity(Intent.createChooser(intent,
+                getResources().getString(R.string.share_using)));
+    }
+
+    public void setMainCardViewListener(CardActionListener listener) {
+        this.mainCardViewListener = listener;
+    }
+
+    public void setDataSource(Report dataSource) {
+        this.dataSource = dataSource;
+        bindData();
+    }
+
+    public Report getDataSource() {
+        return dataSource;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.ixrafen.app.UserControls;
+
+import unnamed.MentionListener;
+
+/**
+ * Forwards a tapped mention to the owning view's linkListener, tagged SpanType.mention.
+ * linkListener must be set before any mention is tapped.
+ */
+class MentionLinkHandler implements MentionListener {
+    final AutoLinkTextViewWithFont_RTLSupport support;
+    MentionLinkHandler(AutoLinkTextViewWithFont_RTLSupport support) {
+        this.support = support;
+    }
+    @Override
+    public void onMentionClicked(String mention) {
+        support.linkListener.onTextAction(SpanType.mention, mention);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixrafen.app.UserControls;
+
+import android.view.View;
+
+class ProfileClickListener implements View.OnClickListener {
+    final MainCardView cardView;
+
+    ProfileClickListener(final MainCardView cardView) {
+        this.cardView = cardView;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Opens the profile keyed by dataSource.getSearchText(), just as AvatarClickListener does.
+        cardView.openProfile(cardView.dataSource.getSearchText());
+    }
+}

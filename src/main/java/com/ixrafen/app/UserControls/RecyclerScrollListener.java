@@ -1,0 +1,22 @@
+package com.ixrafen.app.UserControls;
+
+import android.support.v7.widget.az;
+
+import com.ixrafen.app.tehraneZiba.listeners.PagingScrollListener;
+
+class RecyclerScrollListener extends PagingScrollListener {
+    final MainCardView cardView;
+
+    RecyclerScrollListener(final MainCardView cardView, final az linearLayoutManager) {
+        super(linearLayoutManager);
+        this.cardView = cardView;
+    }
+
+    /**
+     * The page number is not passed on; loadLikers takes no argument.
+     */
+    @Override
+    public void onLoadMore(final int current_page) {
+        cardView.loadLikers();
+    }
+}

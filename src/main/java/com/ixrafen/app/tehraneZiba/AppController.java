@@ -1,0 +1,213 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import com.ixrafen.app.UserControls.CardActionState;
+import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
+
+import unnamed.AppHelper;
+import unnamed.NotificationDatabase;
+import unnamed.Option;
+import unnamed.ParseHelper;
+import unnamed.PreferenceStore;
+import unnamed.Report;
+import unnamed.UiUtils;
+import unnamed.on;
+import unnamed.oy;
+import unnamed.pb;
+import unnamed.qe;
+import unnamed.qf;
+
+public class AppController extends Application {
+
+    public static String idKey = "id";
+    public static String typeKey = "type";
+    public static String titleKey = "title";
+    public static String msgKey = "msg";
+    public static final String TAG = AppController.class.getSimpleName();
+    public static SharedPreferences.Editor prefsEditor;
+    public static SharedPreferences preferences;
+    private static AppController instance;
+    public Random random;
+    public Intent lastIntent;
+    public NotificationDatabase volleyHelper;
+    public boolean busy;
+    public ArrayList reportTypes;
+    public List typeLabels;
+    private ArrayList<ActivityCallbacks> mListener;
+    private pb mRequestQueue;
+
+    public static synchronized AppController getInstance() {
+        return instance;
+    }
+
+    public static String getStatusText(Context context, int status) {
+        String statusText = (String) context.getText(R.string.status_InDoing);
+        switch (status) {
+            case 1:
+                statusText = (String) context.getText(R.string.status_InProgress);
+                break;
+            case 3:
+                statusText = (String) context.getText(R.string.status_Fixed);
+                break;
+            case 4:
+                statusText = (String) context.getText(R.string.status_NotFixed);
+                break;
+        }
+        return statusText;
+    }
+
+    public void addListener(ActivityCallbacks activityCallbacks) {
+        mListener.add(activityCallbacks);
+    }
+
+    public void removeListener(ActivityCallbacks activityCallbacks) {
+        mListener.remove(activityCallbacks);
+    }
+
+    public qe sendJsonRequest(Map body, String url, JsonResponseListener listener, View view) {
+        qe req = new MapParamsRequest(this, 1, url,
+                new ResponseHandler(this, view, listener), new ErrorHandler(this, listener), body);
+        // login requests get a longer timeout than the others
+        if (((String) body.get("Action")).equals("UserLogin")) {
+            req.a(new on(37035, 0, 1.0f));
+        } else {
+            req.a(new on(12345, 0, 1.0f));
+        }
+        queueRequest(req);
+        return req;
+    }
+
+    private void initReportTypes() {
+        typeLabels = new ArrayList();
+        reportTypes = new ArrayList();
+        typeLabels.add(0, getString(R.string.choose_type));
+
+        Option typeReport = new Option(getString(R.string.choose_type_gozaresh), "1");
+        reportTypes.add(typeReport);
+        typeLabels.add(typeReport.getId());
+
+        Option typeCombo = new Option(getString(R.string.choose_type_moshkelat), "2");
+        reportTypes.add(typeCombo);
+        typeLabels.add(typeCombo.getId());
+
+        Option typeBYC = new Option(getString(R.string.choose_type_zibae), "3");
+        reportTypes.add(typeBYC);
+        typeLabels.add(typeBYC.getId());
+
+        Option typePasmand = new Option(getString(R.string.choose_type_pasmand), "4");
+        reportTypes.add(typePasmand);
+        typeLabels.add(typePasmand.getId());
+
+    }
+
+    public void broadcastUserControl(CardActionState info) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.onUserControlEvent(info);
+        }
+    }
+
+    public void broadcastMessage(String message) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.showMessage(message);
+        }
+    }
+
+    public void broadcastMessageWithCode(String message, int duration) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.showMessageWithDuration(message, duration);
+        }
+    }
+
+    public void broadcastProgress(String progress, int fraction, double firstTime) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.showRatedMessage(progress, fraction, firstTime);
+        }
+    }
+
+    public void broadcastPair(String first, String second) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.showTitledMessage(first, second);
+        }
+    }
+
+    public void broadcastTriple(String first, String second, String third) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.showDetailedMessage(first, second, third);
+        }
+    }
+
+    public void broadcastFlag(String first, boolean second) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.showFlaggedMessage(first, second);
+        }
+    }
+
+    public void notifyDeletePost(Report post) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.onPostAction(post, PostAction.deletePost);
+        }
+    }
+
+    public void notifyEditPost(Report post) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.onPostAction(post, PostAction.editPost);
+        }
+    }
+
+    public void notifyAddComment(Report post) {
+        for (ActivityCallbacks listener : mListener) {
+            listener.onPostAction(post, PostAction.addComments);
+        }
+    }
+
+    public void cancelRequestsByTag(Object tag) {
+        if (mRequestQueue != null) {
+            mRequestQueue.a(tag);
+        }
+    }
+
+    public void queueRequest(oy request) {
+        getRequestQueue().a(request);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        mListener = new ArrayList<>();
+        ParseHelper.initialize(this);
+        UiUtils.loadScreenSize(this);
+        AppHelper.preferenceStore = new PreferenceStore(this, "AppPref.xml", "AppPref.xml");
+        AppHelper.preferenceEditor = AppHelper.preferenceStore.edit();
+        volleyHelper = new NotificationDatabase(getApplicationContext());
+        random = new Random();
+        lastIntent = null;
+        initPreferences();
+        initReportTypes();
+    }
+
+    private void initPreferences() {
+        preferences = getSharedPreferences("Settings", MODE_PRIVATE);
+        prefsEditor = preferences.edit();
+    }
+
+    public pb getRequestQueue() {
+        // lazy initialize the request queue, the queue instance will be
+        // created when it is accessed for the first time
+        if (mRequestQueue == null) {
+            mRequestQueue = qf.a(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.app.Activity;
+import android.view.View;
+
+class CropCancelListener implements View.OnClickListener {
+    final CropActivity activity;
+
+    CropCancelListener(CropActivity instance) {
+        this.activity = instance;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Returns the original intent unchanged with RESULT_CANCELED, then closes the screen.
+        activity.setResult(Activity.RESULT_CANCELED, activity.getIntent());
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import unnamed.AppHelper;
+
+class CropDoneListener implements View.OnClickListener {
+    final CropActivity activity;
+
+    CropDoneListener(CropActivity instance) {
+        this.activity = instance;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //return the cropped image
+        AppHelper.placeholder = activity.cropView.getCroppedImage();
+
+        // The cropped image is handed over through a static field, set before either branch runs.
+        if (activity.isAvatar == false) {
+            Intent intent = new Intent(activity, NewIssueActivity.class);
+            activity.startActivityForResult(intent, 321);
+        } else {
+            // Avatar crops go back to the caller instead of opening a new issue.
+            activity.setResult(Activity.RESULT_OK, activity.getIntent());
+            activity.finish();
+        }
+    }
+}

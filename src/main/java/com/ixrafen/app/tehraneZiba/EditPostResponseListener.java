@@ -1,0 +1,57 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.app.Activity;
+import android.support.design.widget.Snackbar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
+
+import unnamed.UiUtils;
+
+class EditPostResponseListener implements JsonResponseListener {
+	final NewIssueActivity activity;
+	final String title, body, subject;
+
+	EditPostResponseListener(NewIssueActivity activity2, String title, String body, String subject) {
+		this.activity = activity2;
+		this.title = title;
+		this.body = body;
+		this.subject = subject;
+	}
+
+	/**
+	 * Progress is hidden for every response. When the request itself fails, nothing further is
+	 * shown.
+	 */
+	@Override
+	public void onJsonResponse(boolean success, String result) {
+		activity.hideProgress();
+		if (success) {
+			try {
+				JSONObject jo = new JSONObject(result);
+				String r = jo.getString("Result");
+				// Boolean.valueOf is true only for "true" in any case, so "Accepted" reaches the
+				// next branch. A missing "Result" key throws and shows the JSON error.
+				if (Boolean.valueOf(r)) {
+					NewIssueActivity.editingIssue.setDate(title);
+					NewIssueActivity.editingIssue.setTime(body);
+					NewIssueActivity.editingIssue.setSummary(subject);
+					AppController.getInstance().notifyEditPost(NewIssueActivity.editingIssue);
+					activity.setResult(Activity.RESULT_CANCELED, activity.getIntent());
+					activity.finish();
+				} else if (r.equals("Accepted")) {
+					AppController.getInstance().broadcastMessageWithCode(NewIssueActivity.instance.getString(R.string.postNotDeleted_edited), -1);
+					AppController.getInstance().notifyDeletePost(NewIssueActivity.editingIssue.getCode());
+					activity.finish();
+				} else {
+					UiUtils.showSnackbar(activity.imageView, activity.getString(R.string.postNotEdited), Snackbar.LENGTH_SHORT);
+				}
+
+			} catch (JSONException e) {
+				UiUtils.showJsonError(activity.imageView);
+			}
+		}
+	}
+}

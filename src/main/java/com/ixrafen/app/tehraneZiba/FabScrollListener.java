@@ -1,0 +1,22 @@
+package com.ixrafen.app.tehraneZiba;
+
+/**
+ * Both callbacks are empty, so nothing happens here on scroll.
+ */
+class FabScrollListener implements com.melnykov.fab.j {
+    final MainActivity activity;
+
+    FabScrollListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.os.Handler;
+import android.view.View;
+
+import unnamed.AppHelper;
+import unnamed.SnackbarAnimation;
+import unnamed.UiUtils;
+
+class GalleryItemClickListener implements View.OnClickListener
+{
+    final GalleryAdapter adapter;
+
+    GalleryItemClickListener(GalleryAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The crop screen opens 375 ms after the click, halfway through the 750 ms snackbar
+        // animation.
+        UiUtils.showAnimatedSnackbar(view, SnackbarAnimation.Wobble, 750);
+        AppHelper.handler = new Handler();
+        AppHelper.handler.postDelayed(new CropLaunchRunnable(this, view), 375);
+    }
+}

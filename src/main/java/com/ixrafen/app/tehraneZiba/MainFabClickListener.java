@@ -1,0 +1,21 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.view.View;
+
+class MainFabClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainFabClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Uses the static search filter when it is set, and otherwise the saved filter.
+        if (MainActivity.searchFilter != null) {
+            activity.loadPosts(MainActivity.searchFilter, true);
+        } else {
+            activity.loadPosts(activity.getSavedFilter(), true);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixrafen.app.tehraneZiba;
+
+import com.ixrafen.app.tehraneZiba.listeners.PagingScrollListener;
+
+class MainScrollListener extends PagingScrollListener {
+    final MainActivity activity;
+
+    MainScrollListener(MainActivity activity, android.support.v7.widget.az layoutManager) {
+        super(layoutManager);
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore(int current_page) {
+        // Each load-more passes the static searchFilter with false, not the saved filter.
+        activity.loadPosts(MainActivity.searchFilter, false);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import unnamed.SimpleActivity;
+
+/**
+ * A dummy activity that receives a notification's intent, hands it to the application,
+ * starts the main activity when the application isn't busy, and then finishes immediately.
+ */
+public class NotificationReceiverActivity extends SimpleActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        Intent intent = getIntent();
+        if (intent != null) {
+            // The intent is stored before the busy check, so it is kept whether or not
+            // MainActivity is started.
+            AppController.getInstance().lastIntent = intent;
+
+            boolean busy = AppController.getInstance().busy;
+            if (!busy) {
+                startActivity(new Intent(this.getApplicationContext(), MainActivity.class));
+            }
+        }
+        // Finishes in every case, including a null intent.
+        finish();
+    }
+}

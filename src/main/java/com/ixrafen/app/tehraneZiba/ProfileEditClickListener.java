@@ -1,0 +1,19 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.view.View;
+
+/**
+ * Opens user data editing from the profile screen.
+ */
+class ProfileEditClickListener implements View.OnClickListener {
+	final ProfileActivity activity;
+
+	ProfileEditClickListener(ProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.editUserData(view);
+	}
+}

@@ -1,0 +1,26 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.support.v7.widget.az;
+
+import com.ixrafen.app.tehraneZiba.listeners.PagingScrollListener;
+
+/**
+ * Loads more profile posts through the activity. The page number is ignored, and every load uses
+ * the default filter.
+ */
+class ProfilePagingListener extends PagingScrollListener
+{
+    final ProfileActivity activity;
+
+    ProfilePagingListener(ProfileActivity activity, az layoutManager)
+    {
+        super(layoutManager);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore(int currentpage)
+    {
+        activity.loadPosts(activity.defaultFilter());
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixrafen.app.tehraneZiba;
+
+/**
+ * Calls subscribeUpdates when run, so the call can be posted or scheduled.
+ */
+class ProfileRefreshRunnable implements Runnable {
+	final ProfileActivity activity;
+
+	ProfileRefreshRunnable(ProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.subscribeUpdates();
+	}
+}

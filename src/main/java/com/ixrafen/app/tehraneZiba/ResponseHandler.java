@@ -1,0 +1,66 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
+
+import unnamed.ResponseListener;
+import unnamed.UiUtils;
+
+/**
+ * Turns a raw string response into a JsonResponseListener call with a clean flag.
+ */
+class ResponseHandler implements ResponseListener
+{
+    final AppController controller;
+    final View view;
+    final JsonResponseListener listener;
+
+    ResponseHandler(AppController controller, View view, JsonResponseListener listener)
+    {
+        this.controller = controller;
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(Object o)
+    {
+        // Assumes the response is a String. Anything else throws ClassCastException here.
+        handleResponse((String) o);
+    }
+
+    public void handleResponse(String result)
+    {
+        boolean isclean = false;
+
+        // Only data that passes UiUtils.isInvalidData is flagged clean. "Invalid Data..." also
+        // shows a message, while "No Data" is passed on silently with false.
+        if (UiUtils.isInvalidData(result))
+        {
+            if (result.equals("Invalid Data..."))
+            {
+                if (view != null)
+                    controller.broadcastMessageWithCode(controller.getString(R.string.serverInvalidRes), Toast.LENGTH_SHORT);
+                else
+                    controller.broadcastMessageWithCode(controller.getString(R.string.serverInvalidRes), Toast.LENGTH_SHORT);
+            }
+            else if (result.equals("No Data"))
+            {
+            }
+        }
+        else
+            isclean = true;
+
+        try
+        {
+            // Exceptions thrown by the listener are printed and kept from leaving this callback.
+            listener.onResponse(isclean, result);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}

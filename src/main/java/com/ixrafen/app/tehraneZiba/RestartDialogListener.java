@@ -1,0 +1,27 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.view.View;
+
+import unnamed.DialogCallback;
+
+class RestartDialogListener implements DialogCallback {
+    final MainActivity activity;
+
+    RestartDialogListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositiveClick(View view) {
+        // Kills the app process immediately, so no lifecycle callbacks run afterwards.
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
+     * Declining leaves the app running unchanged.
+     */
+    @Override
+    public void onNegativeClick(View view) {
+        // do nothing
+    }
+}

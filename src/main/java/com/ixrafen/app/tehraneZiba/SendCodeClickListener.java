@@ -1,0 +1,27 @@
+package com.ixrafen.app.tehraneZiba;
+
+import android.view.View;
+
+import unnamed.UiUtils;
+
+class SendCodeClickListener implements View.OnClickListener {
+    final LoginActivity_code activity;
+
+    SendCodeClickListener(LoginActivity_code instance) {
+        this.activity = instance;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // codeInput is static on LoginActivity_code, not on the passed instance. An empty code
+        // marks the field instead of sending.
+        if (!UiUtils.isEmpty(LoginActivity_code.codeInput)) {
+            String mPin = UiUtils.getEditTextValue(LoginActivity_code.codeInput);
+            activity.sendActivationCode(mPin);
+
+        } else {
+            UiUtils.setupValidation(LoginActivity_code.codeInput);
+            UiUtils.showSnackbar(activity.layout, activity.getString(R.string.enterCodeIsNull), -1);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixrafen.app.tehraneZiba;
+
+import com.ixrafen.app.UserControls.TabbedFragmentActivity;
+
+/**
+ * Adds nothing to TabbedFragmentActivity; all behaviour is inherited.
+ */
+public class StepperActivity extends TabbedFragmentActivity {
+}

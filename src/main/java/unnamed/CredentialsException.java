@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+
+public class CredentialsException extends RequestError {
+
+    private Intent intent;
+
+    public CredentialsException() {
+        super();
+    }
+
+    public CredentialsException(NetworkResponse response) {
+        super(response);
+    }
+
+    @Override
+    public String getMessage() {
+        // The fixed message applies only while intent is set; otherwise the superclass message is
+        // used.
+        if (intent != null) {
+            return "User needs to (re)enter credentials.";
+        }
+        return super.getMessage();
+    }
+
+}

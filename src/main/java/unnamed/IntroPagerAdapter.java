@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Intro pager backed by a fixed list of fragments.
+ */
+public class IntroPagerAdapter extends BaseFragmentPagerAdapter {
+    /**
+     * Tracks fragments by position while they are attached.
+     */
+    private SparseArray fragments = new SparseArray();
+    private List pages;
+
+    public IntroPagerAdapter(BaseFragmentManager fm, List fragments) {
+        super(fm);
+        pages = fragments;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Records whatever instance the base class returns for this position.
+        BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public BaseFragment getItem(int position) {
+        BaseFragment fragment = null;
+        // Only positions 0 to 5 are mapped; any other position returns null.
+        switch (position) {
+            case 0:
+                fragments.put(position, pages.get(position));
+                fragment = (BaseFragment) pages.get(position);
+                break;
+            case 1:
+                fragments.put(position, pages.get(position));
+                fragment = (BaseFragment) pages.get(position);
+                break;
+            case 2:
+                fragments.put(position, pages.get(position));
+                fragment = (BaseFragment) pages.get(position);
+                break;
+            case 3:
+                fragments.put(position, pages.get(position));
+                fragment = (BaseFragment) pages.get(position);
+                break;
+            case 4:
+                fragment = (BaseFragment) pages.get(position);
+                break;
+            case 5:
+                fragments.put(position, pages.get(position));
+                fragment = (BaseFragment) pages.get(position);
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The entry is removed before the base class destroys the item.
+        fragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        // The page count follows the list, not the switch cases.
+        return pages.size();
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Intent;
+import android.support.v7.widget.de_2;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixrafen.app.tehraneZiba.ProfileActivity;
+import com.ixrafen.app.tehraneZiba.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Row holder for one liker; tapping the row opens that user's profile.
+ */
+public class LikerViewHolder extends de_2  implements View.OnClickListener{
+    final LikerAdapter adapter;
+    CircleImageView avatar;
+    LinearLayout container;
+    TextView nameView;
+
+    public LikerViewHolder(LikerAdapter adapter,final View vg) {
+        super(vg); // Stores the itemView in a public final
+        this.adapter = adapter;
+
+        avatar = (CircleImageView) vg.findViewById(R.id.liker_layout_img);
+
+        container = (LinearLayout) vg.findViewById(R.id.liker_layout);
+        nameView = (TextView) vg.findViewById(R.id.liker_layout_name);
+        TypefaceUtils.applyTypefaceToTextView(LikerAdapter.context, nameView, "fonts/iransansr.ttf");
+        container.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Uses LikerAdapter's static context, which comes from the most recently created adapter.
+        Intent intent = new Intent(LikerAdapter.context, ProfileActivity.class);
+        // The TextBundle url field is sent as the profile's user id extra.
+        intent.putExtra(ProfileActivity.postUserIdExtra, ((TextBundle) adapter.likers.get(e())).url);
+        LikerAdapter.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.support.v7.widget.de_2;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrafen.app.tehraneZiba.R;
+
+/**
+ * Footer row; a tap on its label asks for more comments.
+ */
+class LoadMoreViewHolder extends de_2 implements View.OnClickListener {
+    final CommentsAdapter adapter;
+    TextView nameView;
+
+    public LoadMoreViewHolder(CommentsAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        nameView = (TextView) view.findViewById(R.id.loadMore_layout_name);
+        TypefaceUtils.applyTypefaceToTextView(CommentsAdapter.appContext, nameView, "fonts/iransansr.ttf");
+        nameView.setOnClickListener(this);
+    }
+
+    /**
+     * Action 1 means "more" to OnItemActionListener; the listener is static on CommentsAdapter.
+     */
+    @Override
+    public void onClick(View view) {
+        CommentsAdapter.commentListener.onAction(1, e(), view);
+    }
+}

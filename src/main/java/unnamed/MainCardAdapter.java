@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v7.widget.ce;
+import android.support.v7.widget.de_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixrafen.app.tehraneZiba.R;
+
+import java.util.ArrayList;
+
+/**
+ * Feed of posts; each item must be a Report, shown through a MainCardView.
+ */
+public class MainCardAdapter extends ce {
+    ArrayList items;
+    /**
+     * Static so that MainCardActionListener can start activities with it.
+     */
+    static Context context;
+
+    public MainCardAdapter(ArrayList data, Context c){
+        this.items = data;
+        context = c;
+    }
+
+    /**
+     * Total number of elements in the data set
+     * */
+    @Override
+    public int a(){
+        return items.size();
+    }
+
+    /**
+     * Inflates the row layout from xml when needed
+     * */
+    @Override
+    public de_2 a(ViewGroup parent,int viewType){
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_main_row, parent, false);
+        return new MainCardViewHolder(this, v);
+    }
+
+    /**
+     * Binds each row's data to the card for that row
+     * */
+    @Override
+    public void a(de_2 holder, int position){
+        Report item = (Report) items.get(position);
+        MainCardViewHolder holder_ = (MainCardViewHolder) holder;
+        // Reuses the holder's card and only swaps its data.
+        holder_.card.setDataSource(item);
+    }
+
+    /**
+     * Returns the position itself, so an item's value changes when items move.
+     */
+    @Override
+    public long b(int position) {
+        return position;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.support.v7.widget.de_2;
+import android.view.View;
+
+import com.ixrafen.app.UserControls.MainCardView;
+import com.ixrafen.app.tehraneZiba.R;
+
+class MainCardViewHolder extends de_2{
+    final MainCardAdapter adapter;
+    MainCardView card;
+
+    public MainCardViewHolder(MainCardAdapter adapter, final View vg) {
+        super(vg); // Stores the itemView in a public final
+        this.adapter = adapter;
+        card = (MainCardView) vg.findViewById(R.id.mainCard);
+        // The listener is attached once per holder, not per bind, so it never captures a
+        // particular item.
+        card.setMainCardViewListener(new MainCardActionListener(this, adapter));
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.ixrafen.app.UserControls.SpanType;
+import com.ixrafen.app.UserControls.TextActionListener;
+
+/**
+ * The position is the one captured at bind time.
+ */
+class MentionClickListener implements TextActionListener {
+    final CommentsAdapter adapter;
+    final int position;
+    final CommentViewHolder holder;
+
+
+    MentionClickListener(CommentsAdapter a, int p, CommentViewHolder h) {
+        adapter = a;
+        position = p;
+        holder = h;
+    }
+
+    @Override
+    public void onTextAction(SpanType type, String id) {
+        // A mention tap only shows the id. A prefix tap triggers the same action 0 as tapping the
+        // avatar.
+        if (type.equals(SpanType.mention)) {
+            UiUtils.showToast(CommentsAdapter.appContext, id);
+        } else if (type.equals(SpanType.prefix)) {
+            CommentsAdapter.commentListener.onAction(0, position, holder.commentText);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The session is fixed at construction; the public result fields are left for the response handler
+ * to fill.
+ */
+public class PendingRequest {
+    final UserManager session;
+    public boolean success;
+    public String message;
+    public TextBundle info;
+
+    public PendingRequest(UserManager s) {
+        session = s;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.support.v7.widget.de_2;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixrafen.app.tehraneZiba.R;
+
+public class ProfileImageViewHolder extends de_2 implements View.OnClickListener, View.OnLongClickListener  {
+    final ProfileImageAdapter adapter;
+
+    ImageView image;
+
+    public ProfileImageViewHolder(ProfileImageAdapter adapter, final View vg) {
+        super(vg);
+        this.adapter = adapter;
+        image = (ImageView) vg.findViewById(R.id.profile_card_img);
+        // Binding replaces this listener with a PositionClickListener, so this holder handles taps
+        // only before its first bind.
+        image.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onItemClick(e(), v);
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        adapter.listener.onItemLongClick(e(), v);
+        // Returns false, so the long click is not marked as consumed.
+        return false;
+    }
+}
