@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.de_2;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixrafen.app.UserControls.AutoLinkTextViewWithFont_RTLSupport;
@@ -12,7 +12,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Row holder for one comment.
  */
-public class CommentViewHolder extends de_2 implements View.OnClickListener {
+public class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     AutoLinkTextViewWithFont_RTLSupport commentText;
     AppCompatTextView deleteButton;
     CircleImageView avatar;
@@ -35,6 +35,6 @@ public class CommentViewHolder extends de_2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        CommentsAdapter.commentListener.onAction(0, e(), v);
+        CommentsAdapter.commentListener.onAction(0, getAdapterPosition(), v);
     }
 }

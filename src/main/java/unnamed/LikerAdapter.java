@@ -1,8 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.support.v7.widget.ce;
-import android.support.v7.widget.de_2;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Lists the users who liked a post; each item must be a TextBundle.
  */
-public class LikerAdapter extends ce {
+public class LikerAdapter extends RecyclerView.Adapter {
     private static String TAG = "MyRecyclerViewAdapter";
 
     ArrayList likers;
@@ -34,7 +33,7 @@ public class LikerAdapter extends ce {
      * Total number of elements in the data set
      * */
     @Override
-    public int a(){
+    public int getItemCount(){
         return likers.size();
     }
 
@@ -42,7 +41,7 @@ public class LikerAdapter extends ce {
      * Inflates the row layout from xml when needed
      * */
     @Override
-    public de_2 a(ViewGroup parent,int viewType){
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType){
 
         return createLikerViewHolder(parent, viewType);
     }
@@ -51,7 +50,7 @@ public class LikerAdapter extends ce {
      * Binds each row's data to the views for that row
      * */
     @Override
-    public void a(de_2 holder, int position){
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         bindLikerViewHolder((LikerViewHolder) holder, position);
     }
 

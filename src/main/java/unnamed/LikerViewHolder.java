@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
-import android.support.v7.widget.de_2;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Row holder for one liker; tapping the row opens that user's profile.
  */
-public class LikerViewHolder extends de_2  implements View.OnClickListener{
+public class LikerViewHolder extends RecyclerView.ViewHolder  implements View.OnClickListener{
     final LikerAdapter adapter;
     CircleImageView avatar;
     LinearLayout container;
@@ -37,7 +37,7 @@ public class LikerViewHolder extends de_2  implements View.OnClickListener{
         // Uses LikerAdapter's static context, which comes from the most recently created adapter.
         Intent intent = new Intent(LikerAdapter.context, ProfileActivity.class);
         // The TextBundle url field is sent as the profile's user id extra.
-        intent.putExtra(ProfileActivity.postUserIdExtra, ((TextBundle) adapter.likers.get(e())).url);
+        intent.putExtra(ProfileActivity.postUserIdExtra, ((TextBundle) adapter.likers.get(getAdapterPosition())).url);
         LikerAdapter.context.startActivity(intent);
     }
 }

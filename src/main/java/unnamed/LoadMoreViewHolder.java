@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.v7.widget.de_2;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.ixrafen.app.tehraneZiba.R;
 /**
  * Footer row; a tap on its label asks for more comments.
  */
-class LoadMoreViewHolder extends de_2 implements View.OnClickListener {
+class LoadMoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final CommentsAdapter adapter;
     TextView nameView;
 
@@ -26,6 +26,6 @@ class LoadMoreViewHolder extends de_2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        CommentsAdapter.commentListener.onAction(1, e(), view);
+        CommentsAdapter.commentListener.onAction(1, getAdapterPosition(), view);
     }
 }

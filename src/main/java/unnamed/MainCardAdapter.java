@@ -1,8 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.support.v7.widget.ce;
-import android.support.v7.widget.de_2;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Feed of posts; each item must be a Report, shown through a MainCardView.
  */
-public class MainCardAdapter extends ce {
+public class MainCardAdapter extends RecyclerView.Adapter {
     ArrayList items;
     /**
      * Static so that MainCardActionListener can start activities with it.
@@ -30,7 +29,7 @@ public class MainCardAdapter extends ce {
      * Total number of elements in the data set
      * */
     @Override
-    public int a(){
+    public int getItemCount(){
         return items.size();
     }
 
@@ -38,7 +37,7 @@ public class MainCardAdapter extends ce {
      * Inflates the row layout from xml when needed
      * */
     @Override
-    public de_2 a(ViewGroup parent,int viewType){
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType){
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_main_row, parent, false);
         return new MainCardViewHolder(this, v);
     }
@@ -47,7 +46,7 @@ public class MainCardAdapter extends ce {
      * Binds each row's data to the card for that row
      * */
     @Override
-    public void a(de_2 holder, int position){
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         Report item = (Report) items.get(position);
         MainCardViewHolder holder_ = (MainCardViewHolder) holder;
         // Reuses the holder's card and only swaps its data.
@@ -58,7 +57,7 @@ public class MainCardAdapter extends ce {
      * Returns the position itself, so an item's value changes when items move.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-import android.support.v7.widget.de_2;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixrafen.app.UserControls.MainCardView;
 import com.ixrafen.app.tehraneZiba.R;
 
-class MainCardViewHolder extends de_2{
+class MainCardViewHolder extends RecyclerView.ViewHolder{
     final MainCardAdapter adapter;
     MainCardView card;
 

@@ -2,8 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.ce;
-import android.support.v7.widget.de_2;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Grid of a profile's post images; each item must be a Report.
  */
-public class ProfileImageAdapter extends ce {
+public class ProfileImageAdapter extends RecyclerView.Adapter {
     static Context context;
     private ArrayList images;
     OnImageClickListener listener;
@@ -46,7 +45,7 @@ public class ProfileImageAdapter extends ce {
      * Total number of elements in the data set
      * */
     @Override
-    public int a() {
+    public int getItemCount() {
         return images.size();
     }
 
@@ -54,7 +53,7 @@ public class ProfileImageAdapter extends ce {
      * Inflates the row layout from xml when needed
      * */
     @Override
-    public de_2 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createImageViewHolder(parent, viewType);
     }
 
@@ -62,7 +61,7 @@ public class ProfileImageAdapter extends ce {
      * Binds each row's data to the ImageView for that row
      * */
     @Override
-    public void a(de_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindImageViewHolder((ProfileImageViewHolder) holder, position);
     }
 

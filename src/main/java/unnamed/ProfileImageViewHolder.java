@@ -1,12 +1,12 @@
 package unnamed;
 
-import android.support.v7.widget.de_2;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.ixrafen.app.tehraneZiba.R;
 
-public class ProfileImageViewHolder extends de_2 implements View.OnClickListener, View.OnLongClickListener  {
+public class ProfileImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener  {
     final ProfileImageAdapter adapter;
 
     ImageView image;
@@ -22,12 +22,12 @@ public class ProfileImageViewHolder extends de_2 implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onItemClick(e(), v);
+        adapter.listener.onItemClick(getAdapterPosition(), v);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.listener.onItemLongClick(e(), v);
+        adapter.listener.onItemLongClick(getAdapterPosition(), v);
         // Returns false, so the long click is not marked as consumed.
         return false;
     }

@@ -11,6 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.securepreferences.SecurePreferences;
+
 import com.ixrafen.app.UserControls.CardActionState;
 import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
 
@@ -18,14 +25,9 @@ import unnamed.AppHelper;
 import unnamed.NotificationDatabase;
 import unnamed.Option;
 import unnamed.ParseHelper;
-import unnamed.PreferenceStore;
 import unnamed.Report;
 import unnamed.UiUtils;
-import unnamed.on;
-import unnamed.oy;
-import unnamed.pb;
-import unnamed.qe;
-import unnamed.qf;
+import unnamed.RetryPolicyImpl;
 
 public class AppController extends Application {
 
@@ -44,7 +46,7 @@ public class AppController extends Application {
     public ArrayList reportTypes;
     public List typeLabels;
     private ArrayList<ActivityCallbacks> mListener;
-    private pb mRequestQueue;
+    private RequestQueue mRequestQueue;
 
     public static synchronized AppController getInstance() {
         return instance;
@@ -66,6 +68,24 @@ public class AppController extends Application {
         return statusText;
     }
 
+    /**
+     * The one place that points requests at another server: when the system property
+     * server.url is set (e.g. http://127.0.0.1:8080) the url's host is replaced by it,
+     * keeping the path and query; otherwise the url is returned unchanged.
+     */
+    public static String serverUrl(String url) {
+        String base = System.getProperty("server.url");
+        if (base == null || base.length() == 0 || url == null) {
+            return url;
+        }
+        if (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        int hostStart = url.indexOf("://");
+        int pathStart = hostStart < 0 ? 0 : url.indexOf('/', hostStart + 3);
+        return base + (pathStart < 0 ? "" : url.substring(pathStart));
+    }
+
     public void addListener(ActivityCallbacks activityCallbacks) {
         mListener.add(activityCallbacks);
     }
@@ -74,14 +94,14 @@ public class AppController extends Application {
         mListener.remove(activityCallbacks);
     }
 
-    public qe sendJsonRequest(Map body, String url, JsonResponseListener listener, View view) {
-        qe req = new MapParamsRequest(this, 1, url,
+    public StringRequest sendJsonRequest(Map body, String url, JsonResponseListener listener, View view) {
+        StringRequest req = new MapParamsRequest(this, 1, url,
                 new ResponseHandler(this, view, listener), new ErrorHandler(this, listener), body);
         // login requests get a longer timeout than the others
         if (((String) body.get("Action")).equals("UserLogin")) {
-            req.a(new on(37035, 0, 1.0f));
+            req.setRetryPolicy(new RetryPolicyImpl(37035, 0, 1.0f));
         } else {
-            req.a(new on(12345, 0, 1.0f));
+            req.setRetryPolicy(new RetryPolicyImpl(12345, 0, 1.0f));
         }
         queueRequest(req);
         return req;
@@ -172,12 +192,12 @@ public class AppController extends Application {
 
     public void cancelRequestsByTag(Object tag) {
         if (mRequestQueue != null) {
-            mRequestQueue.a(tag);
+            mRequestQueue.cancelAll(tag);
         }
     }
 
-    public void queueRequest(oy request) {
-        getRequestQueue().a(request);
+    public void queueRequest(Request request) {
+        getRequestQueue().add(request);
     }
 
     @Override
@@ -187,7 +207,7 @@ public class AppController extends Application {
         mListener = new ArrayList<>();
         ParseHelper.initialize(this);
         UiUtils.loadScreenSize(this);
-        AppHelper.preferenceStore = new PreferenceStore(this, "AppPref.xml", "AppPref.xml");
+        AppHelper.preferenceStore = new SecurePreferences(this, "AppPref.xml", "AppPref.xml");
         AppHelper.preferenceEditor = AppHelper.preferenceStore.edit();
         volleyHelper = new NotificationDatabase(getApplicationContext());
         random = new Random();
@@ -201,11 +221,16 @@ public class AppController extends Application {
         prefsEditor = preferences.edit();
     }
 
-    public pb getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // lazy initialize the request queue, the queue instance will be
         // created when it is accessed for the first time
         if (mRequestQueue == null) {
-            mRequestQueue = qf.a(getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String url) {
+                    return serverUrl(url);
+                }
+            }));
         }
         return mRequestQueue;
     }

@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
 
-import unnamed.ErrorListener;
-import unnamed.NetworkFailureException;
-import unnamed.RequestError;
-import unnamed.RequestTimeoutException;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Shows a message chosen by the kind of request error, then reports a failure to the listener.
  */
-class ErrorHandler implements ErrorListener
+class ErrorHandler implements Response.ErrorListener
 {
     final AppController controller;
     final JsonResponseListener listener;
@@ -24,11 +24,11 @@ class ErrorHandler implements ErrorListener
     }
 
     @Override
-    public void onError(RequestError requestError)
+    public void onErrorResponse(VolleyError requestError)
     {
-        if (requestError instanceof NetworkFailureException)
+        if (requestError instanceof NoConnectionError)
             controller.broadcastMessageWithCode(controller.getString(R.string.deviceNotConnectedToInternet), Toast.LENGTH_SHORT);
-        else if (requestError instanceof RequestTimeoutException)
+        else if (requestError instanceof TimeoutError)
             controller.broadcastMessageWithCode(controller.getString(R.string.reqTimeoutError), Toast.LENGTH_SHORT);
         else
             controller.broadcastMessageWithCode(controller.getString(R.string.volley_errorRsponse), Toast.LENGTH_SHORT);

@@ -3,7 +3,7 @@ package com.ixrafen.app.tehraneZiba;
 /**
  * Both callbacks are empty, so nothing happens here on scroll.
  */
-class FabScrollListener implements com.melnykov.fab.j {
+class FabScrollListener implements com.melnykov.fab.ScrollDirectionListener {
     final MainActivity activity;
 
     FabScrollListener(MainActivity activity) {
@@ -11,12 +11,12 @@ class FabScrollListener implements com.melnykov.fab.j {
     }
 
     @Override
-    public void a() {
+    public void onScrollDown() {
 
     }
 
     @Override
-    public void b() {
+    public void onScrollUp() {
 
     }
 }

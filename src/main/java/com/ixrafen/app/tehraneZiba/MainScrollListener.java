@@ -5,7 +5,7 @@ import com.ixrafen.app.tehraneZiba.listeners.PagingScrollListener;
 class MainScrollListener extends PagingScrollListener {
     final MainActivity activity;
 
-    MainScrollListener(MainActivity activity, android.support.v7.widget.az layoutManager) {
+    MainScrollListener(MainActivity activity, android.support.v7.widget.LinearLayoutManager layoutManager) {
         super(layoutManager);
 
         this.activity = activity;
@@ -13,7 +13,7 @@ class MainScrollListener extends PagingScrollListener {
 
     @Override
     public void onLoadMore(int current_page) {
-        // Each load-more passes the static searchFilter with false, not the saved filter.
-        activity.loadPosts(MainActivity.searchFilter, false);
+        // Each load-more passes the static currentFilter with false, not the saved filter.
+        activity.loadPosts(MainActivity.currentFilter, false);
     }
 }

@@ -2,19 +2,18 @@ package com.ixrafen.app.tehraneZiba;
 
 import java.util.Map;
 
-import unnamed.ErrorListener;
-import unnamed.Request2;
-import unnamed.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Request whose form parameters are the map given at construction.
  */
-class MapParamsRequest extends Request2
+class MapParamsRequest extends StringRequest
 {
     final AppController controller;
     final Map headers;
 
-    MapParamsRequest(AppController controller, int method, String url, ResponseListener listener, ErrorListener errorListener, Map headers)
+    MapParamsRequest(AppController controller, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map headers)
     {
         super(method, url, listener, errorListener);
         this.controller = controller;

@@ -1,6 +1,6 @@
 package com.ixrafen.app.tehraneZiba;
 
-import android.support.v7.widget.az;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.ixrafen.app.tehraneZiba.listeners.PagingScrollListener;
 
@@ -12,7 +12,7 @@ class ProfilePagingListener extends PagingScrollListener
 {
     final ProfileActivity activity;
 
-    ProfilePagingListener(ProfileActivity activity, az layoutManager)
+    ProfilePagingListener(ProfileActivity activity, LinearLayoutManager layoutManager)
     {
         super(layoutManager);
         this.activity = activity;

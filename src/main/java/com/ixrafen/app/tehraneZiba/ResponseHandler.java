@@ -5,13 +5,14 @@ import android.widget.Toast;
 
 import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
 
-import unnamed.ResponseListener;
+import com.android.volley.Response;
+
 import unnamed.UiUtils;
 
 /**
  * Turns a raw string response into a JsonResponseListener call with a clean flag.
  */
-class ResponseHandler implements ResponseListener
+class ResponseHandler implements Response.Listener
 {
     final AppController controller;
     final View view;

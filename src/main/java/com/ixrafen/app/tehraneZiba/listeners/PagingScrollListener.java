@@ -1,38 +1,37 @@
 package com.ixrafen.app.tehraneZiba.listeners;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.az;
-import android.support.v7.widget.cs;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Calls onLoadMore with the next page when scrolling nears the end, at most once per load.
  */
-public abstract class PagingScrollListener extends cs {
+public abstract class PagingScrollListener extends RecyclerView.OnScrollListener {
 
     public static String TAG = PagingScrollListener.class.getSimpleName();
     int visibleItemCount, totalItemCount, firstVisibleItem;
     public boolean disabled;
     private int previousTotal = 0; // The total number of items in the dataset after the last load
-    private boolean loading = true; // True if we are still waiting for the last set of data to load.
+    public boolean loading = true; // True if we are still waiting for the last set of data to load.
     private int visibleThreshold = 3; // The minimum amount of items to have below your current scroll position before loading more.
     private int currentPage = 1;
 
-    private az layoutManager;
+    private LinearLayoutManager layoutManager;
 
-    public PagingScrollListener(az layoutManager) {
+    public PagingScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
     }
 
     public abstract void onLoadMore(int nextPage);
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         if (!disabled) {
             visibleItemCount = recyclerView.getChildCount();
-            totalItemCount = layoutManager.x();
-            firstVisibleItem = layoutManager.j();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             if (loading) {
                 // A load counts as finished once the item count is at least the last recorded
                 // total.
