@@ -19,7 +19,7 @@ class DialogActionListener implements DialogCallback {
 
     @Override
     public void onNegativeClick(View view) {
-        // Negative calls showLogoutDialog.
-        activity.showLogoutDialog();
+        // Negative clears the filter through logout.
+        activity.logout();
     }
 }

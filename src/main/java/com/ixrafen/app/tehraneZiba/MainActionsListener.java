@@ -13,12 +13,12 @@ class MainActionsListener implements MenuActionListener {
 
     @Override
     public void onSearch() {
-        activity.editInBazaar();
+        activity.showSearchDialog();
     }
 
     @Override
     public void onRemoveFilter() {
-        activity.showLogoutDialog();
+        activity.logout();
     }
 
     @Override
@@ -28,6 +28,6 @@ class MainActionsListener implements MenuActionListener {
 
     @Override
     public void onRefresh() {
-        activity.shareApp();
+        activity.loadInitialPosts();
     }
 }

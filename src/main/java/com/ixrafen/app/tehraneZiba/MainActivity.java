@@ -61,8 +61,8 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     AppCompatSpinner regionsSpinner;
     AppCompatSpinner zoneSpinner;
     SmoothProgressBar dialogProgress;
-    ArrayList zones;
-    ArrayList regions;
+    ArrayList<Option> zones;
+    ArrayList<Option> regions;
     List regionNames = new ArrayList();
     List zoneNames = new ArrayList();
     private List goodOrBadNames = new ArrayList();
@@ -138,7 +138,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
      *
      * @param enable whether the placeholder reacts to clicks.
      */
-    private void setZoneEnabled(boolean enable) {
+    void setZoneEnabled(boolean enable) {
         this.emptyLayout.setClickable(enable);
         if (enable) {
             this.emptyLayout.setOnClickListener(new MainFabClickListener(this));
@@ -154,7 +154,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
      * the same 1-based index. Every click toggles, so clicking the checked status again unchecks
      * it.
      */
-    private void selectStatusOption(int id) {
+    void selectStatusOption(int id) {
         switch (id) {
             case R.id.dialog_search_radioLayout_inProgress:
                 setStatusChecked(1, true);
@@ -196,7 +196,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     // Checks only the given status; with isToggle an already checked status is unchecked.
-    private void setStatusChecked(int index, boolean isToggle) {
+    void setStatusChecked(int index, boolean isToggle) {
         // index is 1-based while the array is 0-based, so status n lives in statusChecked[n - 1].
         // At most one entry ends up true. For example, {true,false,false,false} with index 1 and
         // isToggle gives all false, and with index 2 gives {false,true,false,false}. An index
@@ -227,16 +227,16 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     private void attachScrollListener(RecyclerView mainList) {
-        // Kept in a field because loadPosts sets its isLoading flag.
+        // Kept in a field because loadPosts sets its loading flag.
         this.scrollListener = this.createScrollListener();
-        mainList.a(scrollListener);
+        mainList.setOnScrollListener(scrollListener);
         attachFabScroll(mainList, scrollListener);
     }
 
     private void attachFabScroll(RecyclerView mainList, PagingScrollListener scrollListener) {
         FabScrollListener fabScrollListener =
                 new FabScrollListener(this);
-        addPostButton.a(mainList, fabScrollListener, scrollListener);
+        addPostButton.attachToRecyclerView(mainList, fabScrollListener, scrollListener);
     }
 
     private PagingScrollListener createScrollListener() {
@@ -316,13 +316,13 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
      * @param filter      the search filter to apply.
      * @param shouldClean true to start from the first page instead of continuing after {@link #fromId}.
      */
-    private void loadPosts(SearchFilter filter, boolean shouldClean) {
+    void loadPosts(SearchFilter filter, boolean shouldClean) {
         this.mainList.setVisibility(View.VISIBLE);
         this.progressBar.setVisibility(View.VISIBLE);
         // Marked as loading before the request is sent, so the scroll listener does not ask for
         // another page while this one is pending.
-        scrollListener.isLoading = true;
-        if (this.swipeRefresh.a()) {
+        scrollListener.loading = true;
+        if (this.swipeRefresh.isRefreshing()) {
             this.swipeRefresh.setRefreshing(false);
         }
         Map<String, String> getPostsRequest = new HashMap<>();
@@ -410,7 +410,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     // Loads the zones of the region at the given spinner position (position 0 is the hint).
-    private void setZoneSpinnerData(int id) {
+    void setZoneSpinnerData(int id) {
         this.searchDialog.setButtonsEnabled(false);
         this.dialogProgress.setVisibility(View.VISIBLE);
         // The zone list restarts with the hint at position 0, keeping zone positions one ahead of
@@ -512,7 +512,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     @Override
     public void onResume() {
         super.onResume();
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawers();
     }
 
     @Override
@@ -571,8 +571,8 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.e(Gravity.RIGHT)) {
-            this.drawerLayout.b();
+        if (this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            this.drawerLayout.closeDrawers();
         } else {
             MessageDialog dialog = new MessageDialog(this, this.getString(
                     R.string.mainBackPressed_title), this.getString(
@@ -610,7 +610,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                 if (index != -1) {
                     posts.remove(index);
                     posts.add(index, postResult);
-                    this.postAdapter.c();
+                    this.postAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -628,7 +628,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         }
         if (modifiedItem != null) {
             modifiedItem.markCompleted();
-            this.postAdapter.c();
+            this.postAdapter.notifyDataSetChanged();
         }
     }
 
@@ -645,7 +645,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             if (item.getCode().equals(postId) && item.getCount() != rateCount) {
                 item.setCount(rateCount);
                 item.setRating(rateAverage);
-                this.postAdapter.c();
+                this.postAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -665,7 +665,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                     comment.markDeleted();
                 }
             }
-            this.postAdapter.c();
+            this.postAdapter.notifyDataSetChanged();
         }
     }
 
@@ -688,7 +688,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             }
             modifiedItem.entries.add(new CommentItem(replyId,
                     user.url, (user.label + " " + user.value).trim(), text, 1, user.hint));
-            this.postAdapter.c();
+            this.postAdapter.notifyDataSetChanged();
         }
     }
 
@@ -705,7 +705,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                     } else {
                         item.setVotes(item.getVotes() - 1);
                     }
-                    this.postAdapter.c();
+                    this.postAdapter.notifyDataSetChanged();
                 }
 
         }

@@ -12,8 +12,8 @@ class MainFabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the static search filter when it is set, and otherwise the saved filter.
-        if (MainActivity.searchFilter != null) {
-            activity.loadPosts(MainActivity.searchFilter, true);
+        if (MainActivity.currentFilter != null) {
+            activity.loadPosts(MainActivity.currentFilter, true);
         } else {
             activity.loadPosts(activity.getSavedFilter(), true);
         }

@@ -1,9 +1,9 @@
 package com.ixrafen.app.tehraneZiba;
 
 /**
- * Its a() callback calls MainActivity.shareApp.
+ * Swipe-to-refresh calls MainActivity.loadInitialPosts.
  */
-class MainRefreshListener implements android.support.v4.widget.bl {
+class MainRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final MainActivity activity;
 
     MainRefreshListener(MainActivity activity) {
@@ -11,7 +11,7 @@ class MainRefreshListener implements android.support.v4.widget.bl {
     }
 
     @Override
-    public void a() {
-        activity.shareApp();
+    public void onRefresh() {
+        activity.loadInitialPosts();
     }
 }

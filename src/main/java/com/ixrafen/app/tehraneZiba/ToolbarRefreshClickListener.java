@@ -3,7 +3,7 @@ package com.ixrafen.app.tehraneZiba;
 import android.view.View;
 
 /**
- * A click opens the search dialog; nothing is reloaded here.
+ * A click closes the search dialog; nothing is reloaded here.
  */
 class ToolbarRefreshClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -14,6 +14,6 @@ class ToolbarRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.searchDialog.show();
+        activity.searchDialog.dismiss();
     }
 }
