@@ -2,14 +2,16 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.PowerManager;
-import android.support.v7.widget.ce;
+import android.support.v7.widget.RecyclerView;
 import android.util.Patterns;
 
 import com.ixrafen.app.tehraneZiba.R;
+import com.securepreferences.SecurePreferences;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,8 +24,8 @@ public class AppHelper {
 
     public static String appName = "tehraneZiba";
     public static MessageDialog currentDialog;
-    public static SharedPanel sharedPanel;
-    public static SharedView sharedView;
+    public static SecurePreferences preferenceStore;
+    public static SharedPreferences.Editor preferenceEditor;
     public static Handler handler;
     public static Bitmap placeholder;
 
@@ -128,26 +130,26 @@ public class AppHelper {
     }
 
     /**
-     * The adapter's c() is called only when a report was actually removed.
+     * The adapter's notifyDataSetChanged() is called only when a report was actually removed.
      */
-    public static void removeReport(ArrayList reports, String code, ce adapter) {
+    public static void removeReport(ArrayList reports, String code, RecyclerView.Adapter adapter) {
 
         Report item = findReportByCode(reports, code);
         if (item != null) {
             reports.remove(item);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Only date, time and category are taken from updatedItem, and progress resets to 1.
      */
-    public static void mergeReport(ArrayList reports, Report updatedItem, ce adapter) {
+    public static void mergeReport(ArrayList reports, Report updatedItem, RecyclerView.Adapter adapter) {
 
         Report item = findReportByCode(reports, updatedItem.getCode());
         if (item != null) {
             item.copyFrom(updatedItem);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -178,12 +180,12 @@ public class AppHelper {
      * The existing report takes updatedItem's entries list (shared, not copied) and its comment
      * count; other fields are unchanged.
      */
-    public static void replaceReport(ArrayList reports, Report updatedItem, ce adapter) {
+    public static void replaceReport(ArrayList reports, Report updatedItem, RecyclerView.Adapter adapter) {
 
         Report item = findReportByCode(reports, updatedItem.getCode());
         if (item != null) {
             item.adoptEntries(updatedItem);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 

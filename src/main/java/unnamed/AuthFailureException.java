@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
 /**
- * RequestError subtype that can carry the NetworkResponse passed in.
+ * VolleyError subtype that can carry the NetworkResponse passed in.
  */
-public class AuthFailureException extends RequestError {
+public class AuthFailureException extends VolleyError {
 	
 
 	public AuthFailureException() {

@@ -27,13 +27,13 @@ public class CommentsAdapter extends RecyclerView.Adapter {
      * every listener class.
      */
     static Context appContext;
-    static DeleteCommentListener commentListener;
+    static OnItemActionListener commentListener;
     String postId;
     private ArrayList comments;
     private CommentItem placeholderComment;
     private boolean showLoadMore;
 
-    public CommentsAdapter(ArrayList data, Context ctx, DeleteCommentListener listener, String id) {
+    public CommentsAdapter(ArrayList data, Context ctx, OnItemActionListener listener, String id) {
         super();
         comments = data;
         appContext = ctx;
@@ -73,14 +73,14 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 holder.avatar.setImageResource(R.drawable.profile);
             }
             String buttonText = AppHelper.appendNotAppliedComment(appContext, item.getFullName(), item.getStatus());
-            holder.commentText.setTextWithActions(item.getText(), buttonText, new MentionClickListener(this, position, holder));
+            holder.commentText.setTitledLinkText(item.getText(), buttonText, new MentionClickListener(this, position, holder));
             holder.avatar.setOnClickListener(new ReplyClickListener(this, position, holder));
 
             // Holders are recycled, so the button is hidden first. Otherwise a button made visible
             // for one comment would show on another user's comment.
             holder.deleteButton.setVisibility(View.GONE);
             // Only the author of a comment gets the delete button
-            if (UserManager.getInstance().getUser().userId.equals(item.getUserId())) {
+            if (UserManager.getInstance().getUser().url.equals(item.getUserId())) {
                 if (AppHelper.isNotFixed(item.getStatus())) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.deleteButton.setOnClickListener(new DeleteClickListener(this, item, position, holder));
@@ -116,7 +116,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     final void deleteComment(CommentItem item, int position, AppCompatTextView deleteButton) {
         deleteButton.setClickable(false);
         Map params = new HashMap<>();
-        params.put("UserId", UserManager.getInstance().getUser().userId);
+        params.put("UserId", UserManager.getInstance().getUser().url);
         params.put("CommentId", item.getId());
         Map map = AppHelper.addAuthParams("DeleteComment", params);
         AppController.getInstance().sendJsonRequest(map, "https://www.app-server.example/WebProdroidJSON.aspx", new CommentDeleteCallback(this, deleteButton, position, item), null);

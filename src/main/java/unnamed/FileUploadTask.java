@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixrafen.app.tehraneZiba.AppController;
 import com.ixrafen.app.tehraneZiba.R;
 import com.ixrafen.app.tehraneZiba.listeners.PostResultListener;
 
@@ -20,6 +21,8 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -66,24 +69,24 @@ public class FileUploadTask extends AsyncTask {
 
     private String sendFile() {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost postRequest = new HttpPost("https://www.upload-backend.example/fileupload.aspx");
+        HttpPost postRequest = new HttpPost(AppController.serverUrl("https://www.upload-backend.example/fileupload.aspx"));
         String returnedString;
         try {
 
             ProgressRequestBody multipartEntity = new ProgressRequestBody(new UploadProgressListener(this));
             // fileName is resolved inside the avatar storage folder, not as a full path.
             File sourceFile = AvatarStorage.getAvatarFile(fileName);
-            multipartEntity.addPart("image", new FilePart(sourceFile));
-            multipartEntity.addPart("UserId", new StringPart(userId));
-            multipartEntity.addPart("FileName", new StringPart(fileName));
-            multipartEntity.addPart("FileType", new StringPart(fileType));
+            multipartEntity.addPart("image", new FileBody(sourceFile));
+            multipartEntity.addPart("UserId", new StringBody(userId));
+            multipartEntity.addPart("FileName", new StringBody(fileName));
+            multipartEntity.addPart("FileType", new StringBody(fileType));
             // Extra fields go as UTF-8 text; a key or value that is not a String fails the cast,
             // and the generic invalid-response message is returned.
             if (formFields != null) {
                 Iterator iterator = formFields.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry pairs = (Map.Entry) iterator.next();
-                    multipartEntity.addPart((String) pairs.getKey(), new StringPart((String) pairs.getValue(), Charset.forName("UTF-8")));
+                    multipartEntity.addPart((String) pairs.getKey(), new StringBody((String) pairs.getValue(), Charset.forName("UTF-8")));
                 }
             }
             // Read before sending so progress callbacks can turn bytes into percentages.
@@ -165,7 +168,7 @@ public class FileUploadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] arg0) {
-        return uploadInBackground((Void[]) arg0);
+        return uploadInBackground();
     }
 
     @Override

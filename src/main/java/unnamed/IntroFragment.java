@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import com.ixrafen.app.tehraneZiba.R;
 /**
  * Generic intro page; its image, colours and text come from the fragmentType argument.
  */
-public class IntroFragment extends BaseFragment {
+public class IntroFragment extends Fragment {
     private View rootView;
 
     private SquareImageView image;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.ixrafen.app.tehraneZiba.R;
 /**
  * Final intro page, with buttons to enter the app or to log in.
  */
-public class IntroLastFragment extends BaseFragment {
+public class IntroLastFragment extends Fragment {
     private View rootView;
 
     private SquareImageView image;
@@ -33,7 +34,7 @@ public class IntroLastFragment extends BaseFragment {
      */
     final void markIntroShown() {
         //Save the user preference
-        AppHelper.editor.putBoolean("showed", false).commit();
+        AppHelper.preferenceEditor.putBoolean("showed", false).commit();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -8,14 +11,14 @@ import java.util.List;
 /**
  * Intro pager backed by a fixed list of fragments.
  */
-public class IntroPagerAdapter extends BaseFragmentPagerAdapter {
+public class IntroPagerAdapter extends FragmentPagerAdapter {
     /**
      * Tracks fragments by position while they are attached.
      */
     private SparseArray fragments = new SparseArray();
     private List pages;
 
-    public IntroPagerAdapter(BaseFragmentManager fm, List fragments) {
+    public IntroPagerAdapter(FragmentManager fm, List fragments) {
         super(fm);
         pages = fragments;
     }
@@ -23,38 +26,38 @@ public class IntroPagerAdapter extends BaseFragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Records whatever instance the base class returns for this position.
-        BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragments.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public BaseFragment getItem(int position) {
-        BaseFragment fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
         // Only positions 0 to 5 are mapped; any other position returns null.
         switch (position) {
             case 0:
                 fragments.put(position, pages.get(position));
-                fragment = (BaseFragment) pages.get(position);
+                fragment = (Fragment) pages.get(position);
                 break;
             case 1:
                 fragments.put(position, pages.get(position));
-                fragment = (BaseFragment) pages.get(position);
+                fragment = (Fragment) pages.get(position);
                 break;
             case 2:
                 fragments.put(position, pages.get(position));
-                fragment = (BaseFragment) pages.get(position);
+                fragment = (Fragment) pages.get(position);
                 break;
             case 3:
                 fragments.put(position, pages.get(position));
-                fragment = (BaseFragment) pages.get(position);
+                fragment = (Fragment) pages.get(position);
                 break;
             case 4:
-                fragment = (BaseFragment) pages.get(position);
+                fragment = (Fragment) pages.get(position);
                 break;
             case 5:
                 fragments.put(position, pages.get(position));
-                fragment = (BaseFragment) pages.get(position);
+                fragment = (Fragment) pages.get(position);
                 break;
         }
 

@@ -28,7 +28,7 @@ public class LikerViewHolder extends RecyclerView.ViewHolder  implements View.On
 
         container = (LinearLayout) vg.findViewById(R.id.liker_layout);
         nameView = (TextView) vg.findViewById(R.id.liker_layout_name);
-        TypefaceUtils.applyTypefaceToTextView(LikerAdapter.context, nameView, "fonts/iransansr.ttf");
+        TypefaceUtils.applyTypefaceToView(LikerAdapter.context, nameView, "fonts/iransansr.ttf");
         container.setOnClickListener(this);
     }
 

@@ -21,9 +21,9 @@ final class LoginDialogListener implements DialogCallback {
     @Override
     public void onPositiveClick(View view) {
         Intent openAct;
-        // While SmsTimeCounterService.isRunning is set, the code-entry screen opens instead of the
+        // While SmsTimeCounterService.running is set, the code-entry screen opens instead of the
         // number-entry screen.
-        if (!SmsTimeCounterService.isRunning) {
+        if (!SmsTimeCounterService.running) {
             openAct = new Intent(activity, LoginActivity_number.class);
         } else {
             openAct = new Intent(activity, LoginActivity_code.class);

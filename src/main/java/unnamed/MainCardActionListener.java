@@ -28,14 +28,14 @@ class MainCardActionListener implements CardActionListener {
     @Override
     public void onActionWithState(View view, CardAction action, CardActionState state) {
         if (action == CardAction.sendComment && !state.pending) {
-            holder.adapter.c();
+            holder.adapter.notifyDataSetChanged();
         }
 
         if (action == CardAction.deletePost && !state.pending) {
             try {
                 // Any exception here is swallowed, and the list and display stay as they were.
                 holder.adapter.items.remove(state.result);
-                holder.adapter.c();
+                holder.adapter.notifyDataSetChanged();
             } catch (Exception ex) {
             }
         }

@@ -100,6 +100,17 @@ public class MessageDialog {
         }
     }
 
+    /**
+     * Shows the layout's empty-state view (id dialog_empty), as the likers dialog does when no
+     * liker could be loaded.
+     */
+    public void showEmptyState() {
+        View emptyView = rootView.findViewById(R.id.dialog_empty);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void show() {
         dialog.show();
     }

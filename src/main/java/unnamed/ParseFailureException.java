@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 /**
- * RequestError subtype; catching it also catches NetworkFailureException.
+ * VolleyError subtype; catching it also catches NetworkFailureException.
  */
-public class ParseFailureException extends RequestError {
+public class ParseFailureException extends VolleyError {
     public ParseFailureException() {
     }
 

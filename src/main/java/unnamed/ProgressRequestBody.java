@@ -1,8 +1,11 @@
 package unnamed;
 
+import org.apache.http.entity.mime.MultipartEntity;
+
+import java.io.IOException;
 import java.io.OutputStream;
 
-public class ProgressRequestBody extends StreamingBody {
+public class ProgressRequestBody extends MultipartEntity {
     private final ProgressListener progressListener;
 
     public ProgressRequestBody(ProgressListener progressListener) {
@@ -14,7 +17,7 @@ public class ProgressRequestBody extends StreamingBody {
      * every writeTo.
      */
     @Override
-    public void writeTo(OutputStream out) {
+    public void writeTo(OutputStream out) throws IOException {
         CountingOutputStream countingOut = new CountingOutputStream(out, progressListener);
         super.writeTo(countingOut);
     }

@@ -35,7 +35,7 @@ public class Report {
     private String summary;
     private double rating;
     private int count;
-    public ArrayList entries;
+    public ArrayList<CommentItem> entries;
     private String note;
 
     public Report(Context context, String code, String description, int priority, boolean shared, int progress, String searchtext, String image, String thumb, String title, String category, String date, String time, int votes, int comments, boolean visible, String subtitle, int statusCode, String summary, double rating, int count) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+
 /**
  * Produces the NetworkResponse for the given request.
  */

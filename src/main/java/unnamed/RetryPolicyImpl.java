@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
+/**
+ * Volley retry policy used by AppController for every JSON request.
+ */
 public class RetryPolicyImpl implements RetryPolicy {
 
     private final float backoffMultiplier;
@@ -24,16 +30,16 @@ public class RetryPolicyImpl implements RetryPolicy {
     }
 
     @Override
-    public void retry(RequestError error) throws RequestError {
+    public void retry(VolleyError error) throws VolleyError {
         retryCount++;
         // With multiplier 1 the timeout doubles per retry: 2500, 5000, 10000.
         timeoutMs += timeoutMs * backoffMultiplier;
-        if (!hasAttemptsLeft()) {
+        if (!hasAttemptRemaining()) {
             throw error;
         }
     }
 
-    protected boolean hasAttemptsLeft() {
+    protected boolean hasAttemptRemaining() {
         // With maxRetries 0 the first call to retry rethrows the error.
         return retryCount <= maxRetries;
     }

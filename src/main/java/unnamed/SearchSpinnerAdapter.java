@@ -32,7 +32,7 @@ public class SearchSpinnerAdapter extends ArrayAdapter {
         // getDimension already returns pixels, hence the PX unit.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_size_xsmall));
         textView.setGravity(Gravity.CENTER);
-        TypefaceUtils.applyTypefaceToTextView(this.context, textView, "fonts/iransansr.ttf");
+        TypefaceUtils.applyTypefaceToView(this.context, textView, "fonts/iransansr.ttf");
 
         if (!isSearchMode())
             textView.setTextColor(context.getResources().getColor(R.color.color_searchLayout_spinner_txt));

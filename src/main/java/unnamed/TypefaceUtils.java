@@ -7,16 +7,18 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.LruCache;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 public class TypefaceUtils {
     /**
      * Shared by all loaders and keyed by the requested asset path.
      */
-    private static TypefaceCache typefaceCache = new TypefaceCache(5);
+    private static LruCache<String, Typeface> typefaceCache = new LruCache<>(5);
 
     /**
      * Draws text in the icon font into a tightly sized bitmap, falling back to the default
@@ -67,7 +69,7 @@ public class TypefaceUtils {
         return typeface;
     }
 
-    public static CalendarDate parseDate(String rawDate) {
+    public static GregorianCalendar parseDate(String rawDate) {
         Date result = null;
 
         // A new formatter per call, because SimpleDateFormat is not thread-safe. The pattern has
@@ -80,7 +82,7 @@ public class TypefaceUtils {
             // parse reads from the start and ignores trailing text, such as fractional seconds
             // after ss.
             result = parser.parse(rawDate);
-            CalendarDate adjustedDate = new CalendarDate();
+            GregorianCalendar adjustedDate = new GregorianCalendar();
             adjustedDate.setTime(result);
 
             return adjustedDate;

@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.ixrafen.app.tehraneZiba.AppController;
 import com.ixrafen.app.tehraneZiba.R;
 
@@ -98,10 +100,10 @@ public class UiUtils {
         }
     }
 
-    public static void showAnimatedSnackbar(View coordinatorView, SnackbarAnimation snackbarAnim, int duration) {
+    public static void showAnimatedSnackbar(View coordinatorView, Techniques snackbarAnim, int duration) {
         try {
             // Animation failures are ignored so the caller never fails on visual feedback.
-            SnackbarAnimator.with(snackbarAnim).duration(duration).playOn(coordinatorView);
+            YoYo.with(snackbarAnim).duration(duration).playOn(coordinatorView);
         } catch (Exception ig) {
         }
     }
@@ -110,7 +112,7 @@ public class UiUtils {
 
     public static boolean isLoggedIn() {
         // check login state
-        return AppHelper.preferences.getBoolean("isLogin", false);
+        return AppHelper.preferenceStore.getBoolean("isLogin", false);
     }
 
     ////////////////////////////////////////////////////////////////////////////////
@@ -164,8 +166,8 @@ public class UiUtils {
         while (true) {
             // Candidates are 1 to 55554; the loop only ends once an unused one is found.
             int uniqueId = randomInt(55555);
-            if (uniqueId != 0 && AppController.getInstance().db.findById(String.valueOf(uniqueId)).size() == 0 &&
-                    AppController.getInstance().db.findById(String.valueOf(uniqueId * -1)).size() == 0) {
+            if (uniqueId != 0 && AppController.getInstance().volleyHelper.getNidsForPid(String.valueOf(uniqueId)).size() == 0 &&
+                    AppController.getInstance().volleyHelper.getNidsForPid(String.valueOf(uniqueId * -1)).size() == 0) {
                 return uniqueId;
             }
         }
@@ -177,7 +179,7 @@ public class UiUtils {
     }
     public static void setupValidation(AppCompatEditText v) {
         // Each call attaches another EmptyFieldWatcher to the same field.
-        UiUtils.showAnimatedSnackbar(v, SnackbarAnimation.Tada, 375);
+        UiUtils.showAnimatedSnackbar(v, Techniques.Tada, 375);
         v.setBackgroundResource(R.drawable.txt_empty);
         v.addTextChangedListener(new EmptyFieldWatcher(v));
     }

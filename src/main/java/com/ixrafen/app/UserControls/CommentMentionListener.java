@@ -19,7 +19,7 @@ class CommentMentionListener implements TextActionListener{
         if (spanType.equals(SpanType.mention)) {
             UiUtils.showToast(card.context, text);
         } else if (spanType.equals(SpanType.prefix)) {
-            MainCardView.openProfile(card, item.getUserId());
+            card.openProfile(item.getUserId());
         }
     }
 }

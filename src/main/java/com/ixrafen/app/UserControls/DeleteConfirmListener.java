@@ -26,9 +26,9 @@ class DeleteConfirmListener implements DialogCallback{
         // Cancelling leaves it untouched.
         button.setClickable(false);
         if (action.equals(CardAction.deleteComment))
-            MainCardView.deleteComment(card, id, button);
+            card.deleteComment(id, button);
         else if (action.equals(CardAction.deletePost))
-            MainCardView.deleteReport(card, id, button);
+            card.deleteReport(id, button);
     }
 
     @Override

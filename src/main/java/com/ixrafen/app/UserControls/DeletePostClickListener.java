@@ -13,6 +13,6 @@ class DeletePostClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        MainCardView.confirmDelete(card, card.dataSource.getPostId(), CardAction.deletePost, card.deleteButton);
+        card.deleteConfirm(card.dataSource.getCode(), CardAction.deletePost, card.deleteButton);
     }
 }

@@ -2,8 +2,10 @@ package com.ixrafen.app.UserControls;
 
 import android.view.View;
 
+import unnamed.CommentItem;
+
 /**
- * Deletes the second comment on click. dataSource.comments must hold at least two entries, or
+ * Deletes the second comment on click. dataSource.entries must hold at least two entries, or
  * get(1) throws.
  */
 class DeleteSecondCommentClickListener implements View.OnClickListener {
@@ -16,6 +18,6 @@ class DeleteSecondCommentClickListener implements View.OnClickListener {
         if (card.mainCardViewListener != null)
             card.mainCardViewListener.onAction(card.comment2Delete, CardAction.deleteComment);
 
-        MainCardView.confirmDelete(card, card.dataSource.comments.get(1).getId(), CardAction.deleteComment, card.comment2Delete);
+        card.deleteConfirm(((CommentItem) card.dataSource.entries.get(1)).getId(), CardAction.deleteComment, card.comment2Delete);
     }
 }

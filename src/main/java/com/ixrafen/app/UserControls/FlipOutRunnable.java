@@ -2,7 +2,8 @@ package com.ixrafen.app.UserControls;
 
 import android.os.Handler;
 
-import unnamed.SnackbarAnimation;
+import com.daimajia.androidanimations.library.Techniques;
+
 import unnamed.UiUtils;
 
 class FlipOutRunnable implements Runnable {
@@ -15,7 +16,7 @@ class FlipOutRunnable implements Runnable {
     @Override
     public void run() {
         // The view is hidden after 750 ms, the same length as the flip-out animation.
-        UiUtils.showAnimatedSnackbar(cardView.likeOnImageView, SnackbarAnimation.FlipOutX, 750);
+        UiUtils.showAnimatedSnackbar(cardView.likeOnImageView, Techniques.FlipOutX, 750);
         (new Handler()).postDelayed(new HideViewRunnable(this), 750L);
     }
 }

@@ -24,7 +24,7 @@ class LikersLoadListener implements JsonResponseListener {
         // The progress bar is hidden first, for every outcome.
         cardView.likersProgressBar.setVisibility(View.GONE);
         //"No Data" means there are no more likers to load
-        cardView.scrollListener.endReached = response != null && response.equals("No Data");
+        cardView.scrollListener.disabled = response != null && response.equals("No Data");
 
         if (!success) {
             // The empty state shows only if nothing has loaded yet. A later failed page leaves the

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.AppCompatTextView;
@@ -24,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
+import com.daimajia.androidanimations.library.Techniques;
 import com.ixrafen.app.tehraneZiba.AppController;
 import com.ixrafen.app.tehraneZiba.CommentsActivity;
 import com.ixrafen.app.tehraneZiba.ProfileActivity;
@@ -42,11 +44,9 @@ import java.util.Map;
 
 import unnamed.AppHelper;
 import unnamed.CommentItem;
-import unnamed.DrawableHelper;
 import unnamed.LikerAdapter;
 import unnamed.MessageDialog;
 import unnamed.Report;
-import unnamed.SnackbarAnimation;
 import unnamed.TypefaceUtils;
 import unnamed.UiUtils;
 import unnamed.UserManager;
@@ -173,7 +173,7 @@ public class MainCardView extends LinearLayout {
         messageText=findAutoLinkText(R.id.card_msg,"fonts/iransansr.ttf");
 
         commentText=(AppCompatEditText)findViewById(R.id.comment_txt);
-        TypefaceUtils.applyTypefaceToTextView(context,commentText,"fonts/iransansr.ttf");
+        TypefaceUtils.applyTypefaceToEditText(context,commentText,"fonts/iransansr.ttf");
         commentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.font_size_medium));
         commentText.addTextChangedListener(new CommentTextWatcher(this));
         lineAboveComments=findViewById(R.id.line_aboveComments);
@@ -193,9 +193,9 @@ public class MainCardView extends LinearLayout {
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
         // Layers 0 and 1 of the star drawable get the empty color, and layer 2 gets the filled
         // color.
-        DrawableHelper.setTint(DrawableHelper.wrap(stars.getDrawable(0)), context.getResources().getColor(R.color.color_ratingBar_empty));
-        DrawableHelper.setTint(DrawableHelper.wrap(stars.getDrawable(1)), context.getResources().getColor(R.color.color_ratingBar_empty));
-        DrawableHelper.setTint(DrawableHelper.wrap(stars.getDrawable(2)), context.getResources().getColor(R.color.color_ratingBar_full));
+        DrawableCompat.setTint(DrawableCompat.wrap(stars.getDrawable(0)), context.getResources().getColor(R.color.color_ratingBar_empty));
+        DrawableCompat.setTint(DrawableCompat.wrap(stars.getDrawable(1)), context.getResources().getColor(R.color.color_ratingBar_empty));
+        DrawableCompat.setTint(DrawableCompat.wrap(stars.getDrawable(2)), context.getResources().getColor(R.color.color_ratingBar_full));
 
         requestFocus();
 
@@ -207,323 +207,35 @@ public class MainCardView extends LinearLayout {
 
     AppCompatRatingBar ratingBar;
 
-    private class CommentTextWatcher implements TextWatcher{
-        MainCardView ref;
 
-        public CommentTextWatcher(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            // The send button is enabled only while the comment field has non-empty text.
-            sendCommentButton.setEnabled(UiUtils.isNotEmpty(s.toString()));
-        }
-    }
-
-    private class RatingChangeListener implements RatingBar.OnRatingBarChangeListener{
-        MainCardView ref;
-
-        public RatingChangeListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
-            // Only user taps send a rating. The setRating call in bindData fires this with
-            // fromUser false, so binding a card never posts a rating.
-            if (fromUser)
-                sendRating((int) v);
-        }
-    }
-
-    private void sendRating(final int rate){
+    void sendRating(final int rate){
         Map<String,String> params= new HashMap<String, String>();
-        params.put("UserId",UserManager.getInstance().getUser().userId);
+        params.put("UserId",UserManager.getInstance().getUser().url);
         params.put("ReportId",dataSource.getCode());
         params.put("Rate",String.valueOf(rate));
         Map addedParams= AppHelper.addAuthParams("RatingReport",params);
         AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new RatingResponseHandler(this,rate),null);
     }
 
-    private class RatingResponseHandler implements com.android.volley.Response.Listener {
-
-        int ratingNumber;
-        MainCardView ref;
-
-        public RatingResponseHandler(MainCardView ref, int rate) {
-            this.ref = ref;
-            ratingNumber=rate;
-        }
-
-        @Override
-        public void onResponse(Object response) {
-            // Any response locks the bar as an indicator and shows the chosen number. bindData
-            // does not unlock it afterwards.
-            ratingBar.setIsIndicator(true);
-            ratingNumberText.setVisibility(View.VISIBLE);
-            ratingNumberText.setText(String.valueOf(ratingNumber));
-        }
-    }
-
-    private class NoOpClickListener implements View.OnClickListener{
-        MainCardView ref;
-        @Override
-        public void onClick(View view) {
-        }
-
-        public NoOpClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-    }
-
-    private class LikeClickListener implements View.OnClickListener{
-
-        @Override
-        public void onClick(View view) {
-            onLikeClicked(view);
-        }
-
-        MainCardView ref;
-
-        public LikeClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-    }
-
-    private class LikersClickListener implements View.OnClickListener{
-
-        @Override
-        public void onClick(View view) {
-            showLikers();
-        }
-
-        MainCardView ref;
-
-        public LikersClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-    }
-
-    private class ProfileClickListener implements View.OnClickListener{
-
-        @Override
-        public void onClick(View view) {
-            openProfile(getDataSource().getUserId());
-        }
-
-        MainCardView ref;
-
-        public ProfileClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-    }
-
-    private class AvatarClickListener implements View.OnClickListener{
-
-        @Override
-        public void onClick(View view) {
-            openProfile(getDataSource().getUserId());
-        }
-
-        MainCardView ref;
-
-        public AvatarClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-    }
-    private class SendCommentClickListener implements View.OnClickListener{
-        MainCardView ref;
-        @Override
-        public void onClick(View view) {
-            sendComment();
-        }
-
-        public SendCommentClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-    }
-    private class ToggleClickListener implements View.OnClickListener{
-
-        MainCardView ref;
-
-        public ToggleClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onClick(View view) {
-            showMayorComment();
-        }
-    }
-    private class DeleteThirdCommentClickListener implements View.OnClickListener{
-        MainCardView ref;
-
-        public DeleteThirdCommentClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onClick(View view) {
-            // Index 2 is read at tap time. The icon is visible only when bindData filled the third
-            // slot with the user's own comment.
-            deleteConfirm(((CommentItem) dataSource.entries.get(2)).getCode(),CardAction.deleteComment,comment3Delete);
-        }
-    }
-    private class DeleteSecondCommentClickListener implements View.OnClickListener{
-
-        MainCardView ref;
-
-        public DeleteSecondCommentClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onClick(View view) {
-            deleteConfirm(((CommentItem) dataSource.entries.get(1)).getCode(),CardAction.deleteComment,comment2Delete);
-        }
-    }
-    private class DeleteFirstCommentClickListener implements View.OnClickListener{
-        MainCardView ref;
-
-        public DeleteFirstCommentClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onClick(View view) {
-            deleteConfirm(((CommentItem) dataSource.entries.get(0)).getCode(),CardAction.deleteComment,comment1Delete);
-        }
-    }
-    private class DeletePostClickListener implements View.OnClickListener{
-        MainCardView ref;
-
-        public DeletePostClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onClick(View view) {
-            deleteConfirm(getDataSource().getCode(),CardAction.deletePost,deleteButton);
-        }
-    }
-    private class ActionClickListener implements View.OnClickListener{
-        MainCardView ref;
-        @Override
-        public void onClick(View view) {
-            ref.editPost();
-        }
-
-        public ActionClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-    }
-    private class ExpandClickListener implements View.OnClickListener{
-        MainCardView ref;
-        @Override
-        public void onClick(View view) {
-            ref.sharePost();
-        }
-
-        public ExpandClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-    }
-    private class OpenCommentsClickListener implements View.OnClickListener{
-        MainCardView ref;
-        @Override
-        public void onClick(View view) {
-            ref.openComments();
-        }
-
-        public OpenCommentsClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-    }
-
-    private class NoOpTextActionListener implements View.OnClickListener{
-        MainCardView ref;
-
-        public NoOpTextActionListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onClick(View view) {
-        }
-    }
-
-    private class CommentMentionListener implements View.OnClickListener{
-        MainCardView ref;
-        CommentItem comment;
-
-        public CommentMentionListener(MainCardView ref, CommentItem comment) {
-            this.ref = ref;
-            this.comment = comment;
-        }
-
-        @Override
-        public void onClick(View view) {
-            openProfile(comment.getUserId());
-        }
-    }
-
-    private class PostMentionListener implements View.OnClickListener{
-        MainCardView ref;
-        CommentItem comment;
-
-        public PostMentionListener(MainCardView ref, CommentItem comment) {
-            this.ref = ref;
-            this.comment = comment;
-        }
-
-        @Override
-        public void onClick(View view) {
-            openProfile(comment.getUserId());
-        }
-    }
-
-    private class ReplyMentionListener implements View.OnClickListener{
-        MainCardView ref;
-        CommentItem comment;
-
-        public ReplyMentionListener(MainCardView ref, CommentItem comment) {
-            this.ref = ref;
-            this.comment = comment;
-        }
-
-        @Override
-        public void onClick(View view) {
-            openProfile(comment.getUserId());
-        }
-    }
 
 
     private void setListeners(){
-        ratingBar.setOnRatingBarChangeListener(new MainCardView.RatingChangeListener(this));
-        ratingBarLayout.setOnClickListener(new MainCardView.NoOpClickListener(this));
-        likeIcon.setOnClickListener(new MainCardView.LikeClickListener(this));
-        likeNumber.setOnClickListener(new MainCardView.LikersClickListener(this));
+        ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
+        ratingBarLayout.setOnClickListener(new NoOpClickListener(this));
+        likeIcon.setOnClickListener(new LikeClickListener(this));
+        likeNumber.setOnClickListener(new LikersClickListener(this));
 
-        sendCommentButton.setOnClickListener(new MainCardView.SendCommentClickListener(this));
-        mayorCommentLayout.setOnClickListener(new MainCardView.ToggleClickListener(this));
-        profileImage.setOnClickListener(new MainCardView.ProfileClickListener(this));
-        nameText.setOnClickListener(new MainCardView.AvatarClickListener(this));
-        showAllComments.setOnClickListener(new MainCardView.OpenCommentsClickListener(this));
-        shareButton.setOnClickListener(new MainCardView.ExpandClickListener(this));
-        editButton.setOnClickListener(new MainCardView.ActionClickListener(this));
-        deleteButton.setOnClickListener(new MainCardView.DeletePostClickListener(this));
-        comment1Delete.setOnClickListener(new MainCardView.DeleteFirstCommentClickListener(this));
-        comment2Delete.setOnClickListener(new MainCardView.DeleteSecondCommentClickListener(this));
-        comment3Delete.setOnClickListener(new MainCardView.DeleteThirdCommentClickListener(this));
+        sendCommentButton.setOnClickListener(new SendCommentClickListener(this));
+        mayorCommentLayout.setOnClickListener(new ToggleClickListener(this));
+        profileImage.setOnClickListener(new ProfileClickListener(this));
+        nameText.setOnClickListener(new AvatarClickListener(this));
+        showAllComments.setOnClickListener(new OpenCommentsClickListener(this));
+        shareButton.setOnClickListener(new ExpandClickListener(this));
+        editButton.setOnClickListener(new ActionClickListener(this));
+        deleteButton.setOnClickListener(new DeletePostClickListener(this));
+        comment1Delete.setOnClickListener(new DeleteFirstCommentClickListener(this));
+        comment2Delete.setOnClickListener(new DeleteSecondCommentClickListener(this));
+        comment3Delete.setOnClickListener(new DeleteThirdCommentClickListener(this));
     }
 
     Report dataSource;
@@ -708,7 +420,7 @@ public class MainCardView extends LinearLayout {
 
                         // The delete icon is offered only for the current user's own comment whose
                         // status passes AppHelper.isNotFixed.
-                        if (UserManager.getInstance().getUser().userId.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
+                        if (UserManager.getInstance().getUser().url.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
                         {
                             comment1Delete.setVisibility(View.VISIBLE);
                             comment1Delete.setClickable(true);
@@ -719,7 +431,7 @@ public class MainCardView extends LinearLayout {
                     }
                     case 1:{
                         CommentItem temp2=(CommentItem)dataSource.entries.get(1);
-                        if (UserManager.getInstance().getUser().userId.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
+                        if (UserManager.getInstance().getUser().url.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
                         {
                             comment2Delete.setVisibility(View.VISIBLE);
                             comment2Delete.setClickable(true);
@@ -729,7 +441,7 @@ public class MainCardView extends LinearLayout {
                     }
                     case 2:{
                         CommentItem temp2=(CommentItem)dataSource.entries.get(2);
-                        if (UserManager.getInstance().getUser().userId.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
+                        if (UserManager.getInstance().getUser().url.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
                         {
                             comment3Delete.setVisibility(View.VISIBLE);
                             comment3Delete.setClickable(true);
@@ -804,22 +516,9 @@ public class MainCardView extends LinearLayout {
     }
 
 
-    private class FlipOutRunnable implements Runnable
-    {
-        MainCardView ref;
-
-        public FlipOutRunnable(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void run() {
-            UiUtils.showAnimatedSnackbar(likeOnImageView,SnackbarAnimation.FlipOutX,500);
-        }
-    }
 
 
-    private void updateLikeState(Context context,View view,boolean b){
+    void updateLikeState(Context context,View view,boolean b){
         dataSource.setVisible(b);
 
         if (dataSource.isVisible()) {
@@ -835,42 +534,19 @@ public class MainCardView extends LinearLayout {
         }
         // The Tada animation plays only when the tap came from likeIcon itself.
         if (view.getId()==likeIcon.getId())
-            UiUtils.showAnimatedSnackbar(view,SnackbarAnimation.Tada,1500);
+            UiUtils.showAnimatedSnackbar(view,Techniques.Tada,1500);
         likeOnImageView.setVisibility(View.VISIBLE);
         // The overlay heart flips in over 750 ms, and FlipOutRunnable flips it out after the same
         // delay.
-        UiUtils.showAnimatedSnackbar(likeOnImageView,SnackbarAnimation.FlipInX,750);
+        UiUtils.showAnimatedSnackbar(likeOnImageView,Techniques.FlipInX,750);
         // A Handler built with no arguments binds to the calling thread's Looper, so this must run
         // on the main thread.
         new Handler().postDelayed(new FlipOutRunnable(this),750);
         updateLikeCount();
     }
 
-    private class LikeResponseListener implements com.android.volley.Response.Listener {
 
-        MainCardView ref;
-
-        public LikeResponseListener(MainCardView ref,CardActionState state,View view) {
-            this.ref = ref;
-            this.state=state;
-            this.view=view;
-
-        }
-
-        private CardActionState state;
-
-        private View view;
-        @Override
-        public void onResponse(Object o) {
-            // undo the optimistic toggle when the server gave no answer
-            if (o == null) {
-                // Toggling back also undoes the vote count change and replays the like animation.
-                updateLikeState(context,view,!getDataSource().isVisible());
-            }
-        }
-    }
-
-    private void onLikeClicked(final View view) {
+    void onLikeClicked(final View view) {
         final CardActionState state = new CardActionState();
         state.pending=false;
 
@@ -889,7 +565,7 @@ public class MainCardView extends LinearLayout {
 
             Map<String,String> params= new HashMap<String, String>();
             params.put("ReportId",dataSource.getCode());
-            params.put("UserId",AppHelper.prefs.getString("userId", "-1"));
+            params.put("UserId",AppHelper.preferenceStore.getString("userId", "-1"));
             Map addedParams= AppHelper.addAuthParams("LikeDislikeReq",params);
             AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new LikeResponseListener(this,state,view),null);
 
@@ -902,41 +578,15 @@ public class MainCardView extends LinearLayout {
         state.pending=true;
 
         Map<String,String> params= new HashMap<String, String>();
-        params.put("UserId",UserManager.getInstance().getUser().userId);
+        params.put("UserId",UserManager.getInstance().getUser().url);
 
         params.put("ReportId",issueID);
         Map addedParams= AppHelper.addAuthParams("GetPost",params);
         AppController.getInstance().sendJsonRequest(addedParams, "https://www.api.example/WebProdroidJSON.aspx", new CommentsLoadListener(this,issueID, retriesLeft,state), null);
 
     }
-    private class CommentsLoadListener implements com.android.volley.Response.Listener {
 
-        MainCardView ref;
-        private String issueID;
-        private int retriesLeft;
-        private CardActionState state;
-
-        public CommentsLoadListener(MainCardView ref, String issueID, int retriesLeft, CardActionState state) {
-            this.ref = ref;
-            this.issueID = issueID;
-            this.retriesLeft = retriesLeft;
-            this.state = state;
-        }
-
-        @Override
-        public void onResponse(Object o) {
-            // Any response that is not a Report counts as a failed load and goes to the retry
-            // path. A Report rebinds the whole card.
-            if (o instanceof Report){
-                setDataSource((Report)o);
-            }else{
-                retryLoadPost(issueID, retriesLeft);
-            }
-
-        }
-    }
-
-    private void retryLoadPost(final String issueID, final int retriesLeft) {
+    void retryLoadPost(final String issueID, final int retriesLeft) {
         // Each failed load schedules one more attempt 375 ms later with one fewer retry left, and
         // stops without notice at zero. Starting from maxRetries (10), this allows up to 11
         // requests in all, with at least 3.75 s of delay between them.
@@ -944,79 +594,19 @@ public class MainCardView extends LinearLayout {
             new Handler().postDelayed(new DelayedLoadRunnable(this, issueID,  retriesLeft - 1), 375);
     }
 
-    private class DelayedLoadRunnable implements Runnable{
-
-        String issueID;
-        MainCardView ref;
-        int retriesLeft;
-
-        public DelayedLoadRunnable(MainCardView ref, String issueID, int retriesLeft) {
-            this.issueID = issueID;
-            this.ref = ref;
-            this.retriesLeft = retriesLeft ;
-        }
-
-        @Override
-        public void run() {
-            loadPost(issueID, retriesLeft);
-        }
-    }
 
 
-    private void deleteComment(String commentID, final AppCompatTextView view){
+    void deleteComment(String commentID, final AppCompatTextView view){
         Map<String,String> params= new HashMap<String, String>();
-        params.put("UserId",UserManager.getInstance().getUser().userId);
+        params.put("UserId",UserManager.getInstance().getUser().url);
         params.put("CommentId",commentID);
         Map addedParams= AppHelper.addAuthParams("DeleteComment",params);
         AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new DeleteCommentListener(this,view,commentID),null);
     }
 
 
-    private class DeleteCommentListener implements com.android.volley.Response.Listener {
 
-        MainCardView ref;
-        private AppCompatTextView view;
-        private String commentId;
-
-        public DeleteCommentListener(MainCardView ref, AppCompatTextView view,String commentId) {
-            this.ref = ref;
-            this.view = view;
-            this.commentId=commentId;
-        }
-
-        @Override
-        public void onResponse(Object response) {
-            UiUtils.showAnimatedSnackbar(view, SnackbarAnimation.Tada, 750);
-            // After a delete the post is loaded again with the full retry budget, which rebinds
-            // the card with the comments the server now returns.
-            reloadPost();
-        }
-    }
-
-    private class DeleteConfirmListener implements View.OnClickListener{
-        MainCardView ref;
-        private AppCompatTextView view;
-        private CardAction action;
-        private String id;
-
-        public DeleteConfirmListener(MainCardView ref, AppCompatTextView view, CardAction action, String id) {
-            this.ref = ref;
-            this.view = view;
-            this.action = action;
-            this.id = id;
-        }
-
-        @Override
-        public void onClick(View v) {
-            // Any action other than deleteComment deletes the whole report.
-            if (action.equals(CardAction.deleteComment))
-                deleteComment(id, view);
-            else
-                deleteReport(id, view);
-        }
-    }
-
-    private void deleteConfirm(String commentID, CardAction action, AppCompatTextView view){
+    void deleteConfirm(String commentID, CardAction action, AppCompatTextView view){
 
 
         String title,msg;
@@ -1036,17 +626,17 @@ public class MainCardView extends LinearLayout {
         dialog.show();
     }
 
-    private void deleteReport(String issueID, final AppCompatTextView view){
+    void deleteReport(String issueID, final AppCompatTextView view){
 
         Map<String,String> params= new HashMap<String, String>();
-        params.put("UserId",UserManager.getInstance().getUser().userId);
+        params.put("UserId",UserManager.getInstance().getUser().url);
         params.put("ReportId",issueID);
         Map addedParams= AppHelper.addAuthParams("DeleteReport",params);
         AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new DeletePostListener(this,view,issueID),null);
 
     }
 
-    private void addComment(String txt,String commentId){
+    void addComment(String txt,String commentId){
         // keep at most three comments on the card
         if (dataSource.entries.size() >= 3 ) {
             // Dropping index 0 before appending keeps the newest comments at the end. With three
@@ -1054,7 +644,7 @@ public class MainCardView extends LinearLayout {
             // new item.
             dataSource.entries.remove(0);
         }
-        dataSource.entries.add(new CommentItem(commentId, AppHelper.prefs.getString("userId", "-1"),  AppHelper.prefs.getString("name", "")+" "+AppHelper.prefs.getString("family", ""),txt, 1, UserManager.getInstance().getUser().pictureUrl));
+        dataSource.entries.add(new CommentItem(commentId, AppHelper.preferenceStore.getString("userId", "-1"),  AppHelper.preferenceStore.getString("name", "")+" "+AppHelper.preferenceStore.getString("family", ""),txt, 1, UserManager.getInstance().getUser().hint));
         // The total still rises by one, because it counts all comments on the report, not only the
         // three kept here.
         dataSource.setComments(dataSource.getComments() + 1);
@@ -1062,88 +652,11 @@ public class MainCardView extends LinearLayout {
     }
 
 
-    private class DeletePostListener implements com.android.volley.Response.Listener {
-
-        MainCardView ref;
-        private AppCompatTextView view;
-        private String issueID;
-
-        public DeletePostListener(MainCardView ref, AppCompatTextView view,String issueID) {
-            this.ref = ref;
-            this.view = view;
-            this.issueID=issueID;
-        }
-
-        @Override
-        public void onResponse(Object response) {
-            CardActionState state= new CardActionState();
-            state.pending=false;
-            // The listener receives this card as the view and the deleted Report in extra.
-            state.extra=getDataSource();
-            state.result=null;
-            if (ref.mainCardViewListener != null)
-                ref.mainCardViewListener.onActionWithState(ref,CardAction.deletePost,state);
-        }
-    }
 
 
 
 
 
-    private class SendCommentListener implements com.android.volley.Response.Listener {
-
-        MainCardView ref;
-        private String commentBody;
-        private CardActionState state;
-
-        public SendCommentListener(MainCardView ref, CardActionState state,String commentBody) {
-            this.ref = ref;
-            this.state = state;
-            this.commentBody=commentBody;
-        }
-
-        @Override
-        public void onResponse(Object response) {
-            // The response, turned into a string, becomes the code of the new comment. The delete
-            // listeners later send that code as CommentId.
-            addComment(commentBody, String.valueOf(response));
-            ref.commentText.setText("");
-            ref.commentText.setEnabled(true);
-            ref.sendCommentButton.setEnabled(true);
-            if (ref.mainCardViewListener != null)
-                ref.mainCardViewListener.onActionWithState(ref.sendCommentButton, CardAction.sendComment, state);
-        }
-    }
-
-
-    private class LikersLoadListener implements com.android.volley.Response.Listener {
-
-        MainCardView ref;
-
-        public LikersLoadListener(MainCardView ref) {
-            this.ref = ref;
-
-        }
-
-        @Override
-        public void onResponse(Object o) {
-            likersProgressBar.setVisibility(View.GONE);
-            // Any response, even an empty one, ends the loading state and hides the progress bar.
-            scrollListener.loading=false;
-        }
-    }
-
-    private class EmptyViewListener implements View.OnClickListener{
-        MainCardView ref;
-
-        public EmptyViewListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onClick(View view) {
-        }
-    }
 
     String lastLikerId="-1";
     long lastTime=0;
@@ -1183,52 +696,19 @@ public class MainCardView extends LinearLayout {
         likersRecyclerView.getLayoutParams().height=UiUtils.getScreenHeight()*3/5;
 
     }
-    private class RecyclerScrollListener extends PagingScrollListener{
-
-        public RecyclerScrollListener(MainCardView ref, LinearLayoutManager layoutManager) {
-            super(layoutManager);
-            this.ref=ref;
-
-        }
-
-        MainCardView ref;
-
-        @Override
-        protected void loadMoreItems() {
-
-            loadLikers();
-
-        }
-    }
     private RecyclerView.OnScrollListener createScrollListener()
     {
 
         scrollListener = new RecyclerScrollListener(this, (LinearLayoutManager) layoutManager);
         return scrollListener;
     }
-    private class DismissListener implements DialogInterface.OnDismissListener
-    {
-
-        MainCardView ref;
-
-        public DismissListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onDismiss(DialogInterface dialogInterface) {
-            // Requests are matched by likersRequestTag, so only likers requests are cancelled;
-            // other requests from this card keep running.
-            AppController.getInstance().cancelPendingRequests(likersRequestTag);
-        }
-    }
 
 
     String likersRequestTag="volleyLikersReqTag";
     final void loadLikers(){
 
-        // The loading flag is raised before the request and lowered in LikersLoadListener, so the
-        // scroll listener does not ask for another page while one is in flight.
+        // The loading flag is raised before the request and lowered by the scroll listener once the
+        // page is in, so the scroll listener does not ask for another page while one is in flight.
         scrollListener.loading =true;
         likersProgressBar.setVisibility(View.VISIBLE);
         Map<String,String> params= new HashMap<String, String>();
@@ -1271,9 +751,9 @@ public class MainCardView extends LinearLayout {
         }
     }
 
-    private void openProfile(final String id){
+    void openProfile(final String id){
         Intent i = new Intent(context, ProfileActivity.class);
-        i.putExtra(ProfileActivity.ROUTE_KEY_USER_ITEM_ID,id);
+        i.putExtra(ProfileActivity.postUserIdExtra,id);
         context.startActivity(i);
     }
 
@@ -1309,58 +789,13 @@ public class MainCardView extends LinearLayout {
 
     }
 
-    private class ImagePlaceholderClickListener implements View.OnClickListener{
-        MainCardView ref;
-
-        public ImagePlaceholderClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onClick(View view) {
-        }
-    }
-
-    private class ImageClickListener implements View.OnClickListener{
-        MainCardView ref;
-
-        public ImageClickListener(MainCardView ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onClick(View view) {
-        }
-    }
-
-    private class ImageLoadCallback implements Callback{
-        MainCardView ref;
-        ImageView view;
-        Uri path;
-        int counter;
-
-        public ImageLoadCallback(MainCardView ref, ImageView view, Uri path, int counter) {
-            this.ref = ref;
-            this.view = view;
-            this.path = path;
-            this.counter = counter;
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onError() {
-        }
-    }
 
 
-    private void loadImage(Uri path,final ImageView view,int counterPlus){
-        view.setOnClickListener(new ImagePlaceholderClickListener(this));
+    void loadImage(Uri path,final ImageView view,int counterPlus){
+        view.setOnClickListener(new NoOpClickListener2(this));
         try
         {
-            view.setOnClickListener(new ImageClickListener(this));
+            view.setOnClickListener(new NoOpSecondaryClickListener(this));
             // fit() scales the image to the view's measured size. placeholder shows while loading,
             // and placeholder_ shows on failure. If building the request throws, the catch sets
             // the placeholder directly.
@@ -1397,7 +832,7 @@ public class MainCardView extends LinearLayout {
 
             String commentBody = UiUtils.removeBlankLines(UiUtils.getEditTextValue(commentText));
             params.put("ReportId", dataSource.getCode());
-            params.put("UserId", AppHelper.prefs.getString("userId", "-1"));
+            params.put("UserId", AppHelper.preferenceStore.getString("userId", "-1"));
             params.put("Comment", commentBody);
 
 

@@ -22,7 +22,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
             if (!UiUtils.checkLogin((Activity) card.context, false))
                 card.ratingBar.setRating(0);
             else
-                MainCardView.sendRating(card, (int)rating);
+                card.sendRating((int)rating);
         }
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the server reply to a rating sent for itemId. A failed call, a "false" or out-of-range
- * result, or an unparsable body puts the bar back to the stored rating.
+ * result, or an unparsable body puts the bar back to the user's own stored rate (getCount()).
  */
 class RatingResponseHandler implements JsonResponseListener{
     final MainCardView card;
@@ -18,9 +18,9 @@ class RatingResponseHandler implements JsonResponseListener{
         itemId = id;
     }
     @Override
-    public void onRatingResponse(boolean status, String result) {
+    public void onResponse(boolean status, String result) {
         if (!status)
-            card.ratingBar.setRating(card.dataSource.getRating());
+            card.ratingBar.setRating(card.dataSource.getCount());
         else {
             try {
                 // The body must carry both "Result" and "ReportAvgRate". If either is missing, the
@@ -33,17 +33,17 @@ class RatingResponseHandler implements JsonResponseListener{
                     case "true":
                         // Only an accepted rating publishes the new average, keyed by post id and
                         // item id.
-                        AppController.getInstance().broadcastProgress(card.dataSource.getPostId(), itemId, avgRate);
+                        AppController.getInstance().broadcastProgress(card.dataSource.getCode(), itemId, avgRate);
                         break;
                     case "false":
-                        card.ratingBar.setRating(card.dataSource.getRating());
+                        card.ratingBar.setRating(card.dataSource.getCount());
                         break;
                     case "Rate is out of Reng":
-                        card.ratingBar.setRating(card.dataSource.getRating());
+                        card.ratingBar.setRating(card.dataSource.getCount());
                         break;
                 }
             } catch (Exception e) {
-                card.ratingBar.setRating(card.dataSource.getRating());
+                card.ratingBar.setRating(card.dataSource.getCount());
                 e.printStackTrace();
             }
         }

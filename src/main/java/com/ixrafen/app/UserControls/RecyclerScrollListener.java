@@ -1,13 +1,13 @@
 package com.ixrafen.app.UserControls;
 
-import android.support.v7.widget.az;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.ixrafen.app.tehraneZiba.listeners.PagingScrollListener;
 
 class RecyclerScrollListener extends PagingScrollListener {
     final MainCardView cardView;
 
-    RecyclerScrollListener(final MainCardView cardView, final az linearLayoutManager) {
+    RecyclerScrollListener(final MainCardView cardView, final LinearLayoutManager linearLayoutManager) {
         super(linearLayoutManager);
         this.cardView = cardView;
     }

@@ -26,8 +26,8 @@ import unnamed.NotificationDatabase;
 import unnamed.Option;
 import unnamed.ParseHelper;
 import unnamed.Report;
-import unnamed.UiUtils;
 import unnamed.RetryPolicyImpl;
+import unnamed.UiUtils;
 
 public class AppController extends Application {
 

@@ -27,8 +27,8 @@ class CityLoadCallback implements JsonResponseListener {
     @Override
     public void onResponse(boolean result, String jsonString) {
         // Progress is hidden and search re-enabled on every response.
-        activity.zoneProgressLayout.setVisibility(View.GONE);
-        activity.searchDialog.setSearchEnabled(true);
+        activity.dialogProgress.setVisibility(View.GONE);
+        activity.searchDialog.setButtonsEnabled(true);
 
         if (result) {
             try {
@@ -39,7 +39,7 @@ class CityLoadCallback implements JsonResponseListener {
                 activity.zones.clear();
 
                 JSONArray jsnArray = new JSONArray(jsonString);
-                activity.zoneProgressLayout.setVisibility(View.GONE);
+                activity.dialogProgress.setVisibility(View.GONE);
 
                 for (int i = 0; i < jsnArray.length(); i++) {
                     // A malformed item is skipped and the remaining items still load.
@@ -67,9 +67,9 @@ class CityLoadCallback implements JsonResponseListener {
 
                 if (activity.zones != null) {
                     for (int idx = 0; idx < activity.zones.size(); idx++) {
-                        // Needs searchFilter to be non-null. Zone idx sits at row idx + 1 because
+                        // Needs currentFilter to be non-null. Zone idx sits at row idx + 1 because
                         // the prompt is row 0; no match leaves the selection unchanged.
-                        if (MainActivity.searchFilter.getZone().equals(activity.zones.get(idx).getName())) {
+                        if (MainActivity.currentFilter.getZoneId().equals(activity.zones.get(idx).getName())) {
                             activity.zoneSpinner.setSelection(idx + 1);
                             break;
                         }

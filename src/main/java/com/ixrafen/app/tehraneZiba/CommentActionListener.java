@@ -40,7 +40,7 @@ class CommentActionListener implements OnItemActionListener
         {
             CommentItem item = activity.comments.get(index);
             activity.comments.remove(item);
-            activity.adapter.refresh();
+            activity.adapter.notifyDataSetChanged();
             activity.loadPost(activity.issueId, 10);
             if (activity.comments.size() <= 0)
                 activity.finish();

@@ -30,7 +30,7 @@ import unnamed.UserManager;
 
 public class CommentsActivity extends BaseActivity implements TextWatcher {
 
-    ArrayList comments;
+    ArrayList<CommentItem> comments;
     CommentsAdapter adapter;
     RecyclerView recyclerView;
     AppCompatEditText commentInput;
@@ -71,7 +71,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         setupViews();
     }
 
-    private void refreshAdapter(boolean isScrollDown) {
+    void refreshAdapter(boolean isScrollDown) {
         if (isScrollDown) {
             adapter.disableLoadMore();
         }
@@ -105,11 +105,11 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         commentInput.addTextChangedListener(this);
     }
 
-    private void addComment(String comment, String commentID) {
-        String avatarUrl = UserManager.getInstance().getUser().avatarUrl.replace(getString(R.string.app_site_), "");
+    void addComment(String comment, String commentID) {
+        String avatarUrl = UserManager.getInstance().getUser().hint.replace(getString(R.string.app_site_), "");
         comments.add(
                 new CommentItem(commentID,
-                        UserManager.getInstance().getUser().userId,
+                        UserManager.getInstance().getUser().url,
                         AppHelper.preferenceStore.getString("name", "") + " " + AppHelper.preferenceStore.getString("family", ""),
                         comment,
                         1,
@@ -126,13 +126,13 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         Map<String, String> data = new HashMap<>();
         String commentBody = UiUtils.removeBlankLines(UiUtils.getEditTextValue(commentInput));
         data.put("ReportId", issueId);
-        data.put("UserId", UserManager.getInstance().getUser().userId);
+        data.put("UserId", UserManager.getInstance().getUser().url);
         data.put("Comment", commentBody);
         Map params = AppHelper.addAuthParams("NewComment", data);
         disableInput();
         AppController.getInstance().sendJsonRequest(params,
                 "http://www.reports.example/WebApiJSON.aspx",
-                new CommentSubmitResponseListener(this, commentBody), recyclerView);
+                new CommentSubmitListener(this, commentBody), recyclerView);
     }
 
     final void scheduleRetry(final String commentBody,
@@ -163,14 +163,14 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
             data.put("FromId", "-1");
         }
         data.put("TakeCount", takeCount);
-        data.put("UserId", UserManager.getInstance().getUser().userId);
+        data.put("UserId", UserManager.getInstance().getUser().url);
         Map params = AppHelper.addAuthParams("GetComments", data);
         AppController.getInstance().sendJsonRequest(params, "http://www.reports.example/WebApiJSON.aspx",
                 new CommentsFetchListener(this), recyclerView);
     }
 
     private void scrollToLatest() {
-        recyclerView.b(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         CardActionState actionState = new CardActionState();
         actionState.pending = true;
         Map<String, String> actionBody = new HashMap<>();
-        actionBody.put("UserId", UserManager.getInstance().getUser().userId);
+        actionBody.put("UserId", UserManager.getInstance().getUser().url);
         actionBody.put("ReportId", postId);
         Map loadBody = AppHelper.addAuthParams("GetPost", actionBody);
         AppController.getInstance().sendJsonRequest(loadBody, "http://www.reports.example/WebApiJSON.aspx",

@@ -40,14 +40,14 @@ class CommentsLoadCallback implements JsonResponseListener {
 
         activity.initialLoadDone = false;
 
-        if (activity.swipeRefresh.a()) {
+        if (activity.swipeRefresh.isRefreshing()) {
             activity.swipeRefresh.setRefreshing(false);
         }
 
         activity.progressBar.setVisibility(View.GONE);
         // A body of exactly "No Data" marks paging as finished. Any other body, including null,
         // allows more loads.
-        activity.scrollListener.noMoreData = jsonString != null && jsonString.equals("No Data");
+        activity.scrollListener.disabled = jsonString != null && jsonString.equals("No Data");
 
         if (result) {
             activity.initialLoadDone = false;
@@ -140,6 +140,6 @@ class CommentsLoadCallback implements JsonResponseListener {
         }
 
         // The adapter is notified on every path.
-        activity.postAdapter.notifyChanged();
+        activity.postAdapter.notifyDataSetChanged();
     }
 }

@@ -40,12 +40,12 @@ public class CropActivity extends BaseActivity {
         imagePath = ImageUtils.compressByQuality(imagePath, ImageScale.Medium);
         rotateImage(0);
 
-        cropView.a(1, 1);
+        cropView.setAspectRatio(1, 1);
         cropView.setDoubleTapEnabled(true);
         rotateLeftButton = (ImageView) findViewById(R.id.rotate_left);
-        rotateLeftButton.setOnClickListener(new RotateLeftClickListener(this));
+        rotateLeftButton.setOnClickListener(new RotateLeftListener(this));
         rotateRightButton = (ImageView) findViewById(R.id.rotate_right);
-        rotateRightButton.setOnClickListener(new RotateRightClickListener(this));
+        rotateRightButton.setOnClickListener(new RotateRightListener(this));
         AppCompatTextView okIcon = (AppCompatTextView) findViewById(R.id.toolbar_checkIcon);
         TypefaceUtils.applyTypefaceToView(this, okIcon, "fonts/fontawesome_webfont.ttf");
 
@@ -56,12 +56,12 @@ public class CropActivity extends BaseActivity {
         TypefaceUtils.applyTypefaceToView(this, backText, "fonts/iransansr.ttf");
 
         LinearLayout backButton = (LinearLayout) findViewById(R.id.toolbar_back);
-        backButton.setOnClickListener(new CropBackClickListener(this));
-        findViewById(R.id.toolbar_checkIcon).setOnClickListener(new CropConfirmClickListener(this));
+        backButton.setOnClickListener(new CropCancelListener(this));
+        findViewById(R.id.toolbar_checkIcon).setOnClickListener(new CropDoneListener(this));
     }
 
 
-    private void rotateImage(int r) {
+    void rotateImage(int r) {
         Bitmap bitmap;
         try {
             rotation += r;

@@ -26,7 +26,7 @@ class EditPostResponseListener implements JsonResponseListener {
 	 * shown.
 	 */
 	@Override
-	public void onJsonResponse(boolean success, String result) {
+	public void onResponse(boolean success, String result) {
 		activity.hideProgress();
 		if (success) {
 			try {
@@ -43,7 +43,7 @@ class EditPostResponseListener implements JsonResponseListener {
 					activity.finish();
 				} else if (r.equals("Accepted")) {
 					AppController.getInstance().broadcastMessageWithCode(NewIssueActivity.instance.getString(R.string.postNotDeleted_edited), -1);
-					AppController.getInstance().notifyDeletePost(NewIssueActivity.editingIssue.getCode());
+					AppController.getInstance().notifyDeletePost(NewIssueActivity.editingIssue);
 					activity.finish();
 				} else {
 					UiUtils.showSnackbar(activity.imageView, activity.getString(R.string.postNotEdited), Snackbar.LENGTH_SHORT);

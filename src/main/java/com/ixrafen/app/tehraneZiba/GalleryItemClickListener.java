@@ -3,8 +3,9 @@ package com.ixrafen.app.tehraneZiba;
 import android.os.Handler;
 import android.view.View;
 
+import com.daimajia.androidanimations.library.Techniques;
+
 import unnamed.AppHelper;
-import unnamed.SnackbarAnimation;
 import unnamed.UiUtils;
 
 class GalleryItemClickListener implements View.OnClickListener
@@ -21,7 +22,7 @@ class GalleryItemClickListener implements View.OnClickListener
     {
         // The crop screen opens 375 ms after the click, halfway through the 750 ms snackbar
         // animation.
-        UiUtils.showAnimatedSnackbar(view, SnackbarAnimation.Wobble, 750);
+        UiUtils.showAnimatedSnackbar(view, Techniques.Wobble, 750);
         AppHelper.handler = new Handler();
         AppHelper.handler.postDelayed(new CropLaunchRunnable(this, view), 375);
     }

@@ -41,7 +41,7 @@ public class LoginActivity_code extends BaseActivity {
     }
 
     public static void showTimerText(String text) {
-        instance.runOnUiThread(new TimerTextRunnable(text));
+        instance.runOnUiThread(new SetTextRunnable(text));
     }
 
     public static void showMessageOnUi(String message) {
@@ -58,7 +58,7 @@ public class LoginActivity_code extends BaseActivity {
         Map params = AppHelper.addAuthParams("ActivationCode", data);
 
         AppController.getInstance().sendJsonRequest(params, "http://www.reports.example/WebApiJSON.aspx",
-                new SmsCodeResponseListener(this), layout).a(requestTag);
+                new ActivationResponseListener(this), layout).setTag(requestTag);
     }
 
     private void bindViews() {
@@ -110,7 +110,7 @@ public class LoginActivity_code extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!SmsTimeCounterService.isRunning) {
+        if (!SmsTimeCounterService.running) {
             Intent intent = new Intent(this, SmsTimeCounterService.class);
             startService(intent);
         }

@@ -61,7 +61,7 @@ public class LoginActivity_number extends BaseActivity {
         data.put("Number", phoneNumber);
         Map params = AppHelper.addAuthParams("UserLogin", data);
         AppController.getInstance().sendJsonRequest(params, "http://www.reports.example/WebApiJSON.aspx",
-                new NumberRequestCallback(this), layout).a(requestTag);
+                new NumberRequestCallback(this), layout).setTag(requestTag);
     }
 
     final void showIdleState() {

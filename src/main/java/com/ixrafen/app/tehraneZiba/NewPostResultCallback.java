@@ -15,7 +15,7 @@ class NewPostResultCallback implements PostResultListener {
 	}
 
 	@Override
-	public void onPostResult(String uploadUrl, boolean success) {
+	public void onResult(String uploadUrl, boolean success) {
 		// On success this broadcasts with code 1 and returns RESULT_OK. On failure, uploadUrl is
 		// shown as the message and progress is hidden.
 		if (success) {

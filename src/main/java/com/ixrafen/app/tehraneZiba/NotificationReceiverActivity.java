@@ -1,16 +1,15 @@
 package com.ixrafen.app.tehraneZiba;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-
-import unnamed.SimpleActivity;
 
 /**
  * A dummy activity that receives a notification's intent, hands it to the application,
  * starts the main activity when the application isn't busy, and then finishes immediately.
  */
-public class NotificationReceiverActivity extends SimpleActivity {
+public class NotificationReceiverActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -31,7 +31,7 @@ class NumberRequestCallback implements JsonResponseListener {
                 // On success the entered number is saved as "mobile" before opening the code
                 // screen. This screen finishes, so Back does not return to it.
                 if (jObject.getBoolean("Result")) {
-                    AppHelper.prefsEditor.putString("mobile", UiUtils.getEditTextValue(activity.phoneInput)).commit();
+                    AppHelper.preferenceEditor.putString("mobile", UiUtils.getEditTextValue(activity.phoneInput)).commit();
 
                     Intent i = new Intent(activity, LoginActivity_code.class);
                     activity.startActivity(i);

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppHelper;
-import unnamed.PostFilter;
+import unnamed.SearchFilter;
 import unnamed.ProfileImageAdapter;
 import unnamed.Report;
 import unnamed.TextBundle;
@@ -55,7 +55,7 @@ public class ProfileActivity extends BaseActivity {
     private final String requestTag = "profileReq";
     private RecyclerView.LayoutManager layoutManager;
 
-    private void loadPosts(PostFilter filter) {
+    void loadPosts(SearchFilter filter) {
         // Set before the request is sent, so the scroll listener can see that a load is already
         // running.
         scrollListener.loading = true;// when its true it means there is a load task running
@@ -70,21 +70,21 @@ public class ProfileActivity extends BaseActivity {
         reportParams.put("SearchText", filter.getSearchText());
         reportParams.put("RegionId", String.valueOf(filter.getRegionId()));
         reportParams.put("ZoneId", String.valueOf(filter.getZoneId()));
-        reportParams.put("MayorStatus", String.valueOf(filter.getMayorStatus()));
-        reportParams.put("ReportType", String.valueOf(filter.getReportType()));
-        reportParams.put("IsPositive", String.valueOf(filter.getIsPositive()));
+        reportParams.put("MayorStatus", String.valueOf(filter.getState()));
+        reportParams.put("ReportType", String.valueOf(filter.getType()));
+        reportParams.put("IsPositive", String.valueOf(filter.getKind()));
         reportParams = (Map) AppHelper.addAuthParams("GetAllUserPosts", reportParams);
 
         // Tagged with requestTag, the same tag used for the user-info request in subscribeUpdates.
         AppController.getInstance().sendJsonRequest(reportParams, "https://www.tehraneziba.com/WebProdroidJSON.aspx",
-                new ProfilePostsResponseListener(this), layout).setTag(requestTag);
+                new ProfileDataListener(this), layout).setTag(requestTag);
     }
 
     /**
      * Label and value are joined with a space and trimmed. If both are empty, the result is "" and
      * the user_noName string is shown; if only one is empty, no stray space remains.
      */
-    private void showUserName(TextBundle user) {
+    void showUserName(TextBundle user) {
         String name = (user.label + " " + user.value).trim();
         if (!UiUtils.isNotEmpty(name)) {
             name = getString(R.string.user_noName);
@@ -117,8 +117,8 @@ public class ProfileActivity extends BaseActivity {
     /**
      * Used for the first load and for the reload after the last post is deleted.
      */
-    final PostFilter defaultFilter() {
-        return new PostFilter("", "-1", "-1", 0, 0, "-1");
+    final SearchFilter defaultFilter() {
+        return new SearchFilter("", "-1", "-1", 0, 0, "-1");
     }
 
     final PagingScrollListener createScrollListener() {

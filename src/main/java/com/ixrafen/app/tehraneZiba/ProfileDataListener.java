@@ -33,9 +33,9 @@ class ProfileDataListener implements JsonResponseListener
     {
         activity.progressBar.setVisibility(View.GONE);
 
-        // noMoreData is true only when the body is exactly "No Data". Any other body, including
+        // disabled is true only when the body is exactly "No Data". Any other body, including
         // null, leaves paging enabled.
-        activity.scrollListener.noMoreData =  result != null && result.equals("No Data");
+        activity.scrollListener.disabled =  result != null && result.equals("No Data");
 
         if (status)
         {
@@ -80,7 +80,7 @@ class ProfileDataListener implements JsonResponseListener
                 }
                 Log.d(ProfileActivity.TAG, result);
 
-                activity.postsAdapter.refresh();
+                activity.postsAdapter.notifyDataSetChanged();
             }
             catch (Exception ex)
             {

@@ -15,10 +15,10 @@ class RadioFilterSelectedListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> parent, View treeView, int position, long id) {
         // Position 2 shows the status radio group and checks the current status, which requires
-        // searchFilter to be non-null. Any other position hides the group.
+        // currentFilter to be non-null. Any other position hides the group.
         if (position == 2) {
             activity.searchDialogView.findViewById(R.id.dialog_search_radioLayout).setVisibility(View.VISIBLE);
-            activity.setStatusChecked(MainActivity.searchFilter.getStatus(), false);
+            activity.setStatusChecked(MainActivity.currentFilter.getState(), false);
         } else {
             view.findViewById(R.id.dialog_search_radioLayout).setVisibility(View.GONE);
         }

@@ -3,9 +3,8 @@ package com.ixrafen.app.tehraneZiba;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
-
 import com.android.volley.Response;
+import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
 
 import unnamed.UiUtils;
 

@@ -59,14 +59,14 @@ public class ShowOneIssueActivity extends BaseActivity {
         cancelNotification(Integer.valueOf(this.issue.getCode()));
         cancelNotification(Integer.valueOf(this.issue.getCode()) * -1);
         ArrayList<Integer> votes =
-                AppController.getInstance().volleyHelper.getNotificationIds(this.issue.getCode());
+                AppController.getInstance().volleyHelper.getNidsForPid(this.issue.getCode());
         if (votes != null && votes.size() > 0) {
             for (Integer vote : votes) {
                 cancelNotification(vote);
             }
         }
         // Stored ids are dropped after cancelling, so later calls don't repeat them.
-        AppController.getInstance().volleyHelper.removeNotificationIds(Integer.valueOf(this.issue.getCode()));
+        AppController.getInstance().volleyHelper.deleteByPid(Integer.valueOf(this.issue.getCode()));
     }
 
     private void showMayorDialog(String message) {
@@ -90,7 +90,7 @@ public class ShowOneIssueActivity extends BaseActivity {
         issueCard.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         Map<String, String> issueParams = new HashMap<String, String>();
-        issueParams.put("UserId", UserManager.getInstance().getUser().userId);//user_id
+        issueParams.put("UserId", UserManager.getInstance().getUser().url);//user_id
         issueParams.put("ReportId", issueId);//issue id
 
         issueParams = (Map) AppHelper.addAuthParams("GetPost", issueParams);

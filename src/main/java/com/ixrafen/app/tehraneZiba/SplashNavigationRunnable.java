@@ -17,7 +17,7 @@ class SplashNavigationRunnable implements Runnable
     {
         // "showed" defaults to true, so with no stored value StepperActivity opens. Only a stored
         // false goes straight to MainActivity.
-        boolean showedHowTo = AppHelper.preferences.getBoolean("showed", true);
+        boolean showedHowTo = AppHelper.preferenceStore.getBoolean("showed", true);
         if (showedHowTo)
         {
             Intent i = new Intent(activity, StepperActivity.class);

@@ -75,22 +75,22 @@ public class UserDataActivity extends BaseActivity {
 
             // An empty field is sent as "" and leaves the stored preference unchanged.
             if (!UiUtils.isEmpty(nameInput)) {
-                AppHelper.prefsEditor.putString("name", nameInput.getText().toString());
+                AppHelper.preferenceEditor.putString("name", nameInput.getText().toString());
                 params.put("Name", nameInput.getText().toString());
             } else params.put("Name", "");
 
             if (!UiUtils.isEmpty(familyInput)) {
-                AppHelper.prefsEditor.putString("family", familyInput.getText().toString());
+                AppHelper.preferenceEditor.putString("family", familyInput.getText().toString());
                 params.put("Family", familyInput.getText().toString());
             } else params.put("Family", "");
 
             if (!UiUtils.isEmpty(emailInput)) {
-                AppHelper.prefsEditor.putString("email", emailInput.getText().toString());
+                AppHelper.preferenceEditor.putString("email", emailInput.getText().toString());
                 params.put("Email", emailInput.getText().toString());
             } else params.put("Email", "");
 
             // commit writes the preferences synchronously, before the upload starts.
-            AppHelper.prefsEditor.commit();
+            AppHelper.preferenceEditor.commit();
 
             // The returned map replaces params, so the auth fields travel with the form fields.
             params = AppHelper.addAuthParams("UploadFile", params);

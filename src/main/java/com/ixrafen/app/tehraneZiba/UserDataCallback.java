@@ -17,7 +17,7 @@ class UserDataCallback implements ResponseCallback {
 
 	@Override
 	public void onResult(PendingRequest request) {
-		if (request.success) {
+		if (!request.success) {
 			if (!activity.loading) {
 				AppController.getInstance().broadcastMessageWithCode(activity.getString(R.string.userDataErrorInProfile), 0);
 				activity.finish();
@@ -27,7 +27,7 @@ class UserDataCallback implements ResponseCallback {
 			// Marks the profile as loaded, fills the user info, and loads the avatar from
 			// info.hint. If that fails, Picasso shows the default profile drawable.
 			activity.loading = true;
-			activity.lastUserInfo(request.info);
+			activity.showUserName(request.info);
 			Picasso.with(activity).load(request.info.hint).error(R.drawable.profile).into(new ProfileImageTarget(this));
 		}
 	}

@@ -15,7 +15,7 @@ class UserDataSaveListener implements PostResultListener
     }
 
     @Override
-    public void onPostResult(String result, boolean status)
+    public void onResult(String result, boolean status)
     {
         activity.progressBar.setVisibility(View.GONE);
         // The progress bar and overlay are hidden first, so the form is usable again whatever the

@@ -18,13 +18,13 @@ class UserDataUpdateListener implements ResponseCallback
     @Override
     public void onResult(PendingRequest request)
     {
-        // On failure, the form is refilled from request.info and the stored avatar is reloaded. On
-        // success, the screen closes.
-        if (!request.success)
+        // On success, the form is refilled from request.info and the stored avatar is reloaded. On
+        // failure, the screen closes.
+        if (request.success)
         {
-            activity.nameInput.setText(request.info.name);
-            activity.familyInput.setText(request.info.family);
-            activity.emailInput.setText(request.info.email);
+            activity.nameInput.setText(request.info.label);
+            activity.familyInput.setText(request.info.value);
+            activity.emailInput.setText(request.info.icon);
 
             AvatarStorage.loadAvatar(activity, activity.avatarImage);
 

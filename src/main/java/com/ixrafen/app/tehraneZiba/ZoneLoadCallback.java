@@ -29,8 +29,8 @@ class ZoneLoadCallback implements JsonResponseListener {
     @Override
     public void onResponse(boolean result, String jsonString) {
         // Progress is hidden and search re-enabled on every response, whether success or failure.
-        activity.zoneProgressLayout.setVisibility(View.GONE);
-        activity.searchDialog.setSearchEnabled(true);
+        activity.dialogProgress.setVisibility(View.GONE);
+        activity.searchDialog.setButtonsEnabled(true);
 
         if (result) {
             try {
@@ -77,12 +77,12 @@ class ZoneLoadCallback implements JsonResponseListener {
                 activity.regionsSpinner.setOnItemSelectedListener(new ZoneSpinnerListener(this));
 
                 for (int a = 0; a < activity.regions.size(); a++) {
-                    // Needs searchFilter to be non-null. Spinner rows are one ahead of regions:
+                    // Needs currentFilter to be non-null. Spinner rows are one ahead of regions:
                     // region 0 is row 1. The first name match selects that row and loads its
                     // zones; no match leaves the selection unchanged.
-                    if (MainActivity.searchFilter.getRegion().equals(activity.regions.get(a).getName())) {
+                    if (MainActivity.currentFilter.getRegionId().equals(activity.regions.get(a).getName())) {
                         activity.regionsSpinner.setSelection(a + 1);
-                        activity.loadZones(a + 1);
+                        activity.setZoneSpinnerData(a + 1);
                         break;
                     }
                 }

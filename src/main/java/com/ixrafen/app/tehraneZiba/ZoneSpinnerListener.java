@@ -19,13 +19,13 @@ class ZoneSpinnerListener implements AdapterView.OnItemSelectedListener {
         // Row 0 is the prompt. Any other row loads zones for that position, which is one ahead of
         // its index in regions.
         if (position != 0) {
-            parent.activity.loadZones(position);
+            parent.activity.setZoneSpinnerData(position);
             return;
         }
 
         // Choosing the prompt hides the zone progress and resets the zone spinner to one prompt
         // entry.
-        parent.activity.zoneProgressLayout.setVisibility(View.GONE);
+        parent.activity.dialogProgress.setVisibility(View.GONE);
         parent.activity.zoneNames = new ArrayList<>();
         parent.activity.zoneNames.clear();
         parent.activity.zoneNames.add((String) parent.activity.getText(R.string.choose_zone));

@@ -182,13 +182,13 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
      * unique id and inserted before use.
      */
     private Span getOrCreateNotification(int Id, int uniqueIndex, boolean increaseUniqueIndex) {
-        Span span = AppController.getInstance().volleyHelper.findSpan(Id, uniqueIndex);
+        Span span = AppController.getInstance().volleyHelper.findNotification(Id, uniqueIndex);
         if (span == null) {
             if (increaseUniqueIndex) {
                 span = new Span(Id, uniqueIndex, 0, Id * -1);
             } else {
                 span = new Span(Id, uniqueIndex, 0, UiUtils.generateUniqueId());
-                AppController.getInstance().volleyHelper.insertSpan(span);
+                AppController.getInstance().volleyHelper.insertNotification(span);
             }
         }
         return span;
@@ -201,7 +201,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
     private void dispatchNotification(Span item, boolean updateDB) {
         if (updateDB) {
             item.setLabel(buildNotificationText(item));
-            AppController.getInstance().volleyHelper.updateSpan(item);
+            AppController.getInstance().volleyHelper.updateNotification(item);
         }
 
         // Respect the user's notification preferences for post and mayor messages

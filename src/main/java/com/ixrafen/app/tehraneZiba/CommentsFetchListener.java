@@ -14,11 +14,11 @@ import unnamed.UiUtils;
 /**
  * Listener for async comments load
  */
-class CommentsLoadListener implements JsonResponseListener {
+class CommentsFetchListener implements JsonResponseListener {
 
     final CommentsActivity activity;
 
-    CommentsLoadListener(CommentsActivity source) {
+    CommentsFetchListener(CommentsActivity source) {
         this.activity = source;
     }
 
