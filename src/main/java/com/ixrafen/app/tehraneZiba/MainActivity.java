@@ -257,8 +257,8 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     final void logout() {
-        // Preferences must be cleared before currentFilter is nulled. getSavedFilter then rebuilds
-        // from empty preferences, which yields the all-default filter. The list is reloaded only
+        // The saved filter must be cleared before currentFilter is nulled. getSavedFilter then rebuilds
+        // from preferences without filter keys, which yields the all-default filter. The list is reloaded only
         // when a filter was active, since otherwise it already shows unfiltered posts.
         saveFilter(false);
         if (hasActiveFilter()) {
@@ -386,9 +386,9 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             AppController.prefsEditor.putInt("type", currentFilter.getType()).commit();
             AppController.prefsEditor.putString("kind", currentFilter.getKind()).commit();
         } else {
-            // clear() removes every key held in these preferences, including any that are not
-            // filter keys. Each put above commits on its own.
-            AppController.prefsEditor.clear().commit();
+            // Only the filter keys are removed, so the other settings are kept. Each put above
+            // commits on its own.
+            AppController.prefsEditor.remove("txt").remove("regId").remove("zoneId").remove("state").remove("type").remove("kind").commit();
         }
     }
 
@@ -563,8 +563,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         }
         // Integer.valueOf throws NumberFormatException if the selected type's name is not numeric.
         currentFilter = new SearchFilter(searchText, regionId, zoneId, state, Integer.valueOf(typeId), correctStatus);
-        // With the save setting off, this clears the whole preferences file, not only the filter
-        // keys.
+        // With the save setting off, this removes the saved filter keys.
         saveFilter(SettingActivity.isSaveFilter());
         return currentFilter;
     }
@@ -585,8 +584,10 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
 
     @Override
     protected void onDestroy() {
-        // Unregistered before the activity is torn down.
+        // Unregistered before the activity is torn down. With no feed left, a notification tap
+        // starts it again.
         AppController.getInstance().removeListener(this);
+        AppController.getInstance().busy = false;
         super.onDestroy();
     }
 

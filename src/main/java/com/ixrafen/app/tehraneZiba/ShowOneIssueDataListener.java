@@ -77,8 +77,10 @@ class ShowOneIssueDataListener implements JsonResponseListener
                         UiUtils.showJsonError(activity.rootLayout);
                     }
                 // With an empty array, issue keeps its earlier value. If that is null, this
-                // throws, and the outer catch shows the JSON error.
-                AppController.getInstance().broadcastMessage(activity.issue.getCode());
+                // throws, and the outer catch shows the JSON error. Only a published report is
+                // announced, so screens holding it as pending show it published (this screen too).
+                if (activity.issue.isCompleted())
+                    AppController.getInstance().broadcastMessage(activity.issue.getCode());
             }
             catch (Exception ex)
             {

@@ -78,11 +78,11 @@ class ZoneLoadCallback implements JsonResponseListener {
 
                 for (int a = 0; a < activity.regions.size(); a++) {
                     // Needs currentFilter to be non-null. Spinner rows are one ahead of regions:
-                    // region 0 is row 1. The first name match selects that row and loads its
-                    // zones; no match leaves the selection unchanged.
+                    // region 0 is row 1. The first name match selects that row, and the selection
+                    // reaches ZoneSpinnerListener, which loads its zones once; no match leaves the
+                    // selection unchanged.
                     if (MainActivity.currentFilter.getRegionId().equals(activity.regions.get(a).getName())) {
                         activity.regionsSpinner.setSelection(a + 1);
-                        activity.setZoneSpinnerData(a + 1);
                         break;
                     }
                 }
