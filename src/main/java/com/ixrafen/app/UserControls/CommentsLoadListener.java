@@ -27,8 +27,8 @@ class CommentsLoadListener implements JsonResponseListener {
     @Override
     public void onResponse(final boolean success, final String response) {
         // "No Data" is checked before success, so it ends quietly with no retry. A null response
-        // throws here.
-        if (response.equals("No Data"))
+        // (timeout, server error) goes on to the retry.
+        if ("No Data".equals(response))
             return;
 
         // On failure, the same page is reloaded with the same cache key.

@@ -26,8 +26,9 @@ class CommentsFetchListener implements JsonResponseListener {
     public void onResponse(boolean success, String response) {
         activity.progressBar.setVisibility(View.GONE);
 
-        // "No Data" is checked before the success flag, so response must never be null.
-        if (response.equals("No Data")) {
+        // "No Data" is checked before the success flag. A failed request may bring a null
+        // response (timeout, server error), which goes on to the failure branch.
+        if ("No Data".equals(response)) {
             activity.refreshAdapter(true);
         } else {
             if (success) {

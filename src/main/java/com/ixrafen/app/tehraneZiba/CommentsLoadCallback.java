@@ -48,6 +48,8 @@ class CommentsLoadCallback implements JsonResponseListener {
         // A body of exactly "No Data" marks paging as finished. Any other body, including null,
         // allows more loads.
         activity.scrollListener.disabled = jsonString != null && jsonString.equals("No Data");
+        // The answer ends the pending load, so scrolling near the end may ask for a page again.
+        activity.scrollListener.loading = false;
 
         if (result) {
             activity.initialLoadDone = false;

@@ -36,6 +36,8 @@ class ProfileDataListener implements JsonResponseListener
         // disabled is true only when the body is exactly "No Data". Any other body, including
         // null, leaves paging enabled.
         activity.scrollListener.disabled =  result != null && result.equals("No Data");
+        // The answer ends the pending load, so scrolling near the end may ask for a page again.
+        activity.scrollListener.loading = false;
 
         if (status)
         {
@@ -88,7 +90,9 @@ class ProfileDataListener implements JsonResponseListener
                 ex.printStackTrace();
             }
         }
-        else
+        // Any other failure gets a fresh scroll listener so a later scroll retries; "No Data" keeps
+        // the disabled one, so paging stops.
+        else if (!activity.scrollListener.disabled)
             activity.postsList.setOnScrollListener(activity.createScrollListener());
 
         activity.emptyText.setText(activity.getString(R.string.profile_noPost));

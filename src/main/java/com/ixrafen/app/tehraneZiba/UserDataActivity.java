@@ -73,19 +73,23 @@ public class UserDataActivity extends BaseActivity {
         if (AvatarStorage.saveBitmap(bitmap, "avatar.jpg")) {
             Map<String, String> params = new HashMap<>();
 
-            // An empty field is sent as "" and leaves the stored preference unchanged.
+            // An empty field is sent as "" and leaves the stored preference and the signed-in user
+            // unchanged; the drawer header reads the user.
             if (!UiUtils.isEmpty(nameInput)) {
                 AppHelper.preferenceEditor.putString("name", nameInput.getText().toString());
+                UserManager.getInstance().getUser().label = nameInput.getText().toString();
                 params.put("Name", nameInput.getText().toString());
             } else params.put("Name", "");
 
             if (!UiUtils.isEmpty(familyInput)) {
                 AppHelper.preferenceEditor.putString("family", familyInput.getText().toString());
+                UserManager.getInstance().getUser().value = familyInput.getText().toString();
                 params.put("Family", familyInput.getText().toString());
             } else params.put("Family", "");
 
             if (!UiUtils.isEmpty(emailInput)) {
                 AppHelper.preferenceEditor.putString("email", emailInput.getText().toString());
+                UserManager.getInstance().getUser().icon = emailInput.getText().toString();
                 params.put("Email", emailInput.getText().toString());
             } else params.put("Email", "");
 

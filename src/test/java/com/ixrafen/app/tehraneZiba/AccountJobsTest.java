@@ -15,6 +15,7 @@ import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import com.ixrafen.app.tehraneZiba.services.SmsTimeCounterService;
+import com.parse.ParseInstallation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,7 +72,9 @@ public class AccountJobsTest extends JobTest {
         code.findViewById(R.id.login_code_layout_sendBTN).performClick();
         waitFor("account form", () -> code.isFinishing());
         assertEquals(UserDataActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(server.addUser("09121234567", null, null, null), UserManager.getInstance().getUser().url);
+        String id = server.addUser("09121234567", null, null, null);
+        assertEquals(id, UserManager.getInstance().getUser().url);
+        assertEquals(id, ParseInstallation.getCurrentInstallation().getString("userId"));
         assertTrue(UiUtils.isLoggedIn());
         assertFalse(SmsTimeCounterService.running);
         service.destroy();
@@ -140,33 +144,28 @@ public class AccountJobsTest extends JobTest {
         assertEquals("Karimi", data.familyInput.getText().toString());
         assertEquals("ali@example.com", data.emailInput.getText().toString());
 
-        System.out.println("DEBUG0 " + snackbarText(main));
         Bitmap picked = pickAvatar(data, 300, 200);
         assertEquals(200, picked.getWidth());
         assertEquals(200, picked.getHeight());
         form.pause().resume();
         assertTrue(((BitmapDrawable) data.avatarImage.getDrawable()).getBitmap() == picked);
 
-        System.out.println("DEBUG1 " + snackbarText(main));
         data.nameInput.setText("Sara");
         data.familyInput.setText("Rahimi");
         data.emailInput.setText("sara@example.com");
         data.findViewById(R.id.signup_save).performClick();
         assertEquals(View.VISIBLE, data.findViewById(R.id.uploadSemiTransparentLayout).getVisibility());
+        assertEquals(data.getString(R.string.preUploadingImage), data.<TextView>findViewById(R.id.uploadSemiTransparentLayout_txtPercentage).getText().toString());
         waitFor("upload", () -> data.isFinishing());
-        ShadowLooper.idleMainLooper();
-        System.out.println("DEBUG " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + snackbarText(main) + " " + visibleTexts(main.getWindow().getDecorView()));
-        for (int k = 0; k < 40; k++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DEBUG2 " + snackbarText(main) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+ " " + snackbarText(data)); }
         waitInTime("saved message", () -> main.getString(R.string.userDataSavedToServer).equals(snackbarText(main)));
-
-        PendingRequest stored = userInfo(id);
-        assertEquals("Sara Rahimi sara@example.com", stored.info.label + " " + stored.info.value + " " + stored.info.icon);
-        assertTrue(stored.info.hint, stored.info.hint.contains("/files/avatar-"));
 
         main.drawerLayout.openDrawer(GravityCompat.END);
         ShadowLooper.idleMainLooper();
         assertEquals("Sara Rahimi", main.profileTextView.getText().toString());
         assertEquals(200, ((BitmapDrawable) main.profileImageView.getDrawable()).getBitmap().getWidth());
+        PendingRequest stored = userInfo(id);
+        assertEquals("Sara Rahimi sara@example.com", stored.info.label + " " + stored.info.value + " " + stored.info.icon);
+        assertTrue(stored.info.hint, stored.info.hint.contains("/files/avatar-"));
     }
 
     @Test
@@ -192,46 +191,32 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void logOutFromTheDrawerLeavesAGuest() {
-        logIn("09124444444", "Ali", "Karimi");
+    public void logOutFromTheDrawerLeavesAGuestButNotWithoutNetwork() {
+        String id = logIn("09124444444", "Ali", "Karimi");
         MainActivity main = openMain();
         ListView rows = main.findViewById(R.id.menu_listView);
         assertEquals(9, rows.getAdapter().getCount());
-        drawerRow(main, 8);
-        dialogButton(R.id.dialog_ok);
+        for (NetworkInfo.State state : new NetworkInfo.State[]{NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED}) {
+            for (NetworkInfo network : ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+                shadowOf(network).setConnectionStatus(state);
+            }
+            drawerRow(main, 8);
+            dialogButton(R.id.dialog_ok);
+            if (state == NetworkInfo.State.DISCONNECTED) {
+                waitInTime("refusal", () -> main.getString(R.string.logoutFaile_notConnetctedToInternet).equals(snackbarText(main)));
+                assertEquals(id, UserManager.getInstance().getUser().url);
+                assertTrue(UiUtils.isLoggedIn());
+            }
+        }
         assertEquals("-1", UserManager.getInstance().getUser().url);
         assertFalse(UiUtils.isLoggedIn());
+        assertNull(ParseInstallation.getCurrentInstallation().getString("userId"));
         assertTrue(new File(AvatarStorage.getAvatarPath()).exists());
 
         main.drawerLayout.openDrawer(GravityCompat.END);
         ShadowLooper.idleMainLooper();
         assertEquals(main.getString(R.string.user_guest), main.profileTextView.getText().toString());
         assertEquals(7, rows.getAdapter().getCount());
-    }
-
-    @Test
-    public void logOutWithoutNetworkIsRefused() {
-        String id = logIn("09125555555", "Ali", "Karimi");
-        MainActivity main = openMain();
-        for (NetworkInfo network : ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
-        drawerRow(main, 8);
-        dialogButton(R.id.dialog_ok);
-        waitInTime("refusal", () -> main.getString(R.string.logoutFaile_notConnetctedToInternet).equals(snackbarText(main)));
-        assertEquals(id, UserManager.getInstance().getUser().url);
-        assertTrue(UiUtils.isLoggedIn());
-    }
-
-    static String snackbarManagerState() {
-        try {
-            Class<?> c = Class.forName("android.support.design.snackbar.SnackbarManager");
-            java.lang.reflect.Method g = c.getDeclaredMethod("getInstance"); g.setAccessible(true);
-            Object m = g.invoke(null);
-            java.lang.reflect.Field f = c.getDeclaredField("currentSnackbar"); f.setAccessible(true);
-            java.lang.reflect.Field n = c.getDeclaredField("nextSnackbar"); n.setAccessible(true);
-            return f.get(m) + " / " + n.get(m);
-        } catch (Exception e) { return e.toString(); }
     }
 
     private MainActivity openMain() {
@@ -275,19 +260,23 @@ public class AccountJobsTest extends JobTest {
         data.avatarImage.performClick();
         Intent pick = shadowOf(data).getNextStartedActivity();
         assertTrue(pick.getBooleanExtra("isAvatarChoosing", false));
-        TakeImageActivity gallery = Robolectric.buildActivity(TakeImageActivity.class, pick).setup().get();
+        ActivityController<TakeImageActivity> galleryScreen = Robolectric.buildActivity(TakeImageActivity.class, pick).setup();
+        TakeImageActivity gallery = galleryScreen.get();
         GridView grid = gallery.findViewById(R.id.PhoneImageGrid);
         grid.getChildAt(0).findViewById(0).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         Intent crop = shadowOf(gallery).getNextStartedActivity();
         assertTrue(crop.getBooleanExtra("isAvatar", false));
 
-        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        ActivityController<CropActivity> cropScreen = Robolectric.buildActivity(CropActivity.class, crop).setup();
+        CropActivity cropper = cropScreen.get();
         cropper.findViewById(R.id.toolbar_checkIcon).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         assertTrue(cropper.isFinishing());
         shadowOf(gallery).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(gallery.isFinishing());
+        cropScreen.pause().stop().destroy();
+        galleryScreen.pause().stop().destroy();
         return AppHelper.placeholder;
     }
 

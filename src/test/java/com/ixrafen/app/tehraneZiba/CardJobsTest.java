@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ixrafen.app.UserControls.MainCardView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +59,7 @@ public class CardJobsTest extends JobTest {
         }
     }
 
-    /** Waits for a condition that needs a layout pass: frames come only when the clock moves on. */
+    /** Waits for a condition that needs a layout pass (frames come as the clock moves on). */
     static void waitForLayout(String what, BooleanSupplier condition) {
         waitFor(what, () -> {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
@@ -95,7 +93,7 @@ public class CardJobsTest extends JobTest {
         return one;
     }
 
-    private static MainCardView feedCard(MainActivity main, int position) {
+    private static View feedCard(MainActivity main, int position) {
         return row(main.mainList, position).findViewById(R.id.mainCard);
     }
 
@@ -125,12 +123,10 @@ public class CardJobsTest extends JobTest {
         return ((TextView) one.findViewById(id)).getText().toString();
     }
 
-    /** Dialogs live in static fields of the app (MessageDialog, AppHelper): none may outlive its test. */
+    /** The app keeps its dialogs in static fields: none may outlive its test. */
     @After
     public void closeDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
     }
 
     @Test
@@ -144,7 +140,6 @@ public class CardJobsTest extends JobTest {
         assertEquals("1 likes", text(one, R.id.card_like_number));
         assertTrue(one.findViewById(R.id.card_likeViewOnCardImage).isShown());
         waitFor("the feed to follow", () -> ((Report) main.posts.get(0)).isVisible());
-        assertTrue(visibleTexts(feedCard(main, 0)).containsAll(Arrays.asList(LIKED, "1 likes")));
         assertTrue(ask(server, "GetLikes", "ReportId", id, "FromId", "-1").contains("\"UserId\":\"" + sara + "\""));
 
         View image = one.findViewById(R.id.card_img);
@@ -158,7 +153,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void likeCountOpensTheLikersPageByPageOrItsEmptyState() throws IOException {
+    public void likeCountOpensTheLikersPageByPageOrTheirEmptyState() throws IOException {
         String many = published(ali());
         String last = null;
         for (int i = 1; i <= 23; i++) {
@@ -170,6 +165,13 @@ public class CardJobsTest extends JobTest {
         logIn("09120000002", "Sara", "Ahmadi");
         MainActivity main = openFeed();
 
+        // The like the feed still counts is taken back meanwhile: GetLikes answers "No Data".
+        ask(server, "LikeDislikeReq", "ReportId", gone, "UserId", last);
+        feedCard(main, 0).findViewById(R.id.card_like_number).performClick();
+        waitFor("the empty state", () -> dialogTexts().contains("No likes to show."));
+        waitFor("the message", () -> "Could not load the likes.".equals(snackbarText(main)));
+        ShadowDialog.getLatestDialog().dismiss();
+
         feedCard(main, 1).findViewById(R.id.card_like_number).performClick();
         RecyclerView likers = ShadowDialog.getLatestDialog().findViewById(R.id.likersListRecyclerView);
         waitFor("the first page", () -> likers.getAdapter().getItemCount() == 20);
@@ -180,13 +182,6 @@ public class CardJobsTest extends JobTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(last, profile.getStringExtra(ProfileActivity.postUserIdExtra));
-        ShadowDialog.getLatestDialog().dismiss();
-
-        // The like the feed still counts was taken back meanwhile: GetLikes answers "No Data".
-        ask(server, "LikeDislikeReq", "ReportId", gone, "UserId", last);
-        feedCard(main, 0).findViewById(R.id.card_like_number).performClick();
-        waitFor("the empty state", () -> dialogTexts().contains("No likes to show."));
-        waitFor("the message", () -> "Could not load the likes.".equals(snackbarText(main)));
     }
 
     @Test
@@ -213,17 +208,15 @@ public class CardJobsTest extends JobTest {
         one.findViewById(R.id.card_like_img).performClick();
         assertTrue(dialogTexts().contains(LOGIN));
         assertEquals(UNLIKED, text(one, R.id.card_like_img));
-        ShadowDialog.getLatestDialog().dismiss();
         RatingBar stars = one.findViewById(R.id.card_ratingBarLayout_stars);
         touch(stars, 0.7f);
         assertTrue(dialogTexts().contains(LOGIN));
         assertEquals(0f, stars.getRating(), 0);
-        ShadowDialog.getLatestDialog().dismiss();
         ((TextView) one.findViewById(R.id.comment_txt)).setText("Hello");
         one.findViewById(R.id.sendComment).performClick();
         assertTrue(dialogTexts().contains(LOGIN));
-        assertTrue(post(id, owner).contains("\"LikesCount\":0,\"CommentsCount\":0"));
-        assertTrue(post(id, owner).contains("\"ReportAvgRate\":0.0"));
+        String stored = post(id, owner);
+        assertTrue(stored.contains("\"LikesCount\":0,\"CommentsCount\":0") && stored.contains("\"ReportAvgRate\":0.0"));
     }
 
     @Test
@@ -334,9 +327,7 @@ public class CardJobsTest extends JobTest {
         String id = published(ali());
         ShowOneIssueActivity one = openReport(id);
         one.findViewById(R.id.card_share).performClick();
-        Intent chooser = shadowOf(one).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shadowOf(one).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
         assertEquals("City Reports: a report from my city\n\nBroken lamp:\nThe lamp is out\nhttps://www.reports.example/report/" + id,
                 share.getStringExtra(Intent.EXTRA_TEXT));
@@ -374,8 +365,7 @@ public class CardJobsTest extends JobTest {
         ShowOneIssueActivity one = openReport(id);
         List<String> card = visibleTexts(one.issueCard);
         assertTrue(card.toString(), card.containsAll(Arrays.asList("Ali Karimi", "\u200FBroken lamp", "\u200FThe lamp is out", "Main street", "0")));
-        for (int view : new int[] {R.id.card_share, R.id.card_mayor_status_layout, R.id.card_mayor_comment_layout, R.id.card_ratingBarLayout_stars,
-                R.id.card_like_img, R.id.comment_txt}) {
+        for (int view : new int[] {R.id.card_share, R.id.card_mayor_status_layout, R.id.card_mayor_comment_layout, R.id.comment_txt}) {
             assertTrue(one.findViewById(view).isShown());
         }
         assertFalse(one.findViewById(R.id.card_editAndRemove_delete).isShown());

@@ -1,5 +1,6 @@
 package com.ixrafen.app.tehraneZiba;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class CommentsJobsTest extends JobTest {
 
     @After
     public void closeDialogs() {
-        new CardJobsTest().closeDialogs();
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
     }
 
     @Test
@@ -106,7 +107,7 @@ public class CommentsJobsTest extends JobTest {
         waitFor("the new comment", () -> screen.comments.size() == 22);
         assertEquals("", field.getText().toString());
         assertEquals("\u200FSara Ahmadi (waiting for review) \tFrom the list", rowText(screen, 21));
-        waitFor("the feed card", () -> visibleTexts(main.mainList.getChildAt(0)).contains("\u200FSara Ahmadi \tFrom the list"));
+        CardJobsTest.waitForLayout("the feed card", () -> visibleTexts(main.mainList.getChildAt(0)).contains("\u200FSara Ahmadi \tFrom the list"));
         assertTrue(ask(server, "GetComments", "ReportId", id, "UserId", sara, "FromId", "-1").contains("From the list"));
 
         row(screen.recyclerView, 21).findViewById(R.id.card_comments_delete).performClick();
@@ -122,12 +123,20 @@ public class CommentsJobsTest extends JobTest {
         waitFor("the refusal", () -> "A published comment cannot be deleted.".equals(snackbarText(screen)));
         assertFalse(row(screen.recyclerView, 17).findViewById(R.id.card_comments_delete).isShown());
         assertEquals(21, screen.comments.size());
+
+        server.reject(id, "Duplicate");
+        field.setText("Refused");
+        screen.findViewById(R.id.sendComment).performClick();
+        waitFor("the refusal", () -> "The comment was not sent.".equals(snackbarText(screen)));
+        assertEquals("Refused", field.getText().toString());
+        assertEquals(21, screen.comments.size());
     }
 
     @Test
     public void aFailedFirstLoadShowsItsMessageAndCloses() {
         logIn("09120000002", "Sara", "Ahmadi");
-        server.stop();
+        // The server answers every request with an HTTP error (no message reaches the listener).
+        System.setProperty("server.url", server.baseUrl() + "/broken");
         Intent open = new Intent().putExtra("ISSUE_ID", "1").putExtra("COMMENT_NUMBER", 5);
         CommentsActivity screen = Robolectric.buildActivity(CommentsActivity.class, open).setup().get();
         waitFor("the screen to close", screen::isFinishing);

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -162,16 +162,24 @@ public class FeedJobsTest extends JobTest {
         }
         assertFalse(card.contains("Comment 1"));
 
+        // Scrolling on while the next page is on its way asks for it once.
+        list.scrollBy(0, 1000000);
+        list.scrollBy(0, -300);
         list.scrollBy(0, 1000000);
         waitFor("the second page", () -> feed.posts.size() == 22);
-        assertEquals("1", feed.fromId);
         list.scrollBy(0, 1000000);
         waitLoaded(feed);
         assertTrue(feed.scrollListener.disabled);
         list.scrollBy(0, -300);
         list.scrollBy(0, 1000000);
         assertEquals("[GetAllPosts -1, GetAllPosts 3, GetAllPosts 1]", sent.toString());
-        assertEquals(22, feed.posts.size());
+        assertEquals(22, new java.util.HashSet<>(codes(feed)).size());
+
+        // After a reload of the first page, scrolling pages again.
+        feed.findViewById(R.id.menuBase_layout_toolbar_refresh).performClick();
+        waitFor("the first page again", () -> feed.posts.size() == 20);
+        list.scrollBy(0, 1000000);
+        waitFor("the second page again", () -> feed.posts.size() == 22);
     }
 
     @Test
@@ -360,7 +368,7 @@ public class FeedJobsTest extends JobTest {
         assertNull(shadowOf(feed).getNextStartedActivity());
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Log in with your phone number to do this."));
 
-        logIn("09120000003", "Ali", "Rezaei");
+        String ali = logIn("09120000003", "Ali", "Rezaei");
         shadowOf(feed.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
             @Override
             public int getCount() {
@@ -397,6 +405,7 @@ public class FeedJobsTest extends JobTest {
         feed.findViewById(R.id.profile_img).performClick();
         Intent profile = shadowOf(feed).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(ali, profile.getStringExtra(ProfileActivity.postUserIdExtra));
         ProfileActivity own = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
         own.findViewById(R.id.toolbar_home).performClick();
         Intent home = shadowOf(own).getNextStartedActivity();

@@ -2,11 +2,15 @@ package com.ixrafen.app.tehraneZiba;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +25,9 @@ import unnamed.Report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixrafen.app.tehraneZiba.AccountJobsTest.waitInTime;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: a user's profile with the grid of reports and the user's name and avatar. */
@@ -113,15 +119,10 @@ public class ProfileJobTest extends JobTest {
     public void aFailedAvatarIsLoadedAgainByATap() throws IOException {
         String ali = server.addUser("09121000006", "Ali", "", "");
         uploadAvatar(ali, "not a picture".getBytes(StandardCharsets.UTF_8));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.squareup.picasso.Picasso.with(org.robolectric.RuntimeEnvironment.getApplication()).setLoggingEnabled(true);
         ProfileActivity profile = openProfile(ali);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        try { Thread.sleep(3000); } catch (Exception e) {}
-        ShadowLooper.idleMainLooper();
-        System.out.println("DEBUG " + profile.nameText.getText() + " " + shadowOf(profile.profileImage).getOnClickListener() + " " + profile.largeImage.getDrawable());
         waitInTime("failed avatar", () -> "Ali".equals(profile.nameText.getText().toString()) && shadowOf(profile.profileImage).getOnClickListener() instanceof ImageRetryClickListener);
-        assertEquals(null, profile.largeImage.getDrawable());
+        assertNull(profile.largeImage.getDrawable());
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -130,6 +131,37 @@ public class ProfileJobTest extends JobTest {
         waitInTime("avatar", () -> profile.largeImage.getDrawable() != null);
         profile.profileImage.performClick();
         assertEquals(View.VISIBLE, profile.largeImage.getVisibility());
+    }
+
+    @Test
+    public void commentEditAndDeleteOnTheSingleReportUpdateTheGrid() {
+        String sara = logIn("09121000007", "Sara", "Karimi");
+        server.addReport(sara, "Lamp", "", "");
+        ProfileActivity profile = openProfile(sara);
+        waitFor("report", () -> profile.posts.size() == 1);
+        ShadowLooper.idleMainLooper();
+        profile.postsList.getChildAt(0).findViewById(R.id.profile_card_img).performClick();
+        ShowOneIssueActivity one = Robolectric.buildActivity(ShowOneIssueActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        waitInTime("single report", () -> one.issueCard.getVisibility() == View.VISIBLE
+                && ((ImageView) one.findViewById(R.id.card_img)).getDrawable() instanceof BitmapDrawable);
+
+        ((TextView) one.findViewById(R.id.comment_txt)).setText("Since Monday");
+        one.findViewById(R.id.sendComment).performClick();
+        waitInTime("comment", () -> profile.getString(R.string.commentSentSuccessfully).equals(snackbarText(profile)));
+        assertEquals(1, ((Report) profile.posts.get(0)).getComments());
+
+        one.findViewById(R.id.card_editAndRemove_edit).performClick();
+        NewIssueActivity form = Robolectric.buildActivity(NewIssueActivity.class, shadowOf(one).getNextStartedActivity()).setup().get();
+        ((TextView) form.findViewById(R.id.newComment_title)).setText("Broken lamp");
+        form.findViewById(R.id.toolbar_send).performClick();
+        waitInTime("edit", () -> "Broken lamp".equals(((Report) profile.posts.get(0)).getDate()));
+        NewIssueActivity.editingIssue = null;
+
+        one.findViewById(R.id.card_editAndRemove_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertFalse(profile.scrollListener.disabled);
+        waitInTime("reload", () -> profile.posts.isEmpty() && profile.scrollListener.disabled);
+        assertFalse(profile.isFinishing());
     }
 
     private static ProfileActivity openProfile(String userId) {
@@ -150,13 +182,5 @@ public class ProfileJobTest extends JobTest {
             out.write("\r\n--b0--\r\n".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, upload.getResponseCode());
-    }
-
-    /** Waits while the clock runs on, for what only comes after a delay (Picasso's batches, snackbar animations). */
-    static void waitInTime(String what, java.util.function.BooleanSupplier condition) {
-        waitFor(what, () -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 }

@@ -33,9 +33,9 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
             totalItemCount = layoutManager.getItemCount();
             firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             if (loading) {
-                // A load counts as finished once the item count is at least the last recorded
-                // total.
-                if (totalItemCount >= previousTotal) {
+                // A load counts as finished once the item count grows past the count it was asked
+                // at; the screen's answer handler also ends it, whatever the answer.
+                if (totalItemCount > previousTotal) {
                     loading = false;
                     previousTotal = totalItemCount;
                 }
@@ -45,6 +45,7 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
             if (!loading && totalItemCount > visibleItemCount && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
                 // End has been reached
                 currentPage++;
+                previousTotal = totalItemCount;
 
                 // Pages start at 1, so the first request asks for page 2.
                 onLoadMore(currentPage);
