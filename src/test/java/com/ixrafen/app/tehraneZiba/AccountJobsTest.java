@@ -279,12 +279,4 @@ public class AccountJobsTest extends JobTest {
         galleryScreen.pause().stop().destroy();
         return AppHelper.placeholder;
     }
-
-    /** Waits while the clock runs on, for what only comes after a delay (Picasso's batches, snackbar animations). */
-    static void waitInTime(String what, java.util.function.BooleanSupplier condition) {
-        waitFor(what, () -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
 }

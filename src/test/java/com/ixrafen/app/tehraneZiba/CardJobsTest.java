@@ -9,13 +9,11 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,8 +24,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
 import unnamed.CommentItem;
@@ -59,18 +55,11 @@ public class CardJobsTest extends JobTest {
         }
     }
 
-    /** Waits for a condition that needs a layout pass (frames come as the clock moves on). */
-    static void waitForLayout(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
 
     /** The row at this adapter position, scrolled into view. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        waitForLayout("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        waitInTime("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -89,7 +78,7 @@ public class CardJobsTest extends JobTest {
     /** The single report screen as the profile grid or a notification opens it. */
     static ShowOneIssueActivity openReport(String id) {
         ShowOneIssueActivity one = Robolectric.buildActivity(ShowOneIssueActivity.class, new Intent().putExtra("one", id)).setup().get();
-        waitForLayout("the report", () -> one.issueCard.isShown() && !one.issueCard.isLayoutRequested());
+        waitInTime("the report", () -> one.issueCard.isShown() && !one.issueCard.isLayoutRequested());
         return one;
     }
 
@@ -123,11 +112,6 @@ public class CardJobsTest extends JobTest {
         return ((TextView) one.findViewById(id)).getText().toString();
     }
 
-    /** The app keeps its dialogs in static fields: none may outlive its test. */
-    @After
-    public void closeDialogs() {
-        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
-    }
 
     @Test
     public void heartAndDoubleTapToggleTheLikeAndTheFeedFollows() throws IOException {

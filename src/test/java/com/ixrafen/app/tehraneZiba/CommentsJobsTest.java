@@ -1,15 +1,12 @@
 package com.ixrafen.app.tehraneZiba;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -73,10 +70,6 @@ public class CommentsJobsTest extends JobTest {
         return ((TextView) row(screen.recyclerView, position).findViewById(R.id.card_comments_spannable)).getText().toString();
     }
 
-    @After
-    public void closeDialogs() {
-        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
-    }
 
     @Test
     public void pagesFromTheNewestBackwardsWithLoadMoreOnTop() throws IOException {
@@ -107,7 +100,7 @@ public class CommentsJobsTest extends JobTest {
         waitFor("the new comment", () -> screen.comments.size() == 22);
         assertEquals("", field.getText().toString());
         assertEquals("\u200FSara Ahmadi (waiting for review) \tFrom the list", rowText(screen, 21));
-        CardJobsTest.waitForLayout("the feed card", () -> visibleTexts(main.mainList.getChildAt(0)).contains("\u200FSara Ahmadi \tFrom the list"));
+        waitInTime("the feed card", () -> visibleTexts(main.mainList.getChildAt(0)).contains("\u200FSara Ahmadi \tFrom the list"));
         assertTrue(ask(server, "GetComments", "ReportId", id, "UserId", sara, "FromId", "-1").contains("From the list"));
 
         row(screen.recyclerView, 21).findViewById(R.id.card_comments_delete).performClick();

@@ -55,8 +55,7 @@ public class FeedJobsTest extends JobTest {
     private final List<String> sent = new ArrayList<>();
 
     @Before
-    public void clearStaticFilter() {
-        MainActivity.currentFilter = null;
+    public void listenToRequests() {
         AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request instanceof MapParamsRequest) {
                 Map<?, ?> p = ((MapParamsRequest) request).headers;

@@ -1,6 +1,7 @@
 package com.ixrafen.app.tehraneZiba;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.R;
 import android.view.View;
@@ -11,13 +12,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
+import unnamed.AppHelper;
+import unnamed.MessageDialog;
 import unnamed.UserManager;
 
 import static org.junit.Assert.fail;
@@ -33,13 +39,22 @@ public abstract class JobTest {
     protected ReplacementServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         server = ReplacementServer.start(0);
         System.setProperty("server.url", server.baseUrl());
+        // The app keeps its filter, its edited report and its last dialogs in static fields, and a
+        // test's activities are never destroyed: none of them may reach the next test.
+        MainActivity.currentFilter = null;
+        NewIssueActivity.editingIssue = null;
+        AppHelper.currentDialog = null;
+        Field lastDialog = MessageDialog.class.getDeclaredField("dialog");
+        lastDialog.setAccessible(true);
+        lastDialog.set(null, null);
     }
 
     @After
     public void stopServer() {
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
         System.clearProperty("server.url");
         server.stop();
     }
@@ -58,6 +73,14 @@ public abstract class JobTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Like waitFor, but the clock moves on 50 ms each round, for what comes after a delay or a layout pass. */
+    public static void waitInTime(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** Makes a user on the server and stores it in the app as a finished SMS login does. */

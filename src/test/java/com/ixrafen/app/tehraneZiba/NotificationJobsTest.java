@@ -25,15 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.AppHelper;
-import unnamed.MessageDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,18 +47,8 @@ public class NotificationJobsTest extends JobTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetOtherTestsDialogs();
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        MainActivity.currentFilter = null;
-    }
-
-    /** MessageDialog keeps the last dialog in a static field; one left by an earlier test cannot be dismissed here. */
-    static void forgetOtherTestsDialogs() throws Exception {
-        Field last = MessageDialog.class.getDeclaredField("dialog");
-        last.setAccessible(true);
-        last.set(null, null);
-        AppHelper.currentDialog = null;
     }
 
     /** Sends the push library's receive broadcast with this com.parse.Data payload. */

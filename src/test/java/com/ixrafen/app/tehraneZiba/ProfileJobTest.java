@@ -27,7 +27,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.ixrafen.app.tehraneZiba.AccountJobsTest.waitInTime;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: a user's profile with the grid of reports and the user's name and avatar. */

@@ -77,7 +77,6 @@ public class ReportJobsTest extends JobTest {
     public void emptyGalleryAndDraft() {
         Gallery.images.clear();
         Robolectric.setupContentProvider(Gallery.class, "media");
-        NewIssueActivity.editingIssue = null; // forms are never destroyed here, so edit mode would outlive a test
         NewIssueActivity.prefillTitle = NewIssueActivity.prefillMessage = NewIssueActivity.prefillAddress = null;
     }
 

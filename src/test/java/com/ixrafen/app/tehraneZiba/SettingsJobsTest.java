@@ -35,8 +35,6 @@ public class SettingsJobsTest extends JobTest {
 
     @Before
     public void openFeed() throws Exception {
-        NotificationJobsTest.forgetOtherTestsDialogs();
-        MainActivity.currentFilter = null;
         feedController = Robolectric.buildActivity(MainActivity.class).setup();
         feed = feedController.get();
         waitFor("the first page", () -> feed.progressBar.getVisibility() == View.GONE);
