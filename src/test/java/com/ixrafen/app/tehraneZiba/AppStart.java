@@ -11,6 +11,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (its name does not end in Test); run it with mvn test -Dtest=AppStart.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp") // a phone-sized screen
 public class AppStart extends JobTest {
     private int screen;
 
