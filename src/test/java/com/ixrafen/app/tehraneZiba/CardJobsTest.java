@@ -16,16 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-import replacement.ReplacementServer;
 import unnamed.CommentItem;
 import unnamed.Report;
 
@@ -39,21 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CardJobsTest extends JobTest {
     static final String LIKED = "♥", UNLIKED = "♡", LOGIN = "Log in with your phone number to do this.";
 
-    /** Posts one action to the replacement server as another phone would. */
-    static String ask(ReplacementServer server, String action, String... keysAndValues) throws IOException {
-        StringBuilder body = new StringBuilder("Action=" + action);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/WebProdroidJSON.aspx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
 
     /** The row at this adapter position, scrolled into view. */
@@ -97,7 +75,7 @@ public class CardJobsTest extends JobTest {
     }
 
     private String post(String id, String viewer) throws IOException {
-        return ask(server, "GetPost", "ReportId", id, "UserId", viewer);
+        return ask("GetPost", "ReportId", id, "UserId", viewer);
     }
 
     /** A finger tapping the stars at this fraction of their width. */
@@ -124,7 +102,7 @@ public class CardJobsTest extends JobTest {
         assertEquals("1 likes", text(one, R.id.card_like_number));
         assertTrue(one.findViewById(R.id.card_likeViewOnCardImage).isShown());
         waitFor("the feed to follow", () -> ((Report) main.posts.get(0)).isVisible());
-        assertTrue(ask(server, "GetLikes", "ReportId", id, "FromId", "-1").contains("\"UserId\":\"" + sara + "\""));
+        assertTrue(ask("GetLikes", "ReportId", id, "FromId", "-1").contains("\"UserId\":\"" + sara + "\""));
 
         View image = one.findViewById(R.id.card_img);
         waitFor("the loaded image", () -> shadowOf(image).getOnClickListener().getClass().getSimpleName().startsWith("Double"));
@@ -133,7 +111,7 @@ public class CardJobsTest extends JobTest {
         assertEquals(UNLIKED, text(one, R.id.card_like_img));
         assertEquals("0", text(one, R.id.card_like_number));
         waitFor("the feed to follow", () -> !((Report) main.posts.get(0)).isVisible());
-        assertEquals("No Data", ask(server, "GetLikes", "ReportId", id, "FromId", "-1"));
+        assertEquals("No Data", ask("GetLikes", "ReportId", id, "FromId", "-1"));
     }
 
     @Test
@@ -142,15 +120,15 @@ public class CardJobsTest extends JobTest {
         String last = null;
         for (int i = 1; i <= 23; i++) {
             last = server.addUser("0913000" + (1000 + i), "User", String.valueOf(i), "");
-            ask(server, "LikeDislikeReq", "ReportId", many, "UserId", last);
+            ask("LikeDislikeReq", "ReportId", many, "UserId", last);
         }
         String gone = published(ali());
-        ask(server, "LikeDislikeReq", "ReportId", gone, "UserId", last);
+        ask("LikeDislikeReq", "ReportId", gone, "UserId", last);
         logIn("09120000002", "Sara", "Ahmadi");
         MainActivity main = openFeed();
 
         // The like the feed still counts is taken back meanwhile: GetLikes answers "No Data".
-        ask(server, "LikeDislikeReq", "ReportId", gone, "UserId", last);
+        ask("LikeDislikeReq", "ReportId", gone, "UserId", last);
         feedCard(main, 0).findViewById(R.id.card_like_number).performClick();
         waitFor("the empty state", () -> dialogTexts().contains("No likes to show."));
         waitFor("the message", () -> "Could not load the likes.".equals(snackbarText(main)));
@@ -171,7 +149,7 @@ public class CardJobsTest extends JobTest {
     @Test
     public void starsSendTheRateAndTheCardsShowTheNewAverage() throws IOException {
         String id = published(ali());
-        ask(server, "RatingReport", "ReportId", id, "UserId", server.addUser("09120000003", "Reza", "Moradi", ""), "Rate", "2");
+        ask("RatingReport", "ReportId", id, "UserId", server.addUser("09120000003", "Reza", "Moradi", ""), "Rate", "2");
         String sara = logIn("09120000002", "Sara", "Ahmadi");
         MainActivity main = openFeed();
         ShowOneIssueActivity one = openReport(id);
@@ -238,7 +216,7 @@ public class CardJobsTest extends JobTest {
         String ali = ali();
         String id = published(ali);
         for (int i = 1; i <= 3; i++) {
-            ask(server, "NewComment", "ReportId", id, "UserId", ali, "Comment", "Comment " + i);
+            ask("NewComment", "ReportId", id, "UserId", ali, "Comment", "Comment " + i);
             server.approveComment(String.valueOf(i));
         }
         String sara = logIn("09120000002", "Sara", "Ahmadi");
@@ -265,8 +243,8 @@ public class CardJobsTest extends JobTest {
     public void ownUnapprovedCommentIsDeletedAndAnApprovedOneIsRefused() throws IOException {
         String id = published(ali());
         String sara = logIn("09120000002", "Sara", "Ahmadi");
-        ask(server, "NewComment", "ReportId", id, "UserId", sara, "Comment", "First");
-        ask(server, "NewComment", "ReportId", id, "UserId", sara, "Comment", "Second");
+        ask("NewComment", "ReportId", id, "UserId", sara, "Comment", "First");
+        ask("NewComment", "ReportId", id, "UserId", sara, "Comment", "Second");
         MainActivity main = openFeed();
         ShowOneIssueActivity one = openReport(id);
         one.findViewById(R.id.card_comment2_delete).performClick();
@@ -327,7 +305,7 @@ public class CardJobsTest extends JobTest {
     public void avatarNameAndCommentAuthorOpenTheirProfiles() throws IOException {
         String ali = ali(), reza = server.addUser("09120000003", "Reza", "Moradi", "");
         String id = published(ali);
-        ask(server, "NewComment", "ReportId", id, "UserId", reza, "Comment", "Agreed");
+        ask("NewComment", "ReportId", id, "UserId", reza, "Comment", "Agreed");
         server.approveComment("1");
         ShowOneIssueActivity one = openReport(id);
         one.findViewById(R.id.card_profile_img).performClick();

@@ -17,7 +17,6 @@ import java.io.IOException;
 
 import unnamed.Report;
 
-import static com.ixrafen.app.tehraneZiba.CardJobsTest.ask;
 import static com.ixrafen.app.tehraneZiba.CardJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +48,7 @@ public class CommentsJobsTest extends JobTest {
         id = server.addReport(ali, "Broken lamp", "The lamp is out", "Main street");
         server.publish(id);
         for (int i = 1; i <= 23; i++) {
-            ask(server, "NewComment", "ReportId", id, "UserId", i % 2 == 0 ? sara : ali, "Comment", i == 23 ? lastComment : "Comment " + i);
+            ask("NewComment", "ReportId", id, "UserId", i % 2 == 0 ? sara : ali, "Comment", i == 23 ? lastComment : "Comment " + i);
             if (i % 4 != 0) {
                 server.approveComment(String.valueOf(i));
             }
@@ -101,14 +100,14 @@ public class CommentsJobsTest extends JobTest {
         assertEquals("", field.getText().toString());
         assertEquals("\u200FSara Ahmadi (waiting for review) \tFrom the list", rowText(screen, 21));
         waitInTime("the feed card", () -> visibleTexts(main.mainList.getChildAt(0)).contains("\u200FSara Ahmadi \tFrom the list"));
-        assertTrue(ask(server, "GetComments", "ReportId", id, "UserId", sara, "FromId", "-1").contains("From the list"));
+        assertTrue(ask("GetComments", "ReportId", id, "UserId", sara, "FromId", "-1").contains("From the list"));
 
         row(screen.recyclerView, 21).findViewById(R.id.card_comments_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         waitFor("the row removed", () -> screen.comments.size() == 21);
         assertEquals("\u200FAli Karimi \tComment 23", rowText(screen, 20));
         waitFor("the report refreshed", () -> one.issue.getComments() == 23 && ((Report) main.posts.get(0)).getComments() == 23);
-        assertFalse(ask(server, "GetComments", "ReportId", id, "UserId", sara, "FromId", "-1").contains("From the list"));
+        assertFalse(ask("GetComments", "ReportId", id, "UserId", sara, "FromId", "-1").contains("From the list"));
 
         server.approveComment("20");
         row(screen.recyclerView, 17).findViewById(R.id.card_comments_delete).performClick();

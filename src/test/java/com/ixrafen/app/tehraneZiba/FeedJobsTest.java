@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,26 +84,13 @@ public class FeedJobsTest extends JobTest {
         server.classify("22", 2, true, "2", "22");
         server.setMayor("22", 3, "We fixed it");
         for (int c = 1; c <= 4; c++) {
-            call("NewComment", "UserId", reza, "ReportId", "22", "Comment", "Comment " + c);
+            ask("NewComment", "UserId", reza, "ReportId", "22", "Comment", "Comment " + c);
             server.approveComment(String.valueOf(c));
         }
-        call("LikeDislikeReq", "UserId", reza, "ReportId", "22");
-        call("RatingReport", "UserId", reza, "ReportId", "22", "Rate", "4");
+        ask("LikeDislikeReq", "UserId", reza, "ReportId", "22");
+        ask("RatingReport", "UserId", reza, "ReportId", "22", "Rate", "4");
     }
 
-    private void call(String action, String... keysAndValues) throws Exception {
-        StringBuilder body = new StringBuilder("Action=" + action);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/WebApiJSON.aspx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
 
     private MainActivity openFeed(int expectedPosts) {
         MainActivity feed = Robolectric.buildActivity(MainActivity.class).setup().get();

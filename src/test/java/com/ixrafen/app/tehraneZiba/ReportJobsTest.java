@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -94,17 +90,6 @@ public class ReportJobsTest extends JobTest {
         return file.getPath();
     }
 
-    /** Posts a form to the replacement server as the app does, and returns its answer. */
-    private String ask(String... fields) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/WebProdroidJSON.aspx").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -190,7 +175,7 @@ public class ReportJobsTest extends JobTest {
         shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertTrue(picker.isFinishing());
 
-        String stored = ask("Action", "GetAllUserPosts", "UserId", user, "ShowPendding", "true", "FromId", "-1", "TakeCount", "20");
+        String stored = ask("GetAllUserPosts", "UserId", user, "ShowPendding", "true", "FromId", "-1", "TakeCount", "20");
         assertTrue(stored, stored.contains("\"Title\":\"Broken bench\"") && stored.contains("\"ReportState\":1")
                 && stored.contains("\"Address\":\"Park street 4\"") && stored.contains(".jpg\""));
     }
@@ -313,7 +298,7 @@ public class ReportJobsTest extends JobTest {
         assertTrue(shown.toString(), shown.contains(main.getString(R.string.userCommentSentTime_inProgress))
                 && String.join("\n", shown).contains("On the gym wall now.") && !String.join("\n", shown).contains("Blurry photo"));
         assertEquals(main.getString(R.string.postEdited), snackbar(main));
-        String stored = ask("Action", "GetPost", "ReportId", id, "UserId", user);
+        String stored = ask("GetPost", "ReportId", id, "UserId", user);
         assertTrue(stored, stored.contains("\"Title\":\"Graffiti again\"") && stored.contains("\"ReportState\":1"));
     }
 
@@ -339,7 +324,7 @@ public class ReportJobsTest extends JobTest {
         assertFalse(shows(main, "Graffiti"));
         assertEquals(1, profile.posts.size());
         assertEquals(main.getString(R.string.postDeleted), snackbar(profile));
-        assertEquals("No Data", ask("Action", "GetPost", "ReportId", id, "UserId", user));
+        assertEquals("No Data", ask("GetPost", "ReportId", id, "UserId", user));
     }
 
     @Test
@@ -358,13 +343,13 @@ public class ReportJobsTest extends JobTest {
         form.findViewById(R.id.toolbar_send).performClick();
         waitFor("the refused edit", form::isFinishing);
         assertEquals(main.getString(R.string.postNotDeleted_edited), snackbar(main));
-        assertTrue(ask("Action", "GetPost", "ReportId", lamp, "UserId", user).contains("\"Title\":\"Broken lamp\""));
+        assertTrue(ask("GetPost", "ReportId", lamp, "UserId", user).contains("\"Title\":\"Broken lamp\""));
 
         card(main, "Graffiti").findViewById(R.id.card_editAndRemove_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         waitFor("the refused delete", () -> main.getString(R.string.postNotDeleted_accepted).equals(snackbar(main)));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, card(main, "Graffiti").findViewById(R.id.card_editAndRemove_delete).getVisibility());
-        assertTrue(ask("Action", "GetPost", "ReportId", wall, "UserId", user).contains("\"Title\":\"Graffiti\""));
+        assertTrue(ask("GetPost", "ReportId", wall, "UserId", user).contains("\"Title\":\"Graffiti\""));
     }
 }
