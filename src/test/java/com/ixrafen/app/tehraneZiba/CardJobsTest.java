@@ -105,7 +105,7 @@ public class CardJobsTest extends JobTest {
         assertTrue(ask("GetLikes", "ReportId", id, "FromId", "-1").contains("\"UserId\":\"" + sara + "\""));
 
         View image = one.findViewById(R.id.card_img);
-        waitFor("the loaded image", () -> shadowOf(image).getOnClickListener().getClass().getSimpleName().startsWith("Double"));
+        waitInTime("the loaded image", () -> shadowOf(image).getOnClickListener().getClass().getSimpleName().startsWith("Double"));
         image.performClick();
         image.performClick();
         assertEquals(UNLIKED, text(one, R.id.card_like_img));

@@ -82,7 +82,10 @@ public abstract class JobTest {
         }
     }
 
-    /** Like waitFor, but the clock moves on 50 ms each round, for what comes after a delay or a layout pass. */
+    /**
+     * Like waitFor, but the clock moves on 50 ms each round, for what comes after a delay or a layout
+     * pass, and for Picasso, whose dispatcher hands loaded images on in batches 200 ms apart.
+     */
     public static void waitInTime(String what, BooleanSupplier condition) {
         waitFor(what, () -> {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
