@@ -284,7 +284,7 @@ public final class ReplacementServer {
 
     private String zones(Map<String, String> f) {
         String id = s(f, "RegionId");
-        Region region = regions.stream().filter(r -> r.id.equals(id)).findFirst().orElse(null);
+        Region region = region(id);
         if (region == null || region.zones.isEmpty()) return NO_DATA;
         return json(region.zones.entrySet().stream().map(z -> obj("Name", z.getValue(), "Id", z.getKey())).collect(Collectors.toList()));
     }
@@ -476,7 +476,7 @@ public final class ReplacementServer {
         Report r = report(reportId);
         if (r == null || type != null && (type < 0 || type > 4)) return false;
         String region = regionId != null ? regionId : r.regionId, zone = zoneId != null ? zoneId : r.zoneId;
-        Region reg = regions.stream().filter(x -> x.id.equals(region)).findFirst().orElse(null);
+        Region reg = region(region);
         if (!region.isEmpty() && reg == null || !zone.isEmpty() && (reg == null || !reg.zones.containsKey(zone))) return false;
         if (type != null) r.type = type;
         if (positive != null) r.positive = positive;
@@ -531,6 +531,8 @@ public final class ReplacementServer {
 
     private Report report(String id) { return reports.get(parse(id)); }
 
+    private Region region(String id) { return regions.stream().filter(r -> r.id.equals(id)).findFirst().orElse(null); }
+
     private static boolean visible(Report r, String viewer) { return r.state == 2 || r.owner.equals(viewer); }
 
     /** The feed filters; "-1" / "0" / "" mean no filter. Region and zone come Uri.encode'd from the feed. */
@@ -572,7 +574,7 @@ public final class ReplacementServer {
     private Map<String, Object> reportJson(Report r, String viewer) {
         User u = users.get(r.owner);
         List<Comment> cs = visibleComments(r.id, viewer);
-        Region region = regions.stream().filter(x -> x.id.equals(r.regionId)).findFirst().orElse(null);
+        Region region = region(r.regionId);
         String location = region == null ? "" : region.name + (r.zoneId.isEmpty() ? "" : " - " + region.zones.get(r.zoneId));
         Map<String, Object> m = obj("ReportId", String.valueOf(r.id), "CreateDate", r.created, "ReportType", r.type,
                 "IsPositive", Boolean.TRUE.equals(r.positive), "ReportState", r.state, "UserId", r.owner,

@@ -105,10 +105,7 @@ public class MessageDialog {
      * liker could be loaded.
      */
     public void showEmptyState() {
-        View emptyView = rootView.findViewById(R.id.dialog_empty);
-        if (emptyView != null) {
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        rootView.findViewById(R.id.dialog_empty).setVisibility(View.VISIBLE);
     }
 
     public void show() {

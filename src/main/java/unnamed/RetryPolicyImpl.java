@@ -34,12 +34,12 @@ public class RetryPolicyImpl implements RetryPolicy {
         retryCount++;
         // With multiplier 1 the timeout doubles per retry: 2500, 5000, 10000.
         timeoutMs += timeoutMs * backoffMultiplier;
-        if (!hasAttemptRemaining()) {
+        if (!hasAttemptsLeft()) {
             throw error;
         }
     }
 
-    protected boolean hasAttemptRemaining() {
+    protected boolean hasAttemptsLeft() {
         // With maxRetries 0 the first call to retry rethrows the error.
         return retryCount <= maxRetries;
     }

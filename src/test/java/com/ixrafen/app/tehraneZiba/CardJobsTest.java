@@ -41,12 +41,6 @@ public class CardJobsTest extends JobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return visibleTexts(d.getWindow().getDecorView());
-    }
-
     static MainActivity openFeed() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the feed", () -> main.mainList.getChildCount() > 0);
@@ -86,9 +80,6 @@ public class CardJobsTest extends JobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static String text(ShowOneIssueActivity one, int id) {
-        return ((TextView) one.findViewById(id)).getText().toString();
-    }
 
 
     @Test

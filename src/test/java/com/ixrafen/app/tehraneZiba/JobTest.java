@@ -2,6 +2,7 @@ package com.ixrafen.app.tehraneZiba;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.R;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +35,8 @@ import unnamed.AppHelper;
 import unnamed.MessageDialog;
 import unnamed.UserManager;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +121,24 @@ public abstract class JobTest {
         UserManager.getInstance().getUser().value = family;
         UserManager.getInstance().saveUser();
         return id;
+    }
+
+    /** The screen that the intent starts, which must be of this class, made and shown. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the text view with this id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts that the last dialog shows; it must be showing. */
+    static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return visibleTexts(dialog.getWindow().getDecorView());
     }
 
     /** The texts of the shown text views under root, in layout order. */

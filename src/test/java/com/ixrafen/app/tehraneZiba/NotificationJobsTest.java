@@ -79,12 +79,6 @@ public class NotificationJobsTest extends JobTest {
         return receiver;
     }
 
-    private static List<String> latestDialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return visibleTexts(dialog.getWindow().getDecorView());
-    }
-
     @Test
     public void commentAndLikePushesShowOneCountedNotificationPerReport() {
         push("{\"type\":5,\"id\":11,\"title\":\"Broken lamp\",\"msg\":\"Sara\"}");
@@ -143,7 +137,7 @@ public class NotificationJobsTest extends JobTest {
         ShowOneIssueActivity report = Robolectric.buildActivity(ShowOneIssueActivity.class, one).setup().get();
         waitFor("the report", () -> report.issueCard.getVisibility() == View.VISIBLE);
         assertTrue(visibleTexts(report.issueCard).toString().contains("Broken lamp"));
-        assertTrue(latestDialogTexts().contains("Fixed next week"));
+        assertTrue(dialogTexts().contains("Fixed next week"));
         assertEquals(1, notifications.size());
         assertEquals("Like new : Sara | Open hole", shown(notifications.getAllNotifications().get(0)));
     }
@@ -155,7 +149,7 @@ public class NotificationJobsTest extends JobTest {
         Activity receiver = tap(notifications.getNotification(0));
         assertNull(shadowOf(receiver).getNextStartedActivity());
         feed.pause().resume();
-        assertTrue(latestDialogTexts().containsAll(Arrays.asList("Version 2", "A new version of the app is ready.", "Update", "Exit")));
+        assertTrue(dialogTexts().containsAll(Arrays.asList("Version 2", "A new version of the app is ready.", "Update", "Exit")));
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertEquals("https://www.reports.example/app", shadowOf(app).getNextStartedActivity().getDataString());
@@ -167,7 +161,7 @@ public class NotificationJobsTest extends JobTest {
             }
         }
         feed.pause().resume();
-        List<String> info = latestDialogTexts();
+        List<String> info = dialogTexts();
         assertTrue(info.contains("Water is cut on Friday"));
         assertTrue(info.contains("Close"));
 
@@ -214,7 +208,7 @@ public class NotificationJobsTest extends JobTest {
         MainActivity feed = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(app.getPackageName(), asked.get(0));
-        assertTrue(latestDialogTexts().containsAll(Arrays.asList("New version", "A new version of the app is ready.", "Update", "Later")));
+        assertTrue(dialogTexts().containsAll(Arrays.asList("New version", "A new version of the app is ready.", "Update", "Later")));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         Intent page = shadowOf(feed).getNextStartedActivity();

@@ -45,11 +45,6 @@ public class SettingsJobsTest extends JobTest {
         return shadowOf(feed).getNextStartedActivity();
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static String boxes(Activity settings) {
         StringBuilder states = new StringBuilder();
         for (int box : BOXES) {
