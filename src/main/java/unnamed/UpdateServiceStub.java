@@ -1,22 +1,17 @@
 package unnamed;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder stub of UpdateService, written as the AIDL tool generates it. The descriptor is the
- * store's interface name, so asInterface talks to the store's remote service.
+ * The client side of UpdateService as the AIDL tool generates it (asInterface and the proxy). The
+ * descriptor is the store's interface name, so asInterface talks to the store's remote service.
  */
-public abstract class UpdateServiceStub extends Binder implements UpdateService {
+public final class UpdateServiceStub {
     private static final String DESCRIPTOR = "com.farsitel.bazaar.IUpdateCheckService";
     static final int TRANSACTION_checkUpdate = IBinder.FIRST_CALL_TRANSACTION + 0;
-
-    public UpdateServiceStub() {
-        this.attachInterface(this, DESCRIPTOR);
-    }
 
     /**
      * Casts an IBinder object into an UpdateService interface, generating a proxy if needed.
@@ -30,30 +25,6 @@ public abstract class UpdateServiceStub extends Binder implements UpdateService 
             return (UpdateService) iin;
         }
         return new Proxy(obj);
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return this;
-    }
-
-    @Override
-    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        switch (code) {
-            case INTERFACE_TRANSACTION: {
-                reply.writeString(DESCRIPTOR);
-                return true;
-            }
-            case TRANSACTION_checkUpdate: {
-                data.enforceInterface(DESCRIPTOR);
-                String packageName = data.readString();
-                long result = this.checkUpdate(packageName);
-                reply.writeNoException();
-                reply.writeLong(result);
-                return true;
-            }
-        }
-        return super.onTransact(code, data, reply, flags);
     }
 
     private static class Proxy implements UpdateService {

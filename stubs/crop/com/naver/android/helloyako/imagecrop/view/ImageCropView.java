@@ -32,18 +32,8 @@ public class ImageCropView extends ImageView {
     private Paint shadePaint;
     private GestureDetector gestureDetector;
 
-    public ImageCropView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ImageCropView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public ImageCropView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
