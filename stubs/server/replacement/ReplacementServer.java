@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * Small replacement for the app's server (notes/api.md), JDK only, all state in memory.
+ * Small replacement for the app's server, JDK only, all state in memory. It answers the actions,
+ * fields and answer strings that the app's requests use; action() lists the actions.
  * Form POSTs on /WebProdroidJSON.aspx and /WebApiJSON.aspx dispatch on "Action"; multipart POSTs on
  * /fileupload.aspx upload a report or an avatar; GET /files/<name> serves the uploaded files back.
  * SMS codes go to an outbox instead of a gateway; moderators act through the Admin* actions or the

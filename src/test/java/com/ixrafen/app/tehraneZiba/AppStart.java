@@ -21,6 +21,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import store.UpdateCheckService;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +48,7 @@ public class AppStart extends JobTest {
             server.publish(id);
         }
 
+        UpdateCheckService.install(); // the store app, with no newer version: the feed shows no dialog
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         show(splash);
         // Under the paused clock the endless bar animation would redraw without end while the

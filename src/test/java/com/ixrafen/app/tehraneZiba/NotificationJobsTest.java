@@ -5,14 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Binder;
-import android.os.Parcel;
 import android.view.View;
 
 import org.junit.Before;
@@ -25,12 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import store.UpdateCheckService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,31 +180,13 @@ public class NotificationJobsTest extends JobTest {
         return site;
     }
 
-    /** The store app's update-check service as its binder answers over the AIDL protocol. */
-    private List<String> storeAnswers(long newVersion) {
-        List<String> asked = new ArrayList<>();
-        Binder store = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("com.farsitel.bazaar.IUpdateCheckService");
-                asked.add(data.readString());
-                reply.writeNoException();
-                reply.writeLong(newVersion);
-                return true;
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.farsitel.bazaar.service.UpdateCheckService.BIND").setPackage(STORE),
-                new ComponentName(STORE, STORE + ".UpdateCheckService"), store);
-        return asked;
-    }
-
     @Test
     public void storeUpdateCheckOffersTheNewVersionAndOpensTheStorePage() {
-        List<String> asked = storeAnswers(7);
+        UpdateCheckService store = UpdateCheckService.install();
+        store.newVersion = 7;
         MainActivity feed = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getPackageName(), asked.get(0));
+        assertEquals(Arrays.asList(app.getPackageName()), store.asked);
         assertTrue(dialogTexts().containsAll(Arrays.asList("New version", "A new version of the app is ready.", "Update", "Later")));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
@@ -218,12 +197,12 @@ public class NotificationJobsTest extends JobTest {
 
     @Test
     public void noDialogWithoutTheStoreAppOrANewVersionAndAnUnopenableStorePageFallsBackToTheSite() {
-        storeAnswers(-1);
+        UpdateCheckService store = UpdateCheckService.install();
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
 
-        storeAnswers(7);
+        store.newVersion = 7;
         String site = onlyABrowserForTheSite();
         MainActivity feed = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
