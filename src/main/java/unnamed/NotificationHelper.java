@@ -21,6 +21,7 @@ import com.ixrafen.app.tehraneZiba.R;
 public class NotificationHelper {
 
     private static final String CHANNEL_ID = "push";
+    private static final String SILENT_CHANNEL_ID = "push_silent";
     private final Context context;
 
     public NotificationHelper(Context context) {
@@ -29,8 +30,15 @@ public class NotificationHelper {
 
     public void showNotification(Span item) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        boolean playSound = AppController.preferences.getBoolean("playSound", true);
+        // From Android 8 on the channel decides the sound: a silent one when the setting is off.
+        String channelId = playSound ? CHANNEL_ID : SILENT_CHANNEL_ID;
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            if (!playSound) {
+                channel.setSound(null, null);
+            }
+            manager.createNotificationChannel(channel);
         }
 
         Intent intent = new Intent(context, NotificationReceiverActivity.class);
@@ -42,14 +50,14 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, item.getStartIndex(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(item.getLabel())
                 .setContentText(item.getTooltip())
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(item.getTooltip()))
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
-        if (AppController.preferences.getBoolean("playSound", true)) {
+        if (playSound) {
             builder.setDefaults(Notification.DEFAULT_SOUND);
         }
 

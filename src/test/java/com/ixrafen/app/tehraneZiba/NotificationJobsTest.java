@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import store.UpdateCheckService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +110,26 @@ public class NotificationJobsTest extends JobTest {
         assertEquals("City Reports | New official reply: Fixed soon", shown(notifications.getNotification(11)));
         assertEquals("Your report was rejected: Spam | Open hole", shown(notifications.getNotification(-12)));
         assertEquals("Update | A new version of the app is ready.", shown(notifications.getNotification(0)));
+    }
+
+    /** Delivers an info push and returns the channel that its notification was posted on. */
+    private NotificationChannel channelOfPush(String msg) {
+        push("{\"type\":2,\"msg\":\"" + msg + "\"}");
+        for (Notification n : notifications.getAllNotifications()) {
+            if (shown(n).endsWith(msg)) {
+                return ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(n.getChannelId());
+            }
+        }
+        throw new AssertionError("no notification for " + msg);
+    }
+
+    @Test
+    public void theSoundSettingDecidesWhetherThePushChannelHasASound() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_sound_layout).performClick();
+        assertNull(channelOfPush("Water is cut on Friday").getSound());
+        settings.findViewById(R.id.setting_sound_layout).performClick();
+        assertNotNull(channelOfPush("Water is back").getSound());
     }
 
     @Test
