@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Parcel;
-import android.os.RemoteException;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,10 +38,7 @@ public class UpdateCheckService extends Binder {
     }
 
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != FIRST_CALL_TRANSACTION) {
-            return super.onTransact(code, data, reply, flags);
-        }
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
         data.enforceInterface(DESCRIPTOR);
         asked.add(data.readString());
         reply.writeNoException();
