@@ -29,7 +29,7 @@ class DeletePostListener implements JsonResponseListener {
 
         if (state.pending) {
             if (cardView.mainCardViewListener != null)
-                cardView.mainCardViewListener.onActionWithState(cardView.sendCommentButton, CardAction.sendComment, state);
+                cardView.mainCardViewListener.onActionWithState(null, CardAction.deletePost, state);
             return;
         }
         try {
@@ -43,6 +43,7 @@ class DeletePostListener implements JsonResponseListener {
                 AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.postDeleted), 1);
                 AppController.getInstance().notifyDeletePost(cardView.dataSource);
             } else if (result.equals("Accepted")) {
+                state.pending = true;
                 AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.postNotDeleted_accepted), -1);
                 AppController.getInstance().broadcastMessage(postId);
             } else {

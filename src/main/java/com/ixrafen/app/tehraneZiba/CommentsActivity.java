@@ -131,7 +131,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         Map params = AppHelper.addAuthParams("NewComment", data);
         disableInput();
         AppController.getInstance().sendJsonRequest(params,
-                "http://www.reports.example/WebApiJSON.aspx",
+                "https://www.reports.example/WebApiJSON.aspx",
                 new CommentSubmitListener(this, commentBody), recyclerView);
     }
 
@@ -157,7 +157,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         progressBar.setVisibility(View.VISIBLE);
         Map<String, String> data = new HashMap<>();
         data.put("ReportId", issueId);
-        if (comments.size() > 0) {
+        if (comments.size() > 1) {
             data.put("FromId", ((CommentItem) comments.get(1)).getId());
         } else {
             data.put("FromId", "-1");
@@ -165,7 +165,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         data.put("TakeCount", takeCount);
         data.put("UserId", UserManager.getInstance().getUser().url);
         Map params = AppHelper.addAuthParams("GetComments", data);
-        AppController.getInstance().sendJsonRequest(params, "http://www.reports.example/WebApiJSON.aspx",
+        AppController.getInstance().sendJsonRequest(params, "https://www.reports.example/WebApiJSON.aspx",
                 new CommentsFetchListener(this), recyclerView);
     }
 
@@ -220,7 +220,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         actionBody.put("UserId", UserManager.getInstance().getUser().url);
         actionBody.put("ReportId", postId);
         Map loadBody = AppHelper.addAuthParams("GetPost", actionBody);
-        AppController.getInstance().sendJsonRequest(loadBody, "http://www.reports.example/WebApiJSON.aspx",
+        AppController.getInstance().sendJsonRequest(loadBody, "https://www.reports.example/WebApiJSON.aspx",
                 new CommentsLoadListener(this, postId, position, actionState), null);
     }
 }

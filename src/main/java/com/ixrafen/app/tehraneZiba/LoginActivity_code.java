@@ -57,7 +57,7 @@ public class LoginActivity_code extends BaseActivity {
         data.put("Number", AppHelper.preferenceStore.getString("mobile", "-1"));
         Map params = AppHelper.addAuthParams("ActivationCode", data);
 
-        AppController.getInstance().sendJsonRequest(params, "http://www.reports.example/WebApiJSON.aspx",
+        AppController.getInstance().sendJsonRequest(params, "https://www.reports.example/WebApiJSON.aspx",
                 new ActivationResponseListener(this), layout).setTag(requestTag);
     }
 

@@ -60,7 +60,7 @@ public class LoginActivity_number extends BaseActivity {
         Map<String, String> data = new HashMap<>();
         data.put("Number", phoneNumber);
         Map params = AppHelper.addAuthParams("UserLogin", data);
-        AppController.getInstance().sendJsonRequest(params, "http://www.reports.example/WebApiJSON.aspx",
+        AppController.getInstance().sendJsonRequest(params, "https://www.reports.example/WebApiJSON.aspx",
                 new NumberRequestCallback(this), layout).setTag(requestTag);
     }
 

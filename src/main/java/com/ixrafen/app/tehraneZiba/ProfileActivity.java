@@ -176,10 +176,9 @@ public class ProfileActivity extends BaseActivity {
         layout = (LinearLayout) findViewById(R.id.profileLayout);
         progressBar = (SmoothProgressBar) findViewById(R.id.profileProgressBar);
         userId = getIntent().getStringExtra(postUserIdExtra);
-        // finish() does not end onCreate. The rest of the setup, including loadPosts, still runs
-        // with this userId.
         if (!UiUtils.isNotEmpty(userId) || userId.equals("-1")) {
             finish();// if no user id passed to activity.
+            return;
         }
         fromId = "-1";
         TypefaceUtils.applyTypefaceToTextView(this, (AppCompatTextView) findViewById(R.id.toolbar_back_awesomeBackIcon), "fonts/fontawesome_webfont.ttf");

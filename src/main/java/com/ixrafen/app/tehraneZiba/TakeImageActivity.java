@@ -149,8 +149,10 @@ public class TakeImageActivity extends BaseActivity {
 
         File dir = getExternalCacheDir();
 
-        if (dir == null)
+        if (dir == null) {
             UiUtils.showSnackbar(layout, getString(R.string.camera_cashDirIsNull), 0);
+            return;
+        }
 
         try {
             File file = new File(dir, "temp.jpg");

@@ -125,6 +125,23 @@ public class CommentsJobsTest extends JobTest {
     }
 
     @Test
+    public void loadMoreAfterTheOnlyCommentIsDeletedAsksFromTheNewestAgain() throws IOException {
+        String ali = server.addUser("09120000001", "Ali", "Karimi", "");
+        String sara = logIn("09120000002", "Sara", "Ahmadi");
+        String id = server.addReport(ali, "Broken lamp", "The lamp is out", "Main street");
+        server.publish(id);
+        ask("NewComment", "ReportId", id, "UserId", sara, "Comment", "The only one");
+        Intent open = new Intent().putExtra("ISSUE_ID", id).putExtra("COMMENT_NUMBER", 1);
+        CommentsActivity screen = Robolectric.buildActivity(CommentsActivity.class, open).setup().get();
+        waitFor("the comment", () -> screen.comments.size() == 2);
+        row(screen.recyclerView, 1).findViewById(R.id.card_comments_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        waitFor("the row removed", () -> screen.comments.size() == 1);
+        row(screen.recyclerView, 0).findViewById(R.id.loadMore_layout_name).performClick();
+        waitFor("the empty answer", () -> screen.comments.isEmpty());
+    }
+
+    @Test
     public void aFailedFirstLoadShowsItsMessageAndCloses() {
         logIn("09120000002", "Sara", "Ahmadi");
         // The server answers every request with an HTTP error (no message reaches the listener).

@@ -79,16 +79,18 @@ public class NotificationJobsTest extends JobTest {
     }
 
     @Test
-    public void commentAndLikePushesShowOneCountedNotificationPerReport() {
+    public void commentAndLikePushesAreCountedAndAStatusPushShowsTheNewStatus() {
         push("{\"type\":5,\"id\":11,\"title\":\"Broken lamp\",\"msg\":\"Sara\"}");
         push("{\"type\":5,\"id\":11,\"title\":\"Broken lamp\",\"msg\":\"Reza\"}");
         push("{\"type\":6,\"id\":12,\"title\":\"Open hole\",\"msg\":\"Sara\"}");
+        push("{\"type\":4,\"id\":13,\"title\":\"Dark tunnel\",\"msg\":\"3\"}");
 
         Set<String> expected = new HashSet<>();
         expected.add("New comment: Reza and 1 others | Broken lamp");
         expected.add("Like new : Sara | Open hole");
+        expected.add("Status changed: Fixed | Dark tunnel");
         assertEquals(expected, shownNotifications());
-        assertEquals(2, notifications.size());
+        assertEquals(3, notifications.size());
         assertEquals(2, AppController.getInstance().volleyHelper.findNotification(11, 5).getOffset());
     }
 

@@ -98,8 +98,10 @@ public class ProfileJobTest extends JobTest {
     @Test
     public void missingGuestOrUnknownUserClosesTheProfile() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Robolectric.buildActivity(ProfileActivity.class).setup().get().isFinishing());
-        assertTrue(openProfile("-1").isFinishing());
+        // An activity that finishes in onCreate is neither started nor resumed.
+        assertTrue(Robolectric.buildActivity(ProfileActivity.class).create().get().isFinishing());
+        Intent guest = new Intent().putExtra(ProfileActivity.postUserIdExtra, "-1");
+        assertTrue(Robolectric.buildActivity(ProfileActivity.class, guest).create().get().isFinishing());
 
         ProfileActivity unknown = openProfile("999");
         waitFor("no reports", () -> unknown.progressBar.getVisibility() == View.GONE);

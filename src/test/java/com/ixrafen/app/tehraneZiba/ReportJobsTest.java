@@ -343,4 +343,20 @@ public class ReportJobsTest extends JobTest {
         assertEquals(View.GONE, card(main, "Graffiti").findViewById(R.id.card_editAndRemove_delete).getVisibility());
         assertTrue(ask("GetPost", "ReportId", wall, "UserId", user).contains("\"Title\":\"Graffiti\""));
     }
+
+    @Test
+    public void theSingleViewStaysOpenWhenTheDeleteOfAReportPublishedMeanwhileIsRefused() throws IOException {
+        String user = logIn("09125555555", "Ali", "Rezaei");
+        String wall = server.addReport(user, "Graffiti", "On the school wall.", "Lane 3");
+        ShowOneIssueActivity single = Robolectric.buildActivity(ShowOneIssueActivity.class,
+                new Intent().putExtra("one", wall)).setup().get();
+        waitFor("the report", () -> single.issue != null);
+        server.publish(wall);
+
+        View delete = single.findViewById(R.id.card_editAndRemove_delete);
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        waitFor("the refused delete", delete::isClickable);
+        assertFalse(single.isFinishing());
+    }
 }

@@ -85,7 +85,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     break;
 
                 case 4: // PostStatuChanged
-                    showNotification(4, payload.getInt(AppController.idKey), payload.getString(AppController.msgKey), payload.getString(AppController.titleKey), false);
+                    showNotification(4, payload.getInt(AppController.idKey), String.valueOf(payload.getInt(AppController.msgKey)), payload.getString(AppController.titleKey), false);
                     break;
 
                 case 5: // Comment
@@ -154,8 +154,8 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
     }
 
     /**
-     * Types 5 and 6 (comment, like) bump the stored counter, and type 4 does not. Type 7 builds a
-     * Span that is never stored and dispatched without a database update.
+     * Types 5 and 6 (comment, like) bump the stored counter, and type 4 sets it to the new
+     * status. Type 7 builds a Span that is never stored and dispatched without a database update.
      */
     private void showNotification(int uniqueIndex, int Id, String label, String tooltip, boolean newUpdate) {
         boolean linkToPost = false;
@@ -167,6 +167,8 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
         // Offset counts repeats. With three comments on one post, offset is 3.
         if (newUpdate) // For comment & likes we update, but not for change status
             notif.setOffset(notif.getOffset() + 1);
+        else if (uniqueIndex == 4) // For change status the offset holds the new status
+            notif.setOffset(Integer.parseInt(label));
 
         // Label and tooltip must be set before dispatch, because buildNotificationText reads the
         // label back.
