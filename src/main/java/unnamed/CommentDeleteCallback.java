@@ -42,7 +42,7 @@ class CommentDeleteCallback implements JsonResponseListener {
             // Boolean.valueOf is true only for "true" in any letter case; every other value falls
             // through to the string checks.
             if (Boolean.valueOf(resultCode)) {
-                CommentsAdapter.commentListener.onAction(0, position, view);
+                CommentsAdapter.commentListener.onAction(0, adapter.comments.indexOf(comment), view);
                 state.pending = false;
             } else if (resultCode.equals("Accepted")) {
                 view.setVisibility(View.GONE);

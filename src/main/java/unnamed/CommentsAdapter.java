@@ -29,7 +29,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     static Context appContext;
     static OnItemActionListener commentListener;
     String postId;
-    private ArrayList comments;
+    ArrayList comments;
     private CommentItem placeholderComment;
     private boolean showLoadMore;
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 
 import com.ixrafen.app.tehraneZiba.R;
 
@@ -19,13 +20,21 @@ public class NetworkChecker {
 
     private void showConnectionError() {
 
-        new MessageDialog(context, String.valueOf(context.getText(R.string.internetConnectionError)), String.valueOf(context.getText(R.string.internetConnectionError_msg)), R.layout.dialog_simple_layout, true);
+        final MessageDialog dialog = new MessageDialog(context, String.valueOf(context.getText(R.string.internetConnectionError)), String.valueOf(context.getText(R.string.internetConnectionError_msg)), R.layout.dialog_simple_layout, true);
+        // Shown once the current event ends: a dialog button that asked for this check closes the
+        // newest dialog after its callback returns.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.show();
+            }
+        });
     }
 
 
     /**
      * True when any reported network is CONNECTED. On false, including when the connectivity
-     * service or network list is missing, an error dialog is built as a side effect, once per
+     * service or network list is missing, an error dialog is shown as a side effect, once per
      * failing call.
      */
     public boolean isNetworkAvailable() {

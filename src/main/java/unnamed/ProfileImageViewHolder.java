@@ -18,6 +18,7 @@ public class ProfileImageViewHolder extends RecyclerView.ViewHolder implements V
         // Binding replaces this listener with a PositionClickListener, so this holder handles taps
         // only before its first bind.
         image.setOnClickListener(this);
+        image.setOnLongClickListener(this);
     }
 
     @Override

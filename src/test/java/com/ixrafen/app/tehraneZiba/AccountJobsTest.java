@@ -204,6 +204,8 @@ public class AccountJobsTest extends JobTest {
             dialogButton(R.id.dialog_ok);
             if (state == NetworkInfo.State.DISCONNECTED) {
                 waitInTime("refusal", () -> main.getString(R.string.logoutFaile_notConnetctedToInternet).equals(snackbarText(main)));
+                assertTrue(dialogTexts().contains(main.getString(R.string.internetConnectionError_msg)));
+                ShadowDialog.getLatestDialog().dismiss();
                 assertEquals(id, UserManager.getInstance().getUser().url);
                 assertTrue(UiUtils.isLoggedIn());
             }
