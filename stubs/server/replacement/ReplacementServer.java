@@ -15,8 +15,10 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -178,11 +180,11 @@ public final class ReplacementServer {
     }
 
     static void parseMultipart(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files) {
-        Matcher b = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?").matcher(contentType);
-        if (!b.find()) return;
-        byte[] delimiter = ("\r\n--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        Matcher boundary = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?").matcher(contentType);
+        if (!boundary.find()) return;
+        byte[] delimiter = ("\r\n--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         // The first boundary has no CRLF before it; search from -2 as if it had.
-        int pos = indexOf(body, ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1), 0) - 2;
+        int pos = indexOf(body, ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1), 0) - 2;
         while (pos >= -2) {
             int start = pos + delimiter.length;
             if (start + 2 > body.length || (body[start] == '-' && body[start + 1] == '-')) break;
@@ -192,7 +194,7 @@ public final class ReplacementServer {
             if (end < 0 || headerEnd < 0 || headerEnd > end) break;
             String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
             Matcher name = Pattern.compile("(?i);\\s*name=\"([^\"]*)\"").matcher(headers);
-            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, end);
+            byte[] content = Arrays.copyOfRange(body, headerEnd + 4, end);
             if (name.find()) {
                 if (Pattern.compile("(?i);\\s*filename=").matcher(headers).find()) files.put(name.group(1), content);
                 else fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
@@ -212,34 +214,34 @@ public final class ReplacementServer {
 
     // ---------------------------------------------------------------- actions
 
-    String action(String action, Map<String, String> f) {
+    String action(String action, Map<String, String> fields) {
         try {
             return switch (action) {
-                case "UserLogin" -> userLogin(f);
-                case "ActivationCode" -> activationCode(f);
-                case "GetUserInfo" -> userInfo(f);
-                case "GetAllPosts" -> allPosts(f);
-                case "GetAllUserPosts" -> userPosts(f);
-                case "GetPost" -> post(f);
+                case "UserLogin" -> userLogin(fields);
+                case "ActivationCode" -> activationCode(fields);
+                case "GetUserInfo" -> userInfo(fields);
+                case "GetAllPosts" -> allPosts(fields);
+                case "GetAllUserPosts" -> userPosts(fields);
+                case "GetPost" -> post(fields);
                 case "GetAllRegions" -> json(regions.stream().map(r -> obj("Name", r.name, "Id", r.id)).collect(Collectors.toList()));
-                case "GetZone" -> zones(f);
-                case "GetComments" -> getComments(f);
-                case "NewComment" -> newComment(f);
-                case "DeleteComment" -> deleteComment(f);
-                case "DeleteReport" -> deleteReport(f);
-                case "UpdateReport" -> updateReport(f);
-                case "LikeDislikeReq" -> like(f);
-                case "GetLikes" -> getLikes(f);
-                case "RatingReport" -> rate(f);
-                default -> action.startsWith("Admin") ? admin(action, f) : INVALID;
+                case "GetZone" -> zones(fields);
+                case "GetComments" -> getComments(fields);
+                case "NewComment" -> newComment(fields);
+                case "DeleteComment" -> deleteComment(fields);
+                case "DeleteReport" -> deleteReport(fields);
+                case "UpdateReport" -> updateReport(fields);
+                case "LikeDislikeReq" -> like(fields);
+                case "GetLikes" -> getLikes(fields);
+                case "RatingReport" -> rate(fields);
+                default -> action.startsWith("Admin") ? admin(action, fields) : INVALID;
             };
         } catch (Bad e) {
             return INVALID;
         }
     }
 
-    private String userLogin(Map<String, String> f) {
-        String number = s(f, "Number");
+    private String userLogin(Map<String, String> fields) {
+        String number = field(fields, "Number");
         if (!number.matches("09\\d{9}")) return json(obj("Result", false));
         User u = userByMobile(number);
         u.code = String.valueOf(10000 + random.nextInt(90000));
@@ -247,62 +249,61 @@ public final class ReplacementServer {
         return json(obj("Result", true));
     }
 
-    private String activationCode(Map<String, String> f) {
-        User u = findUserByMobile(s(f, "Number"));
-        if (u == null || u.code == null || !u.code.equals(s(f, "Code"))) return json(obj("Result", false));
+    private String activationCode(Map<String, String> fields) {
+        User u = findUserByMobile(field(fields, "Number"));
+        if (u == null || u.code == null || !u.code.equals(field(fields, "Code"))) return json(obj("Result", false));
         u.code = null;
         return json(obj("Result", true, "UserId", u.id));
     }
 
-    private String userInfo(Map<String, String> f) {
-        User u = users.get(s(f, "UserId"));
+    private String userInfo(Map<String, String> fields) {
+        User u = users.get(field(fields, "UserId"));
         if (u == null) return NO_DATA;
         return json(obj("UserId", u.id, "Name", u.name, "Family", u.family, "Email", u.email, "AvatarUrl", fileUrl(u.avatar)));
     }
 
-    private String allPosts(Map<String, String> f) {
-        String viewer = s(f, "UserId");
+    private String allPosts(Map<String, String> fields) {
+        String viewer = field(fields, "UserId");
         List<Report> list = reports.descendingMap().values().stream()
-                .filter(r -> visible(r, viewer) && matches(r, f)).collect(Collectors.toList());
-        return page(list, r -> r.id, f, r -> reportJson(r, viewer));
+                .filter(r -> visible(r, viewer) && matches(r, fields)).collect(Collectors.toList());
+        return page(list, r -> r.id, fields, r -> reportJson(r, viewer));
     }
 
-    private String userPosts(Map<String, String> f) {
-        String owner = s(f, "UserId");
-        boolean pending = Boolean.parseBoolean(s(f, "ShowPendding"));
+    private String userPosts(Map<String, String> fields) {
+        String owner = field(fields, "UserId");
+        boolean pending = Boolean.parseBoolean(field(fields, "ShowPendding"));
         // No viewer id comes with this action: the owner is the viewer only on the own profile.
         String viewer = pending ? owner : "-1";
         List<Report> list = reports.descendingMap().values().stream()
-                .filter(r -> r.owner.equals(owner) && (pending || r.state == 2) && matches(r, f)).collect(Collectors.toList());
-        return page(list, r -> r.id, f, r -> reportJson(r, viewer));
+                .filter(r -> r.owner.equals(owner) && (pending || r.state == 2) && matches(r, fields)).collect(Collectors.toList());
+        return page(list, r -> r.id, fields, r -> reportJson(r, viewer));
     }
 
-    private String post(Map<String, String> f) {
-        String viewer = s(f, "UserId");
-        Report r = reports.get(num(f, "ReportId"));
+    private String post(Map<String, String> fields) {
+        String viewer = field(fields, "UserId");
+        Report r = reports.get(num(fields, "ReportId"));
         return r == null || !visible(r, viewer) ? NO_DATA : json(List.of(reportJson(r, viewer)));
     }
 
-    private String zones(Map<String, String> f) {
-        String id = s(f, "RegionId");
-        Region region = region(id);
+    private String zones(Map<String, String> fields) {
+        Region region = region(field(fields, "RegionId"));
         if (region == null || region.zones.isEmpty()) return NO_DATA;
         return json(region.zones.entrySet().stream().map(z -> obj("Name", z.getValue(), "Id", z.getKey())).collect(Collectors.toList()));
     }
 
-    private String getComments(Map<String, String> f) {
-        String viewer = s(f, "UserId");
-        Report r = reports.get(num(f, "ReportId"));
+    private String getComments(Map<String, String> fields) {
+        String viewer = field(fields, "UserId");
+        Report r = reports.get(num(fields, "ReportId"));
         if (r == null || !visible(r, viewer)) return NO_DATA;
         List<Comment> list = visibleComments(r.id, viewer);
-        java.util.Collections.reverse(list);
-        return page(list, c -> c.id, f, this::commentJson);
+        Collections.reverse(list);
+        return page(list, c -> c.id, fields, this::commentJson);
     }
 
-    private String newComment(Map<String, String> f) {
-        User u = users.get(s(f, "UserId"));
-        Report r = reports.get(num(f, "ReportId"));
-        String text = f.getOrDefault("Comment", "");
+    private String newComment(Map<String, String> fields) {
+        User u = users.get(field(fields, "UserId"));
+        Report r = reports.get(num(fields, "ReportId"));
+        String text = fields.getOrDefault("Comment", "");
         if (u == null || r == null || !visible(r, u.id) || text.isBlank()) return json(obj("Result", false));
         Comment c = new Comment();
         c.id = nextComment++;
@@ -313,17 +314,17 @@ public final class ReplacementServer {
         return json(obj("Result", true, "CommentId", String.valueOf(c.id)));
     }
 
-    private String deleteComment(Map<String, String> f) {
-        Comment c = comments.get(num(f, "CommentId"));
-        if (c == null || !c.userId.equals(s(f, "UserId"))) return json(obj("Result", false));
+    private String deleteComment(Map<String, String> fields) {
+        Comment c = comments.get(num(fields, "CommentId"));
+        if (c == null || !c.userId.equals(field(fields, "UserId"))) return json(obj("Result", false));
         if (c.status == 3) return json(obj("Result", "Accepted"));
         comments.remove(c.id);
         return json(obj("Result", true));
     }
 
-    private String deleteReport(Map<String, String> f) {
-        Report r = reports.get(num(f, "ReportId"));
-        if (r == null || !r.owner.equals(s(f, "UserId"))) return json(obj("Result", false));
+    private String deleteReport(Map<String, String> fields) {
+        Report r = reports.get(num(fields, "ReportId"));
+        if (r == null || !r.owner.equals(field(fields, "UserId"))) return json(obj("Result", false));
         if (r.state == 2) return json(obj("Result", "Accepted"));
         reports.remove(r.id);
         comments.values().removeIf(c -> c.reportId == r.id);
@@ -332,22 +333,22 @@ public final class ReplacementServer {
         return json(obj("Result", true));
     }
 
-    private String updateReport(Map<String, String> f) {
-        Report r = reports.get(num(f, "ReportId"));
-        if (r == null || !r.owner.equals(s(f, "UserId")) || s(f, "Title").isEmpty()) return json(obj("Result", false));
+    private String updateReport(Map<String, String> fields) {
+        Report r = reports.get(num(fields, "ReportId"));
+        if (r == null || !r.owner.equals(field(fields, "UserId")) || field(fields, "Title").isEmpty()) return json(obj("Result", false));
         if (r.state == 2) return json(obj("Result", "Accepted"));
-        r.title = f.get("Title");
-        r.description = f.getOrDefault("Description", "");
-        r.address = f.getOrDefault("Address", "");
-        if (files.containsKey(s(f, "AttachedFile"))) r.image = s(f, "AttachedFile");
+        r.title = fields.get("Title");
+        r.description = fields.getOrDefault("Description", "");
+        r.address = fields.getOrDefault("Address", "");
+        if (files.containsKey(field(fields, "AttachedFile"))) r.image = field(fields, "AttachedFile");
         r.state = 1;
         r.rejectReason = "";
         return json(obj("Result", true));
     }
 
-    private String like(Map<String, String> f) {
-        User u = users.get(s(f, "UserId"));
-        Report r = reports.get(num(f, "ReportId"));
+    private String like(Map<String, String> fields) {
+        User u = users.get(field(fields, "UserId"));
+        Report r = reports.get(num(fields, "ReportId"));
         if (u == null || r == null || !visible(r, u.id)) return json(obj("Result", false));
         boolean removed = likes.values().removeIf(l -> l.reportId == r.id && l.userId.equals(u.id));
         if (!removed) {
@@ -360,21 +361,21 @@ public final class ReplacementServer {
         return json(obj("Result", !removed));
     }
 
-    private String getLikes(Map<String, String> f) {
-        int reportId = num(f, "ReportId");
+    private String getLikes(Map<String, String> fields) {
+        int reportId = num(fields, "ReportId");
         List<Like> list = likes.descendingMap().values().stream().filter(l -> l.reportId == reportId).collect(Collectors.toList());
-        return page(list, l -> l.id, f, l -> {
+        return page(list, l -> l.id, fields, l -> {
             User u = users.get(l.userId);
             return obj("Id", String.valueOf(l.id), "UserId", l.userId, "UserFullName", fullName(u), "AvatarUrl", avatarUrl(u));
         });
     }
 
-    private String rate(Map<String, String> f) {
-        User u = users.get(s(f, "UserId"));
-        Report r = reports.get(num(f, "ReportId"));
+    private String rate(Map<String, String> fields) {
+        User u = users.get(field(fields, "UserId"));
+        Report r = reports.get(num(fields, "ReportId"));
         int id = r == null ? -1 : r.id;
         int rate;
-        try { rate = Integer.parseInt(s(f, "Rate")); } catch (NumberFormatException e) { rate = 0; }
+        try { rate = Integer.parseInt(field(fields, "Rate")); } catch (NumberFormatException e) { rate = 0; }
         if (rate < 1 || rate > 5) return json(obj("Result", "Rate is out of Reng", "ReportAvgRate", average(id)));
         if (u == null || r == null || !visible(r, u.id)) return json(obj("Result", false, "ReportAvgRate", average(id)));
         rates.computeIfAbsent(id, k -> new HashMap<>()).put(u.id, rate);
@@ -382,23 +383,23 @@ public final class ReplacementServer {
     }
 
     /** Upload answer: Result = the stored file's URL (+ the new ReportId), or one of the refusal words the client compares. */
-    private Map<String, Object> upload(Map<String, String> f, Map<String, byte[]> parts) {
-        User u = users.get(s(f, "UserId"));
+    private Map<String, Object> upload(Map<String, String> fields, Map<String, byte[]> parts) {
+        User u = users.get(field(fields, "UserId"));
         if (u == null) return obj("Result", "Invalid UserId");
         byte[] image = parts.get("image");
         if (image == null || image.length == 0) return obj("Result", "No File");
-        switch (s(f, "FileType")) {
+        switch (field(fields, "FileType")) {
             case "Report" -> {
-                if (s(f, "Title").isEmpty()) return obj("Result", "Invalid Data");
-                Report r = newReport(u.id, f.get("Title"), f.getOrDefault("Description", ""), f.getOrDefault("Address", ""), image);
+                if (field(fields, "Title").isEmpty()) return obj("Result", "Invalid Data");
+                Report r = newReport(u.id, fields.get("Title"), fields.getOrDefault("Description", ""), fields.getOrDefault("Address", ""), image);
                 return obj("Result", fileUrl(r.image), "ReportId", String.valueOf(r.id));
             }
             case "User" -> {
-                String email = s(f, "Email");
+                String email = field(fields, "Email");
                 if (!email.isEmpty() && users.values().stream().anyMatch(o -> o != u && o.email.equalsIgnoreCase(email))) return obj("Result", "Duplicate Email");
                 // Empty fields leave the stored values as they are (the app keeps its copy the same way).
-                if (!s(f, "Name").isEmpty()) u.name = f.get("Name");
-                if (!s(f, "Family").isEmpty()) u.family = f.get("Family");
+                if (!field(fields, "Name").isEmpty()) u.name = fields.get("Name");
+                if (!field(fields, "Family").isEmpty()) u.family = fields.get("Family");
                 if (!email.isEmpty()) u.email = email;
                 u.avatar = storeFile("avatar-" + u.id, image);
                 return obj("Result", fileUrl(u.avatar));
@@ -409,21 +410,21 @@ public final class ReplacementServer {
 
     // ---------------------------------------------------------------- moderator (Admin* actions)
 
-    private String admin(String action, Map<String, String> f) {
+    private String admin(String action, Map<String, String> fields) {
         return switch (action) {
-            case "AdminSmsCode" -> smsCode(s(f, "Number")) == null ? NO_DATA : json(obj("Result", true, "Code", smsCode(s(f, "Number"))));
-            case "AdminAddUser" -> s(f, "Number").isEmpty() ? INVALID
-                    : json(obj("Result", true, "UserId", addUser(s(f, "Number"), s(f, "Name"), s(f, "Family"), s(f, "Email"))));
+            case "AdminSmsCode" -> smsCode(field(fields, "Number")) == null ? NO_DATA : json(obj("Result", true, "Code", smsCode(field(fields, "Number"))));
+            case "AdminAddUser" -> field(fields, "Number").isEmpty() ? INVALID
+                    : json(obj("Result", true, "UserId", addUser(field(fields, "Number"), field(fields, "Name"), field(fields, "Family"), field(fields, "Email"))));
             case "AdminAddReport" -> {
-                String id = addReport(s(f, "UserId"), s(f, "Title"), s(f, "Description"), s(f, "Address"));
+                String id = addReport(field(fields, "UserId"), field(fields, "Title"), field(fields, "Description"), field(fields, "Address"));
                 yield id == null ? json(obj("Result", false)) : json(obj("Result", true, "ReportId", id));
             }
-            case "AdminPublish" -> result(publish(s(f, "ReportId")));
-            case "AdminReject" -> result(reject(s(f, "ReportId"), s(f, "Reason")));
-            case "AdminSetMayor" -> result(setMayor(s(f, "ReportId"), num(f, "MayorStatus"), s(f, "MayorComment")));
-            case "AdminClassify" -> result(classify(s(f, "ReportId"), f.containsKey("ReportType") ? num(f, "ReportType") : null,
-                    f.containsKey("IsPositive") ? Boolean.valueOf(s(f, "IsPositive")) : null, f.get("RegionId"), f.get("ZoneId")));
-            case "AdminApproveComment" -> result(approveComment(s(f, "CommentId")));
+            case "AdminPublish" -> result(publish(field(fields, "ReportId")));
+            case "AdminReject" -> result(reject(field(fields, "ReportId"), field(fields, "Reason")));
+            case "AdminSetMayor" -> result(setMayor(field(fields, "ReportId"), num(fields, "MayorStatus"), field(fields, "MayorComment")));
+            case "AdminClassify" -> result(classify(field(fields, "ReportId"), fields.containsKey("ReportType") ? num(fields, "ReportType") : null,
+                    fields.containsKey("IsPositive") ? Boolean.valueOf(field(fields, "IsPositive")) : null, fields.get("RegionId"), fields.get("ZoneId")));
+            case "AdminApproveComment" -> result(approveComment(field(fields, "CommentId")));
             default -> INVALID;
         };
     }
@@ -476,13 +477,13 @@ public final class ReplacementServer {
     public synchronized boolean classify(String reportId, Integer type, Boolean positive, String regionId, String zoneId) {
         Report r = report(reportId);
         if (r == null || type != null && (type < 0 || type > 4)) return false;
-        String region = regionId != null ? regionId : r.regionId, zone = zoneId != null ? zoneId : r.zoneId;
-        Region reg = region(region);
-        if (!region.isEmpty() && reg == null || !zone.isEmpty() && (reg == null || !reg.zones.containsKey(zone))) return false;
+        String newRegionId = regionId != null ? regionId : r.regionId, newZoneId = zoneId != null ? zoneId : r.zoneId;
+        Region region = region(newRegionId);
+        if (!newRegionId.isEmpty() && region == null || !newZoneId.isEmpty() && (region == null || !region.zones.containsKey(newZoneId))) return false;
         if (type != null) r.type = type;
         if (positive != null) r.positive = positive;
-        r.regionId = region;
-        r.zoneId = zone;
+        r.regionId = newRegionId;
+        r.zoneId = newZoneId;
         return true;
     }
 
@@ -537,10 +538,10 @@ public final class ReplacementServer {
     private static boolean visible(Report r, String viewer) { return r.state == 2 || r.owner.equals(viewer); }
 
     /** The feed filters; "-1" / "0" / "" mean no filter. Region and zone come Uri.encode'd from the feed. */
-    private static boolean matches(Report r, Map<String, String> f) {
-        String text = s(f, "SearchText").toLowerCase(Locale.ROOT);
-        String region = decode(s(f, "RegionId")), zone = decode(s(f, "ZoneId"));
-        String mayor = s(f, "MayorStatus"), type = s(f, "ReportType"), kind = s(f, "IsPositive");
+    private static boolean matches(Report r, Map<String, String> fields) {
+        String text = field(fields, "SearchText").toLowerCase(Locale.ROOT);
+        String region = decode(field(fields, "RegionId")), zone = decode(field(fields, "ZoneId"));
+        String mayor = field(fields, "MayorStatus"), type = field(fields, "ReportType"), kind = field(fields, "IsPositive");
         return (text.isEmpty() || (r.title + "\n" + r.description + "\n" + r.address).toLowerCase(Locale.ROOT).contains(text))
                 && (region.isEmpty() || region.equals("-1") || region.equals(r.regionId))
                 && (zone.isEmpty() || zone.equals("-1") || zone.equals(r.zoneId))
@@ -564,9 +565,9 @@ public final class ReplacementServer {
     }
 
     /** Items in descending id order; "after FromId" = ids below it, FromId "-1" = first page. */
-    private static <T> String page(List<T> items, ToIntFunction<T> id, Map<String, String> f, Function<T, Object> toJson) {
-        int from = f.getOrDefault("FromId", "-1").isBlank() ? -1 : num(f, "FromId");
-        int take = f.containsKey("TakeCount") ? num(f, "TakeCount") : 20;
+    private static <T> String page(List<T> items, ToIntFunction<T> id, Map<String, String> fields, Function<T, Object> toJson) {
+        int from = fields.getOrDefault("FromId", "-1").isBlank() ? -1 : num(fields, "FromId");
+        int take = fields.containsKey("TakeCount") ? num(fields, "TakeCount") : 20;
         List<Object> out = items.stream().filter(t -> from < 0 || id.applyAsInt(t) < from)
                 .limit(Math.max(1, Math.min(take, 100))).map(toJson).collect(Collectors.toList());
         return out.isEmpty() ? NO_DATA : json(out);
@@ -606,9 +607,9 @@ public final class ReplacementServer {
 
     private static String fullName(User u) { return u == null ? "" : (u.name + " " + u.family).trim(); }
 
-    private static String s(Map<String, String> f, String key) { return f.getOrDefault(key, "").trim(); }
+    private static String field(Map<String, String> fields, String key) { return fields.getOrDefault(key, "").trim(); }
 
-    private static int num(Map<String, String> f, String key) { return parse(s(f, key)); }
+    private static int num(Map<String, String> fields, String key) { return parse(field(fields, key)); }
 
     private static int parse(String value) {
         try {
@@ -632,10 +633,10 @@ public final class ReplacementServer {
         return sb.toString();
     }
 
-    private static void write(StringBuilder sb, Object v) {
-        if (v == null || v instanceof Number || v instanceof Boolean) {
-            sb.append(v);
-        } else if (v instanceof Map<?, ?> m) {
+    private static void write(StringBuilder sb, Object value) {
+        if (value == null || value instanceof Number || value instanceof Boolean) {
+            sb.append(value);
+        } else if (value instanceof Map<?, ?> m) {
             sb.append('{');
             String sep = "";
             for (Map.Entry<?, ?> e : m.entrySet()) {
@@ -646,7 +647,7 @@ public final class ReplacementServer {
                 sep = ",";
             }
             sb.append('}');
-        } else if (v instanceof Collection<?> c) {
+        } else if (value instanceof Collection<?> c) {
             sb.append('[');
             String sep = "";
             for (Object o : c) {
@@ -657,7 +658,7 @@ public final class ReplacementServer {
             sb.append(']');
         } else {
             sb.append('"');
-            for (char ch : v.toString().toCharArray()) {
+            for (char ch : value.toString().toCharArray()) {
                 switch (ch) {
                     case '"' -> sb.append("\\\"");
                     case '\\' -> sb.append("\\\\");

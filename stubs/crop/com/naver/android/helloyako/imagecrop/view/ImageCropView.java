@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -55,7 +56,7 @@ public class ImageCropView extends ImageView {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 float[] values = new float[9];
                 getImageMatrix().getValues(values);
-                float scale = values[android.graphics.Matrix.MSCALE_X];
+                float scale = values[Matrix.MSCALE_X];
                 if (scale <= 0) {
                     scale = 1;
                 }
