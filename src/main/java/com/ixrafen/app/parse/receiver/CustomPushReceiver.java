@@ -35,8 +35,8 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
             return;
 
         try {
-            // The payload arrives as a JSON string under the "com.parse.Data" extra.
-            JSONObject json = new JSONObject(intent.getExtras().getString("com.parse.Data"));
+            // The payload arrives as a JSON string under the KEY_PUSH_DATA extra.
+            JSONObject json = new JSONObject(intent.getExtras().getString(KEY_PUSH_DATA));
 
             Log.e(TAG, "Push received: " + json);
             pushIntent = intent;
@@ -70,18 +70,18 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     // Only a version higher than the installed one notifies. With 1.5 installed,
                     // 1.6 notifies and 1.5 does not.
                     if (isUpdateRequired(updatedVersion)) {
-                        showAppNotification(msgTypeFromServer, getOptionalString(payload, String.valueOf(context.getText(R.string.updateNotifTitle))), String.valueOf(context.getText(R.string.updateNotifMsg)), true);
+                        showAppNotification(msgTypeFromServer, getOptionalString(payload, context.getString(R.string.updateNotifTitle)), context.getString(R.string.updateNotifMsg), true);
                     }
                     break;
 
                 case 2: // AppInfo
                     String appMessage = payload.getString(AppController.msgKey);
 
-                    showAppNotification(msgTypeFromServer, getOptionalString(payload, String.valueOf(context.getText(R.string.app_name))), appMessage, false);
+                    showAppNotification(msgTypeFromServer, getOptionalString(payload, context.getString(R.string.app_name)), appMessage, false);
                     break;
 
                 case 3: // Mayor comment
-                    showSimpleNotification(payload.getInt(AppController.idKey), msgTypeFromServer, getOptionalString(payload, String.valueOf(context.getText(R.string.app_name))), context.getText(R.string.newMayorComment) + ": " + payload.getString(AppController.msgKey));
+                    showSimpleNotification(payload.getInt(AppController.idKey), msgTypeFromServer, getOptionalString(payload, context.getString(R.string.app_name)), context.getText(R.string.newMayorComment) + ": " + payload.getString(AppController.msgKey));
                     break;
 
                 case 4: // PostStatuChanged
@@ -214,7 +214,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
             return;
 
 
-        NotificationHelper notificationHelper = new NotificationHelper(this.context);
+        NotificationHelper notificationHelper = new NotificationHelper(context);
         notificationHelper.showNotification(item);
     }
 
@@ -253,7 +253,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
         String msg = item.getLabel();
         if (item.getOffset() > 1) {
             msg = msg + " " + context.getString(R.string.and) +
-                    " " + String.valueOf(item.getOffset() - 1) +
+                    " " + (item.getOffset() - 1) +
                     " " + context.getString(R.string.others);
         }
 
