@@ -46,17 +46,17 @@ class CommentDeleteCallback implements JsonResponseListener {
                 state.pending = false;
             } else if (resultCode.equals("Accepted")) {
                 view.setVisibility(View.GONE);
-                AppController.getInstance().broadcastMessageWithCode(CommentsAdapter.appContext.getString(R.string.commentNotDeleted_accepted), -1);
+                AppController.getInstance().broadcastMessageWithCode(CommentsAdapter.context.getString(R.string.commentNotDeleted_accepted), -1);
                 AppController.getInstance().broadcastPair(adapter.postId, comment.getId());
                 state.pending = true;
             } else {
-                AppController.getInstance().broadcastMessageWithCode(CommentsAdapter.appContext.getString(R.string.commentNotDeleted), -1);
+                AppController.getInstance().broadcastMessageWithCode(CommentsAdapter.context.getString(R.string.commentNotDeleted), -1);
                 state.pending = true;
             }
         } catch (Exception e) {
             // An unparsable reply or a missing "Result" key lands here, and it uses code 0 rather
             // than the -1 used above.
-            AppController.getInstance().broadcastMessageWithCode(CommentsAdapter.appContext.getString(R.string.jsonIsNotParsalable), 0);
+            AppController.getInstance().broadcastMessageWithCode(CommentsAdapter.context.getString(R.string.jsonIsNotParsalable), 0);
             state.pending = true;
             e.printStackTrace();
         }

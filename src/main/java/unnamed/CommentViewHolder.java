@@ -24,7 +24,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         commentText.setFontToTextView("fonts/iransansr.ttf");
 
         deleteButton = (AppCompatTextView) itemView.findViewById(R.id.card_comments_delete);
-        TypefaceUtils.applyTypefaceToTextView(CommentsAdapter.appContext, deleteButton, "fonts/fontawesome_webfont.ttf");
+        TypefaceUtils.applyTypefaceToTextView(CommentsAdapter.context, deleteButton, "fonts/fontawesome_webfont.ttf");
 
         avatar = (CircleImageView) itemView.findViewById(R.id.comment_layout_img);
     }

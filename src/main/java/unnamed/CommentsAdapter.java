@@ -26,7 +26,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
      * These are static, so constructing another adapter replaces the context and listener used by
      * every listener class.
      */
-    static Context appContext;
+    static Context context;
     static OnItemActionListener commentListener;
     String postId;
     ArrayList comments;
@@ -36,7 +36,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     public CommentsAdapter(ArrayList data, Context ctx, OnItemActionListener listener, String id) {
         super();
         comments = data;
-        appContext = ctx;
+        context = ctx;
         commentListener = listener;
         postId = id;
         showLoadMore = true;
@@ -68,11 +68,11 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             CommentViewHolder holder = (CommentViewHolder) vhold;
             try {
                 // If the avatar load throws, the default profile image is shown instead.
-                Picasso.with(appContext).load(item.getExtra()).placeholder(R.drawable.profile).into(holder.avatar);
+                Picasso.with(context).load(item.getExtra()).placeholder(R.drawable.profile).into(holder.avatar);
             } catch (Exception e) {
                 holder.avatar.setImageResource(R.drawable.profile);
             }
-            String buttonText = AppHelper.appendNotAppliedComment(appContext, item.getFullName(), item.getStatus());
+            String buttonText = AppHelper.appendNotAppliedComment(context, item.getFullName(), item.getStatus());
             holder.commentText.setTitledLinkText(item.getText(), buttonText, new MentionClickListener(this, position, holder));
             holder.avatar.setOnClickListener(new ReplyClickListener(this, position, holder));
 
@@ -91,7 +91,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             }
 
         } else if (vhold instanceof LoadMoreViewHolder) {
-            ((LoadMoreViewHolder) vhold).nameView.setText(appContext.getString(R.string.loadMoreComments));
+            ((LoadMoreViewHolder) vhold).nameView.setText(context.getString(R.string.loadMoreComments));
         }
     }
 

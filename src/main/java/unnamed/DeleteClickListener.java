@@ -27,11 +27,11 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MessageDialog dialog = new MessageDialog(CommentsAdapter.appContext,
-                CommentsAdapter.appContext.getString(R.string.deleteCommentConfirm_title),
-                CommentsAdapter.appContext.getString(R.string.deleteCommentConfirm_msg),
+        MessageDialog dialog = new MessageDialog(CommentsAdapter.context,
+                CommentsAdapter.context.getString(R.string.deleteCommentConfirm_title),
+                CommentsAdapter.context.getString(R.string.deleteCommentConfirm_msg),
                 R.layout.dialog_simple_layout, true);
-        dialog.setButtons(CommentsAdapter.appContext.getString(R.string.deleteCommentConfirm_ok), CommentsAdapter.appContext.getString(R.string.deleteCommentConfirm_no), new DeleteDialogListener(this));
+        dialog.setButtons(CommentsAdapter.context.getString(R.string.deleteCommentConfirm_ok), CommentsAdapter.context.getString(R.string.deleteCommentConfirm_no), new DeleteDialogListener(this));
         dialog.show();
     }
 }

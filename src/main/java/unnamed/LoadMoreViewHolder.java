@@ -17,7 +17,7 @@ class LoadMoreViewHolder extends RecyclerView.ViewHolder implements View.OnClick
         super(view);
         this.adapter = adapter;
         nameView = (TextView) view.findViewById(R.id.loadMore_layout_name);
-        TypefaceUtils.applyTypefaceToView(CommentsAdapter.appContext, nameView, "fonts/iransansr.ttf");
+        TypefaceUtils.applyTypefaceToView(CommentsAdapter.context, nameView, "fonts/iransansr.ttf");
         nameView.setOnClickListener(this);
     }
 

@@ -23,7 +23,7 @@ class MentionClickListener implements TextActionListener {
         // A mention tap only shows the id. A prefix tap triggers the same action 0 as tapping the
         // avatar.
         if (type.equals(SpanType.mention)) {
-            UiUtils.showToast(CommentsAdapter.appContext, id);
+            UiUtils.showToast(CommentsAdapter.context, id);
         } else if (type.equals(SpanType.prefix)) {
             CommentsAdapter.commentListener.onAction(0, position, holder.commentText);
         }
