@@ -228,7 +228,7 @@ public class MainCardView extends LinearLayout {
         sendCommentButton.setOnClickListener(new SendCommentClickListener(this));
         mayorCommentLayout.setOnClickListener(new ToggleClickListener(this));
         profileImage.setOnClickListener(new ProfileClickListener(this));
-        nameText.setOnClickListener(new AvatarClickListener(this));
+        nameText.setOnClickListener(new ProfileClickListener(this));
         showAllComments.setOnClickListener(new OpenCommentsClickListener(this));
         shareButton.setOnClickListener(new ExpandClickListener(this));
         editButton.setOnClickListener(new ActionClickListener(this));
@@ -435,7 +435,7 @@ public class MainCardView extends LinearLayout {
                         {
                             comment2Delete.setVisibility(View.VISIBLE);
                             comment2Delete.setClickable(true);
-                        }comment2Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new PostMentionListener(this,temp2));
+                        }comment2Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new CommentMentionListener(this,temp2));
                         comment2Text.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -445,7 +445,7 @@ public class MainCardView extends LinearLayout {
                         {
                             comment3Delete.setVisibility(View.VISIBLE);
                             comment3Delete.setClickable(true);
-                        }comment3Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new ReplyMentionListener(this,temp2));
+                        }comment3Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new CommentMentionListener(this,temp2));
                         comment3Text.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -792,10 +792,10 @@ public class MainCardView extends LinearLayout {
 
 
     void loadImage(Uri path,final ImageView view,int counterPlus){
-        view.setOnClickListener(new NoOpClickListener2(this));
+        view.setOnClickListener(new NoOpClickListener(this));
         try
         {
-            view.setOnClickListener(new NoOpSecondaryClickListener(this));
+            view.setOnClickListener(new NoOpClickListener(this));
             // fit() scales the image to the view's measured size. placeholder shows while loading,
             // and placeholder_ shows on failure. If building the request throws, the catch sets
             // the placeholder directly.

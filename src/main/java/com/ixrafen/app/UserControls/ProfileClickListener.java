@@ -11,7 +11,7 @@ class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Opens the profile keyed by dataSource.getSearchText(), just as AvatarClickListener does.
+        // Opens the profile keyed by dataSource.getSearchText().
         cardView.openProfile(cardView.dataSource.getSearchText());
     }
 }
