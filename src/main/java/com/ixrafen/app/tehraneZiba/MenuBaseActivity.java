@@ -179,7 +179,7 @@ public abstract class MenuBaseActivity extends BaseActivity {
 
 		toolbarTitleView = (AppCompatTextView) findViewById(R.id.menuBase_layout_toolbar_txt);
 		TypefaceUtils.applyTypefaceToTextView(this, toolbarTitleView, "fonts/iransansr.ttf");
-		toolbarTitleView.setOnClickListener(new ToolbarTitleClickListener(this));
+		toolbarTitleView.setOnClickListener(new ToolbarMenuClickListener(this));
 
 		searchView = (AppCompatTextView) findViewById(R.id.menuBase_layout_toolbar_search);
 		TypefaceUtils.applyTypefaceToTextView(this, searchView, "fonts/fontawesome_webfont.ttf");
@@ -247,7 +247,7 @@ public abstract class MenuBaseActivity extends BaseActivity {
 		profileTextView.setOnClickListener(new MenuHeaderClickListener(this));
 
 		profileImageView = (CircleImageView) findViewById(R.id.profile_img);
-		profileImageView.setOnClickListener(new ProfileImageClickListener(this));
+		profileImageView.setOnClickListener(new MenuHeaderClickListener(this));
 
 		// The adapter starts empty and populateMenu fills it.
 		ArrayList<KeyValue> temporaryItems = new ArrayList<>();

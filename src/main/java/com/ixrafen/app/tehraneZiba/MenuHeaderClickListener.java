@@ -3,7 +3,7 @@ package com.ixrafen.app.tehraneZiba;
 import android.view.View;
 
 /**
- * Tapping the profile name does the same as the menu's account row.
+ * Tapping the profile name or the avatar does the same as the menu's account row.
  */
 class MenuHeaderClickListener implements View.OnClickListener {
 	final MenuBaseActivity activity;

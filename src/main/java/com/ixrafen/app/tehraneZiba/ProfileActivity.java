@@ -189,7 +189,7 @@ public class ProfileActivity extends BaseActivity {
         editButton.setOnClickListener(new ProfileEditClickListener(this));
         nameText = (AppCompatTextView) findViewById(R.id.profile_txt);
         TypefaceUtils.applyTypefaceToTextView(this, nameText, "fonts/iransansr.ttf");
-        nameText.setOnClickListener(new ProfileEditAltClickListener(this));
+        nameText.setOnClickListener(new ProfileEditClickListener(this));
         profileImage = (CircleImageView) findViewById(R.id.profile_img);
         largeImage = (ImageView) findViewById(R.id.largeScreenImageView);
         emptyText = (AppCompatTextView) findViewById(R.id.profileListRecyclerView_empty_txt);

@@ -3,7 +3,7 @@ package com.ixrafen.app.tehraneZiba;
 import android.view.View;
 
 /**
- * Opens user data editing from the profile screen.
+ * Opens user data editing from the profile screen (edit button or name).
  */
 class ProfileEditClickListener implements View.OnClickListener {
 	final ProfileActivity activity;

@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
+ * Opens the right-side drawer from the menu icon or the title.
  * DrawerLayout throws IllegalArgumentException if the layout has no drawer with right gravity.
  */
 class ToolbarMenuClickListener implements View.OnClickListener {
