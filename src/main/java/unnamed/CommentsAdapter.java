@@ -43,20 +43,20 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder;
 
-        if (i == 0) {
-            View newsView = LayoutInflater.
+        if (viewType == 0) {
+            View itemView = LayoutInflater.
                     from(viewGroup.getContext()).
                     inflate(R.layout.card_comment, viewGroup, false);
 
-            viewHolder = new CommentViewHolder(newsView);
+            viewHolder = new CommentViewHolder(itemView);
         } else {
-            View newsView = LayoutInflater.
+            View itemView = LayoutInflater.
                     from(viewGroup.getContext()).
                     inflate(R.layout.card_load_more, viewGroup, false);
-            viewHolder = new LoadMoreViewHolder(this, newsView);
+            viewHolder = new LoadMoreViewHolder(this, itemView);
         }
         return viewHolder;
     }
@@ -72,8 +72,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 holder.avatar.setImageResource(R.drawable.profile);
             }
-            String buttonText = AppHelper.appendNotAppliedComment(context, item.getFullName(), item.getStatus());
-            holder.commentText.setTitledLinkText(item.getText(), buttonText, new MentionClickListener(this, position, holder));
+            String title = AppHelper.appendNotAppliedComment(context, item.getFullName(), item.getStatus());
+            holder.commentText.setTitledLinkText(item.getText(), title, new MentionClickListener(this, position, holder));
             holder.avatar.setOnClickListener(new ReplyClickListener(this, position, holder));
 
             // Holders are recycled, so the button is hidden first. Otherwise a button made visible
@@ -91,7 +91,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             }
 
         } else if (vhold instanceof LoadMoreViewHolder) {
-            ((LoadMoreViewHolder) vhold).nameView.setText(context.getString(R.string.loadMoreComments));
+            ((LoadMoreViewHolder) vhold).labelView.setText(context.getString(R.string.loadMoreComments));
         }
     }
 

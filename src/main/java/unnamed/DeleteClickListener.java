@@ -18,11 +18,11 @@ class DeleteClickListener implements View.OnClickListener {
     final int position;
     final CommentViewHolder holder;
 
-    DeleteClickListener(CommentsAdapter a, CommentItem c, int p, CommentViewHolder h) {
-        adapter = a;
-        comment = c;
-        position = p;
-        holder = h;
+    DeleteClickListener(CommentsAdapter adapter, CommentItem comment, int position, CommentViewHolder holder) {
+        this.adapter = adapter;
+        this.comment = comment;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override

@@ -11,14 +11,14 @@ import com.ixrafen.app.tehraneZiba.R;
  */
 class LoadMoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final CommentsAdapter adapter;
-    TextView nameView;
+    TextView labelView;
 
     public LoadMoreViewHolder(CommentsAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        nameView = (TextView) view.findViewById(R.id.loadMore_layout_name);
-        TypefaceUtils.applyTypefaceToView(CommentsAdapter.context, nameView, "fonts/iransansr.ttf");
-        nameView.setOnClickListener(this);
+        labelView = (TextView) view.findViewById(R.id.loadMore_layout_name);
+        TypefaceUtils.applyTypefaceToView(CommentsAdapter.context, labelView, "fonts/iransansr.ttf");
+        labelView.setOnClickListener(this);
     }
 
     /**

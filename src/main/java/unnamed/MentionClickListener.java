@@ -12,18 +12,18 @@ class MentionClickListener implements TextActionListener {
     final CommentViewHolder holder;
 
 
-    MentionClickListener(CommentsAdapter a, int p, CommentViewHolder h) {
-        adapter = a;
-        position = p;
-        holder = h;
+    MentionClickListener(CommentsAdapter adapter, int position, CommentViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override
-    public void onTextAction(SpanType type, String id) {
-        // A mention tap only shows the id. A prefix tap triggers the same action 0 as tapping the
-        // avatar.
+    public void onTextAction(SpanType type, String text) {
+        // A mention tap only shows the tapped text. A prefix tap triggers the same action 0 as
+        // tapping the avatar.
         if (type.equals(SpanType.mention)) {
-            UiUtils.showToast(CommentsAdapter.context, id);
+            UiUtils.showToast(CommentsAdapter.context, text);
         } else if (type.equals(SpanType.prefix)) {
             CommentsAdapter.commentListener.onAction(0, position, holder.commentText);
         }
