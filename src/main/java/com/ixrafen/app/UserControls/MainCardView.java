@@ -226,12 +226,12 @@ public class MainCardView extends LinearLayout {
         likeNumber.setOnClickListener(new LikersClickListener(this));
 
         sendCommentButton.setOnClickListener(new SendCommentClickListener(this));
-        mayorCommentLayout.setOnClickListener(new ToggleClickListener(this));
+        mayorCommentLayout.setOnClickListener(new MayorCommentClickListener(this));
         profileImage.setOnClickListener(new ProfileClickListener(this));
         nameText.setOnClickListener(new ProfileClickListener(this));
         showAllComments.setOnClickListener(new OpenCommentsClickListener(this));
-        shareButton.setOnClickListener(new ExpandClickListener(this));
-        editButton.setOnClickListener(new ActionClickListener(this));
+        shareButton.setOnClickListener(new ShareClickListener(this));
+        editButton.setOnClickListener(new EditPostClickListener(this));
         deleteButton.setOnClickListener(new DeletePostClickListener(this));
         comment1Delete.setOnClickListener(new DeleteFirstCommentClickListener(this));
         comment2Delete.setOnClickListener(new DeleteSecondCommentClickListener(this));

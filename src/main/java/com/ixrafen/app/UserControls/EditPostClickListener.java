@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens the post editor on click.
  */
-class ActionClickListener implements View.OnClickListener {
+class EditPostClickListener implements View.OnClickListener {
     final MainCardView card;
-    ActionClickListener(MainCardView card) {
+    EditPostClickListener(MainCardView card) {
         this.card = card;
     }
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Shares the card's post on click.
  */
-class ExpandClickListener implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
     final MainCardView card;
-    ExpandClickListener(MainCardView card) {
+    ShareClickListener(MainCardView card) {
         this.card = card;
     }
     @Override
