@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Ignores every selection event. It keeps the callback that created it but never reads it.
  */
 class EmptySelectionListener implements AdapterView.OnItemSelectedListener {
-    final CityLoadCallback parent;
+    final ZoneLoadCallback parent;
 
-    EmptySelectionListener(CityLoadCallback parent) {
+    EmptySelectionListener(ZoneLoadCallback parent) {
         this.parent = parent;
     }
 

@@ -410,7 +410,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     // Loads the zones of the region at the given spinner position (position 0 is the hint).
-    void setZoneSpinnerData(int id) {
+    void loadZones(int regionPosition) {
         this.searchDialog.setButtonsEnabled(false);
         this.dialogProgress.setVisibility(View.VISIBLE);
         // The zone list restarts with the hint at position 0, keeping zone positions one ahead of
@@ -419,11 +419,11 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         this.zoneNames.clear();
         this.zoneNames
                 .add((String) this.getText(R.string.choose_zone));
-        Map<String, String> getCityParams = new HashMap<>();
-        getCityParams.put("RegionId", ((Option) regions.get(id - 1)).getName());
-        Map<String, String> params = AppHelper.addAuthParams("GetZone", getCityParams);
+        Map<String, String> getZoneParams = new HashMap<>();
+        getZoneParams.put("RegionId", ((Option) regions.get(regionPosition - 1)).getName());
+        Map<String, String> params = AppHelper.addAuthParams("GetZone", getZoneParams);
         AppController.getInstance()
-                .sendJsonRequest(params, "https://www.reports.example/WebProdroidJSON.aspx", new CityLoadCallback(this), this.mainList);
+                .sendJsonRequest(params, "https://www.reports.example/WebProdroidJSON.aspx", new ZoneLoadCallback(this), this.mainList);
     }
 
     private void initRegionSpinner(final View view) {
@@ -441,7 +441,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         Map<String, String> getRegionParams = new HashMap<>();
         Map<String, String> params = AppHelper.addAuthParams("GetAllRegions", getRegionParams);
         AppController.getInstance()
-                .sendJsonRequest(params, "https://www.reports.example/WebProdroidJSON.aspx", new ZoneLoadCallback(this, view),
+                .sendJsonRequest(params, "https://www.reports.example/WebProdroidJSON.aspx", new RegionLoadCallback(this, view),
                         this.mainList);
     }
 
@@ -536,9 +536,9 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         if (pos > 0) {
             regionId = ((Option) this.regions.get(pos - 1)).getName();
         }
-        int cityPos = this.zoneSpinner.getSelectedItemPosition();
-        if (cityPos > 0) {
-            zoneId = ((Option) this.zones.get(cityPos - 1)).getName();
+        int zonePos = this.zoneSpinner.getSelectedItemPosition();
+        if (zonePos > 0) {
+            zoneId = ((Option) this.zones.get(zonePos - 1)).getName();
         }
         int typePos = this.typeSpinner.getSelectedItemPosition();
         if (typePos > 0) {

@@ -14,30 +14,32 @@ import unnamed.SearchSpinnerAdapter;
 import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
 
 /**
- * Handles the region list response: fills the region spinner, resets the zone spinner to its
- * prompt, and restores the filter's region.
+ * Handles the zone list response for the chosen region: fills the zone spinner and restores the
+ * filter's zone.
  */
 class ZoneLoadCallback implements JsonResponseListener {
     final MainActivity activity;
-    final View view;
 
-    ZoneLoadCallback(MainActivity activity, View view) {
+    ZoneLoadCallback(MainActivity activity) {
         this.activity = activity;
-        this.view = view;
     }
 
     @Override
     public void onResponse(boolean result, String jsonString) {
-        // Progress is hidden and search re-enabled on every response, whether success or failure.
+        // Progress is hidden and search re-enabled on every response.
         activity.dialogProgress.setVisibility(View.GONE);
         activity.searchDialog.setButtonsEnabled(true);
 
         if (result) {
             try {
-                // regions is replaced, but regionNames is only appended to here, so its existing
-                // entries stay ahead of the new ones.
-                activity.regions = new ArrayList<>();
+                // zones is replaced, but zoneNames is only appended to, so its prompt entry stays
+                // at row 0.
+                activity.zones = new ArrayList<>();
+
+                activity.zones.clear();
+
                 JSONArray jsnArray = new JSONArray(jsonString);
+                activity.dialogProgress.setVisibility(View.GONE);
 
                 for (int i = 0; i < jsnArray.length(); i++) {
                     // A malformed item is skipped and the remaining items still load.
@@ -46,44 +48,31 @@ class ZoneLoadCallback implements JsonResponseListener {
                         JSONObject jsnObject = jsnArray.getJSONObject(i);
 
                         // get values from jsonObject and save in objects
-                        Option reg = new Option(
-                                jsnObject.getString("Name"),
-                                jsnObject.getString("Id")
-                        );
+                        Option zone = new Option(jsnObject.getString("Name"), jsnObject.getString("Id"));
 
-                        // put spinner text in associated arraylist
-                        activity.regionNames.add(reg.getId());
+                        // put spinner text in associated ArrayList
+                        activity.zoneNames.add(zone.getId());
                         // save option in to list
-                        activity.regions.add(reg);
+                        activity.zones.add(zone);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 
-                SearchSpinnerAdapter regionAdapter = new SearchSpinnerAdapter(activity, android.R.layout.simple_spinner_item, activity.regionNames, false);
-                regionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                activity.regionsSpinner.setAdapter(regionAdapter);
-
-                // The zone spinner is reset to a single prompt entry until a region is chosen.
-                activity.zoneNames = new ArrayList<>();
-                activity.zoneNames.clear();
-                activity.zoneNames.add((String) activity.getText(R.string.choose_zone));
-
                 SearchSpinnerAdapter zoneAdapter = new SearchSpinnerAdapter(activity, android.R.layout.simple_spinner_item, activity.zoneNames, false);
                 zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 activity.zoneSpinner.setAdapter(zoneAdapter);
+                // Replaces any earlier zone listener with one that ignores selections.
+                activity.zoneSpinner.setOnItemSelectedListener(new EmptySelectionListener(this));
 
-                // Region choices made from now on go through ZoneSpinnerListener.
-                activity.regionsSpinner.setOnItemSelectedListener(new ZoneSpinnerListener(this));
-
-                for (int a = 0; a < activity.regions.size(); a++) {
-                    // Needs currentFilter to be non-null. Spinner rows are one ahead of regions:
-                    // region 0 is row 1. The first name match selects that row, and the selection
-                    // reaches ZoneSpinnerListener, which loads its zones once; no match leaves the
-                    // selection unchanged.
-                    if (MainActivity.currentFilter.getRegionId().equals(activity.regions.get(a).getName())) {
-                        activity.regionsSpinner.setSelection(a + 1);
-                        break;
+                if (activity.zones != null) {
+                    for (int idx = 0; idx < activity.zones.size(); idx++) {
+                        // Needs currentFilter to be non-null. Zone idx sits at row idx + 1 because
+                        // the prompt is row 0; no match leaves the selection unchanged.
+                        if (MainActivity.currentFilter.getZoneId().equals(activity.zones.get(idx).getName())) {
+                            activity.zoneSpinner.setSelection(idx + 1);
+                            break;
+                        }
                     }
                 }
             } catch (JSONException e) {
@@ -93,8 +82,5 @@ class ZoneLoadCallback implements JsonResponseListener {
         } else {
             activity.hideSearchProgress();
         }
-
-        // The type spinner is set up whatever the outcome, including parse errors.
-        activity.initTypeSpinner(view);
     }
 }

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 import unnamed.SearchSpinnerAdapter;
 
-class ZoneSpinnerListener implements AdapterView.OnItemSelectedListener {
-    final ZoneLoadCallback parent;
+class RegionSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final RegionLoadCallback parent;
 
-    ZoneSpinnerListener(ZoneLoadCallback parent) {
+    RegionSpinnerListener(RegionLoadCallback parent) {
         this.parent = parent;
     }
 
@@ -19,7 +19,7 @@ class ZoneSpinnerListener implements AdapterView.OnItemSelectedListener {
         // Row 0 is the prompt. Any other row loads zones for that position, which is one ahead of
         // its index in regions.
         if (position != 0) {
-            parent.activity.setZoneSpinnerData(position);
+            parent.activity.loadZones(position);
             return;
         }
 
