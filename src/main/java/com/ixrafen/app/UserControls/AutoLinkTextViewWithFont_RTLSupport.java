@@ -70,7 +70,7 @@ public class AutoLinkTextViewWithFont_RTLSupport extends AppCompatTextView {
         this.context = _context;
         setMovementMethod(LinkMovementHelper.getInstance());
         linkColor = context.getResources().getColor(R.color.color_commentsTitle);
-        // A do-nothing default, so MentionCallback has a listener before setLinkText or
+        // A do-nothing default, so TitleLinkCallback has a listener before setLinkText or
         // setTitledLinkText supplies one.
         linkListener = new EmptyLinkListener(this);
     }
@@ -156,7 +156,7 @@ public class AutoLinkTextViewWithFont_RTLSupport extends AppCompatTextView {
                 startLink.setColor(linkColor);
                 startLink.setBold(true);
                 startLink.setUnderlined(false);
-                startLink.setOnLinkClickListener(new MentionCallback(this));
+                startLink.setOnLinkClickListener(new TitleLinkCallback(this));
                 autoLinkItems.add(startLink);
             }
         } catch (Exception e) {

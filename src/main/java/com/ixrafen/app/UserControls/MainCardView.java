@@ -663,7 +663,7 @@ public class MainCardView extends LinearLayout {
 
     final void showLikers(){
         likersDialog=new MessageDialog(context,context.getString(R.string.dialog_likres_members),null,R.layout.dialog_likres_layout,true);
-        likersDialog.setButtons(context.getString(R.string.dialog_likres_back),null,new EmptyViewListener(this));
+        likersDialog.setButtons(context.getString(R.string.dialog_likres_back),null,new NoOpDialogCallback(this));
         // The dialog must be set up before loadLikers runs, because loadLikers writes to
         // scrollListener and likersProgressBar, which setupLikersDialog creates.
         setupLikersDialog(likersDialog);
@@ -699,7 +699,7 @@ public class MainCardView extends LinearLayout {
     private RecyclerView.OnScrollListener createScrollListener()
     {
 
-        scrollListener = new RecyclerScrollListener(this, (LinearLayoutManager) layoutManager);
+        scrollListener = new LikersScrollListener(this, (LinearLayoutManager) layoutManager);
         return scrollListener;
     }
 

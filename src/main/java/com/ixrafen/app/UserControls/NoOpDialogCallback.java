@@ -7,10 +7,10 @@ import unnamed.DialogCallback;
 /**
  * Dialog callback whose positive and negative clicks both do nothing.
  */
-class EmptyViewListener implements DialogCallback {
+class NoOpDialogCallback implements DialogCallback {
     final MainCardView cardView;
 
-    EmptyViewListener(final MainCardView cardView) {
+    NoOpDialogCallback(final MainCardView cardView) {
         this.cardView = cardView;
     }
 

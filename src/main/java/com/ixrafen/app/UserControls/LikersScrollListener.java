@@ -4,10 +4,10 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.ixrafen.app.tehraneZiba.listeners.PagingScrollListener;
 
-class RecyclerScrollListener extends PagingScrollListener {
+class LikersScrollListener extends PagingScrollListener {
     final MainCardView cardView;
 
-    RecyclerScrollListener(final MainCardView cardView, final LinearLayoutManager linearLayoutManager) {
+    LikersScrollListener(final MainCardView cardView, final LinearLayoutManager linearLayoutManager) {
         super(linearLayoutManager);
         this.cardView = cardView;
     }
@@ -16,7 +16,7 @@ class RecyclerScrollListener extends PagingScrollListener {
      * The page number is not passed on; loadLikers takes no argument.
      */
     @Override
-    public void onLoadMore(final int current_page) {
+    public void onLoadMore(final int nextPage) {
         cardView.loadLikers();
     }
 }
