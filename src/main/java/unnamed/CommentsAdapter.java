@@ -74,7 +74,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             }
             String title = AppHelper.appendNotAppliedComment(context, item.getFullName(), item.getStatus());
             holder.commentText.setTitledLinkText(item.getText(), title, new MentionClickListener(this, position, holder));
-            holder.avatar.setOnClickListener(new ReplyClickListener(this, position, holder));
+            holder.avatar.setOnClickListener(new CommentAvatarClickListener(this, position, holder));
 
             // Holders are recycled, so the button is hidden first. Otherwise a button made visible
             // for one comment would show on another user's comment.
@@ -86,7 +86,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                     holder.deleteButton.setOnClickListener(new DeleteClickListener(this, item, position, holder));
                 } else {
                     // The button stays hidden here; only the click listener changes.
-                    holder.deleteButton.setOnClickListener(new OwnerClickListener(this));
+                    holder.deleteButton.setOnClickListener(new NoOpClickListener(this));
                 }
             }
 

@@ -6,15 +6,15 @@ import android.view.View;
  * Avatar tap. It sends action 0 with the bound position, the same as a prefix tap in
  * MentionClickListener.
  */
-class ReplyClickListener implements View.OnClickListener {
+class CommentAvatarClickListener implements View.OnClickListener {
     final CommentsAdapter adapter;
     final int position;
     final CommentViewHolder holder;
 
-    ReplyClickListener(CommentsAdapter a, int p, CommentViewHolder h) {
-        adapter = a;
-        position = p;
-        holder = h;
+    CommentAvatarClickListener(CommentsAdapter adapter, int position, CommentViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps a reference to its CommentsAdapter; clicks it receives have no effect.
  */
-class OwnerClickListener implements View.OnClickListener {
+class NoOpClickListener implements View.OnClickListener {
     final CommentsAdapter owner;
 
-    OwnerClickListener(CommentsAdapter owner){
+    NoOpClickListener(CommentsAdapter owner){
         this.owner = owner;
     }
 
