@@ -121,7 +121,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                 this.getResources().getDimension(R.dimen.font_size_largeIcons),
                 this.getResources().getColor(R.color.toolBar_txt));
         this.addPostButton.setImageBitmap(icon);
-        this.addPostButton.setOnClickListener(new MainRetryClickListener(this));
+        this.addPostButton.setOnClickListener(new MainAddPostClickListener(this));
 
         // The post list and swipe refresh must exist before loadPosts, which uses scrollListener
         // and swipeRefresh.
@@ -141,12 +141,12 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     void setZoneEnabled(boolean enable) {
         this.emptyLayout.setClickable(enable);
         if (enable) {
-            this.emptyLayout.setOnClickListener(new MainFabClickListener(this));
+            this.emptyLayout.setOnClickListener(new MainEmptyListClickListener(this));
         }
     }
 
     private void setOptionClickListener(View view) {
-        view.setOnClickListener(new MainIdClickListener(this));
+        view.setOnClickListener(new StatusOptionClickListener(this));
     }
 
     /**
@@ -345,7 +345,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         Map<String, String> params = AppHelper.addAuthParams("GetAllPosts", getPostsRequest);
 
         AppController.getInstance().sendJsonRequest(params, "https://www.reports.example/WebProdroidJSON.aspx",
-                new CommentsLoadCallback(this, shouldClean), this.mainList);
+                new PostsLoadCallback(this, shouldClean), this.mainList);
     }
 
     final void showSearchDialog() {
@@ -357,7 +357,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         AppCompatTextView closeButton = searchDialogView.findViewById(R.id.dialog_close);
         TypefaceUtils.applyTypefaceToTextView(this, closeButton, "fonts/iransansr.ttf");
         closeButton.setVisibility(View.VISIBLE);
-        closeButton.setOnClickListener(new ToolbarRefreshClickListener(this));
+        closeButton.setOnClickListener(new SearchDialogCloseClickListener(this));
         searchEditText = searchDialogView.findViewById(R.id.dialog_search_layout_searchEditText);
         TypefaceUtils.applyTypefaceToEditText(this, searchEditText, "fonts/iransansr.ttf");
 
@@ -451,7 +451,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                 android.R.layout.simple_spinner_item, AppController.getInstance().typeLabels, false);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.typeSpinner.setAdapter(dataAdapter);
-        this.typeSpinner.setOnItemSelectedListener((new RadioFilterSelectedListener(this, dialogView)));
+        this.typeSpinner.setOnItemSelectedListener((new TypeSpinnerListener(this, dialogView)));
 
         // The selection is i + 1 because of the hint at position 0. If the current type matches no
         // report type, as with the default 0, the spinner keeps its default selection.
@@ -577,7 +577,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                     R.string.mainBackPressed_title), this.getString(
                     R.string.mainBackPressed_msg), R.layout.dialog_simple_layout, true);
             dialog.setButtons(this.getString(R.string.mainBackPressed_buttons_yes), this.getString(
-                    R.string.mainBackPressed_buttons_no), new RestartDialogListener(this));
+                    R.string.mainBackPressed_buttons_no), new ExitDialogListener(this));
             dialog.show();
         }
     }

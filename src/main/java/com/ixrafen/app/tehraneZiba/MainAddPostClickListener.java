@@ -3,12 +3,12 @@ package com.ixrafen.app.tehraneZiba;
 import android.view.View;
 
 /**
- * A retry click calls MainActivity.openImagePicker.
+ * The add button starts a new report through MainActivity.openImagePicker.
  */
-class MainRetryClickListener implements View.OnClickListener {
+class MainAddPostClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainRetryClickListener(MainActivity activity) {
+    MainAddPostClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

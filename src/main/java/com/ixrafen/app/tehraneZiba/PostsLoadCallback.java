@@ -20,11 +20,11 @@ import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
  * Handles a page of posts: replaces or appends posts, reads each post's comments, and switches
  * between the list and the empty view.
  */
-class CommentsLoadCallback implements JsonResponseListener {
+class PostsLoadCallback implements JsonResponseListener {
     final MainActivity activity;
     final boolean isRefresh;
 
-    CommentsLoadCallback(MainActivity activity, boolean isRefresh) {
+    PostsLoadCallback(MainActivity activity, boolean isRefresh) {
         this.activity = activity;
         this.isRefresh = isRefresh;
     }

@@ -2,10 +2,10 @@ package com.ixrafen.app.tehraneZiba;
 
 import android.view.View;
 
-class MainFabClickListener implements View.OnClickListener {
+class MainEmptyListClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainFabClickListener(MainActivity activity) {
+    MainEmptyListClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

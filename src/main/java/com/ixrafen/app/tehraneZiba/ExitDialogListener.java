@@ -4,10 +4,10 @@ import android.view.View;
 
 import unnamed.DialogCallback;
 
-class RestartDialogListener implements DialogCallback {
+class ExitDialogListener implements DialogCallback {
     final MainActivity activity;
 
-    RestartDialogListener(MainActivity activity) {
+    ExitDialogListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view's id, so one listener serves several status options.
  */
-class MainIdClickListener implements View.OnClickListener {
+class StatusOptionClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainIdClickListener(MainActivity activity) {
+    StatusOptionClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

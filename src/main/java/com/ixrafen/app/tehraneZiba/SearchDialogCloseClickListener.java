@@ -3,12 +3,12 @@ package com.ixrafen.app.tehraneZiba;
 import android.view.View;
 
 /**
- * A click closes the search dialog; nothing is reloaded here.
+ * Closes the search dialog.
  */
-class ToolbarRefreshClickListener implements View.OnClickListener {
+class SearchDialogCloseClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ToolbarRefreshClickListener(MainActivity activity) {
+    SearchDialogCloseClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
