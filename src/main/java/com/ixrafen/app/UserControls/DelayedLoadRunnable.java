@@ -1,21 +1,21 @@
 package com.ixrafen.app.UserControls;
 
 /**
- * Deferred loadPost call carrying the captured cache key and page number.
+ * Deferred loadPost call carrying the captured report id and retries left.
  */
 class DelayedLoadRunnable implements Runnable {
     final MainCardView cardView;
-    final String cacheKey;
-    final int pageNumber;
+    final String reportId;
+    final int retriesLeft;
 
-    DelayedLoadRunnable(final MainCardView cardView, final String cacheKey, final int pageNumber) {
+    DelayedLoadRunnable(final MainCardView cardView, final String reportId, final int retriesLeft) {
         this.cardView = cardView;
-        this.cacheKey = cacheKey;
-        this.pageNumber = pageNumber;
+        this.reportId = reportId;
+        this.retriesLeft = retriesLeft;
     }
 
     @Override
     public void run() {
-        cardView.loadPost(cacheKey, pageNumber);
+        cardView.loadPost(reportId, retriesLeft);
     }
 }

@@ -582,7 +582,7 @@ public class MainCardView extends LinearLayout {
 
         params.put("ReportId",issueID);
         Map addedParams= AppHelper.addAuthParams("GetPost",params);
-        AppController.getInstance().sendJsonRequest(addedParams, "https://www.api.example/WebProdroidJSON.aspx", new CommentsLoadListener(this,issueID, retriesLeft,state), null);
+        AppController.getInstance().sendJsonRequest(addedParams, "https://www.api.example/WebProdroidJSON.aspx", new PostLoadListener(this,issueID, retriesLeft,state), null);
 
     }
 

@@ -11,16 +11,16 @@ import unnamed.CommentItem;
 import unnamed.Report;
 import unnamed.ReportParser;
 
-class CommentsLoadListener implements JsonResponseListener {
+class PostLoadListener implements JsonResponseListener {
     final MainCardView cardView;
-    final String cacheKey;
-    final int pageNumber;
+    final String reportId;
+    final int retriesLeft;
     final CardActionState state;
 
-    CommentsLoadListener(final MainCardView cardView, final String cacheKey, final int pageNumber, final CardActionState state) {
+    PostLoadListener(final MainCardView cardView, final String reportId, final int retriesLeft, final CardActionState state) {
         this.cardView = cardView;
-        this.cacheKey = cacheKey;
-        this.pageNumber = pageNumber;
+        this.reportId = reportId;
+        this.retriesLeft = retriesLeft;
         this.state = state;
     }
 
@@ -31,9 +31,9 @@ class CommentsLoadListener implements JsonResponseListener {
         if ("No Data".equals(response))
             return;
 
-        // On failure, the same page is reloaded with the same cache key.
+        // On failure, the post is loaded again with one retry fewer.
         if (!success) {
-            cardView.retryLoadPost(cacheKey, pageNumber);
+            cardView.retryLoadPost(reportId, retriesLeft);
             return;
         }
         //parse json
@@ -68,12 +68,12 @@ class CommentsLoadListener implements JsonResponseListener {
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     // Each failing item schedules its own retry, and the loop carries on.
-                    cardView.retryLoadPost(cacheKey, pageNumber);
+                    cardView.retryLoadPost(reportId, retriesLeft);
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            cardView.retryLoadPost(cacheKey, pageNumber);
+            cardView.retryLoadPost(reportId, retriesLeft);
         }
 
     }
