@@ -49,13 +49,13 @@ public class AppHelper {
     /**
      * Every status except 3 gets the not-applied note, appended after a space.
      */
-    public static String appendNotAppliedComment(Context context, String comment, int statusId) {
+    public static String appendNotAppliedComment(Context context, String name, int statusId) {
 
         if (AppHelper.isNotFixed(statusId)) {
-            comment = comment + " " + context.getString(R.string.commentNotAplied);
+            name = name + " " + context.getString(R.string.commentNotAplied);
         }
 
-        return comment;
+        return name;
     }
 
     /**
@@ -97,10 +97,10 @@ public class AppHelper {
         return null;
     }
 
-    public static void showLoginPrompt(Activity a) {
+    public static void showLoginPrompt(Activity activity) {
 
-        MessageDialog messageDialog = new MessageDialog(a, (String) a.getText(R.string.user_guest), (String) a.getText(R.string.user_loginMassage), R.layout.dialog_simple_layout, false);
-        messageDialog.setButtons((String) a.getText(R.string.user_loginMassage_ok), (String) a.getText(R.string.user_loginMassage_cancel), new LoginDialogListener(a));
+        MessageDialog messageDialog = new MessageDialog(activity, (String) activity.getText(R.string.user_guest), (String) activity.getText(R.string.user_loginMassage), R.layout.dialog_simple_layout, false);
+        messageDialog.setButtons((String) activity.getText(R.string.user_loginMassage_ok), (String) activity.getText(R.string.user_loginMassage_cancel), new LoginDialogListener(activity));
         messageDialog.show();
     }
 
@@ -119,13 +119,13 @@ public class AppHelper {
      * Only one dialog is tracked: the previous one is dismissed before the new one is shown.
      * Button clicks run no action here.
      */
-    public static void showDialog(Context context, String title, String message, String buttons, String buttons2, boolean cancelable) {
+    public static void showDialog(Context context, String title, String message, String positiveText, String negativeText, boolean cancelable) {
 
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
         currentDialog = new MessageDialog(context, title, message, R.layout.dialog_simple_layout, cancelable);
-        currentDialog.setButtons(buttons, buttons2, new NoOpDialogListener());
+        currentDialog.setButtons(positiveText, negativeText, new NoOpDialogListener());
         currentDialog.show();
     }
 

@@ -14,8 +14,8 @@ import com.ixrafen.app.tehraneZiba.services.SmsTimeCounterService;
 final class LoginDialogListener implements DialogCallback {
     final Activity activity;
 
-    LoginDialogListener(Activity a) {
-        activity = a;
+    LoginDialogListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

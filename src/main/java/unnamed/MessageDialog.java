@@ -76,8 +76,8 @@ public class MessageDialog {
         }
     }
 
-    public void setCancelable(boolean state) {
-        dialog.setCancelable(state);
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
     }
 
     public DialogBuilder getDialog() {
@@ -88,10 +88,10 @@ public class MessageDialog {
     /**
      * Gray text marks disabled buttons; enabled ones get the positive and negative colours.
      */
-    public void setButtonsEnabled(boolean state) {
-        okButton.setClickable(state);
-        cancelButton.setClickable(state);
-        if (state) {
+    public void setButtonsEnabled(boolean enabled) {
+        okButton.setClickable(enabled);
+        cancelButton.setClickable(enabled);
+        if (enabled) {
             applyTextColor(okButton, R.color.dialog_btn_positive);
             applyTextColor(cancelButton, R.color.dialog_btn_negative);
         } else {
