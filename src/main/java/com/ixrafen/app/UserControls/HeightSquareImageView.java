@@ -9,17 +9,17 @@ import android.widget.ImageView;
  * This ImageView will adjust its width to match its height.
  */
 
-public class SquareImageView2 extends ImageView
+public class HeightSquareImageView extends ImageView
 {
-	public SquareImageView2(Context context) {
+	public HeightSquareImageView(Context context) {
 		super(context);
 	}
 	
-	public SquareImageView2(Context context, AttributeSet attrs) {
+	public HeightSquareImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 	
-	public SquareImageView2(Context context, AttributeSet attrs, int defStyle) {
+	public HeightSquareImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 	
