@@ -135,11 +135,11 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
                 new CommentSubmitListener(this, commentBody), recyclerView);
     }
 
-    final void scheduleRetry(final String commentBody,
-                             final int retryCount) {
-        if (retryCount > 0) {
+    final void scheduleRetry(final String postId,
+                             final int retriesLeft) {
+        if (retriesLeft > 0) {
             final Handler handler = new Handler();
-            handler.postDelayed(new CommentsRetryRunnable(this, commentBody, retryCount - 1), 375L);
+            handler.postDelayed(new PostReloadRunnable(this, postId, retriesLeft - 1), 375L);
         }
     }
 
@@ -213,7 +213,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         super.onResume();
     }
 
-    public void loadPost(String postId, int position) {
+    public void loadPost(String postId, int retriesLeft) {
         CardActionState actionState = new CardActionState();
         actionState.pending = true;
         Map<String, String> actionBody = new HashMap<>();
@@ -221,6 +221,6 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         actionBody.put("ReportId", postId);
         Map loadBody = AppHelper.addAuthParams("GetPost", actionBody);
         AppController.getInstance().sendJsonRequest(loadBody, "https://www.reports.example/WebApiJSON.aspx",
-                new CommentsLoadListener(this, postId, position, actionState), null);
+                new PostReloadListener(this, postId, retriesLeft, actionState), null);
     }
 }

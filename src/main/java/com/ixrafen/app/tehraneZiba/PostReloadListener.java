@@ -15,19 +15,19 @@ import unnamed.ReportParser;
  * Reloads a post after a comment action and broadcasts the result through the given
  * CardActionState.
  */
-class CommentsLoadListener implements JsonResponseListener
+class PostReloadListener implements JsonResponseListener
 {
     final CommentsActivity activity;
-    final String requestText;
-    final int requestType;
-    final CardActionState userControl;
+    final String postId;
+    final int retriesLeft;
+    final CardActionState state;
 
-    CommentsLoadListener(CommentsActivity activity, String requestText, int requestType, CardActionState userControl)
+    PostReloadListener(CommentsActivity activity, String postId, int retriesLeft, CardActionState state)
     {
         this.activity = activity;
-        this.requestText = requestText;
-        this.requestType = requestType;
-        this.userControl = userControl;
+        this.postId = postId;
+        this.retriesLeft = retriesLeft;
+        this.state = state;
     }
 
     @Override
@@ -38,9 +38,9 @@ class CommentsLoadListener implements JsonResponseListener
         {
             if (!status)
             {
-                // Any other failure, including a parse error, schedules a retry with the same text
-                // and type.
-                activity.scheduleRetry(requestText, requestType);
+                // Any other failure, including a parse error, schedules a retry with the same
+                // post id and one retry fewer.
+                activity.scheduleRetry(postId, retriesLeft);
             }
             else
             {
@@ -70,20 +70,20 @@ class CommentsLoadListener implements JsonResponseListener
 
                             // The same state object is reused for every item. An empty array
                             // broadcasts nothing.
-                            userControl.pending = false;
-                            userControl.result = parsedReport;
-                            AppController.getInstance().broadcastUserControl(userControl);
+                            state.pending = false;
+                            state.result = parsedReport;
+                            AppController.getInstance().broadcastUserControl(state);
                         }
                         catch (JSONException ex)
                         {
                             ex.printStackTrace();
-                            activity.scheduleRetry(requestText, requestType);
+                            activity.scheduleRetry(postId, retriesLeft);
                         }
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
-                    activity.scheduleRetry(requestText, requestType);
+                    activity.scheduleRetry(postId, retriesLeft);
                 }
             }
         }
