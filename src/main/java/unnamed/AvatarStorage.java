@@ -14,11 +14,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Reads and writes avatar images in one app-named folder on external storage.
+ * Reads and writes images (the avatar and the report picture) in one app-named folder on external
+ * storage.
  */
 public class AvatarStorage {
 
-    public static File getAvatarFile(String fileName) {
+    public static File getStorageFile(String fileName) {
         // Creates the folder on demand, so callers can write to the returned file without checking
         // the directory first.
         if (!new File(getStorageDirPath()).exists())
@@ -57,19 +58,19 @@ public class AvatarStorage {
 
     public static boolean saveBitmap(Bitmap b, String fileName) {
         // if old file exist, first delete it
-        File avatarFile = AvatarStorage.getAvatarFile(fileName);
-        if (avatarFile.exists())
-            avatarFile.delete();
+        File file = AvatarStorage.getStorageFile(fileName);
+        if (file.exists())
+            file.delete();
 
         FileOutputStream out;
         try {
-            out = new FileOutputStream(avatarFile);
+            out = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             // The JPEG is written at full quality first, then compressed in place; any exception,
             // including from that step, returns false.
-            ImageUtils.compressInPlace(avatarFile.getPath());
+            ImageUtils.compressInPlace(file.getPath());
             return true;
         } catch (Exception exception) {
             exception.printStackTrace();

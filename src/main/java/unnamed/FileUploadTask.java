@@ -28,8 +28,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * Uploads one file from avatar storage as a multipart POST on a background thread, shows progress
- * in the activity's overlay, and passes the result text to the listener.
+ * Uploads one file from the app's storage folder as a multipart POST on a background thread, shows
+ * progress in the activity's overlay, and passes the result text to the listener.
  */
 public class FileUploadTask extends AsyncTask {
 
@@ -74,8 +74,8 @@ public class FileUploadTask extends AsyncTask {
         try {
 
             ProgressRequestBody multipartEntity = new ProgressRequestBody(new UploadProgressListener(this));
-            // fileName is resolved inside the avatar storage folder, not as a full path.
-            File sourceFile = AvatarStorage.getAvatarFile(fileName);
+            // fileName is resolved inside the app's storage folder, not as a full path.
+            File sourceFile = AvatarStorage.getStorageFile(fileName);
             multipartEntity.addPart("image", new FileBody(sourceFile));
             multipartEntity.addPart("UserId", new StringBody(userId));
             multipartEntity.addPart("FileName", new StringBody(fileName));
