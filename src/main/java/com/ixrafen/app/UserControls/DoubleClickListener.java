@@ -12,10 +12,10 @@ class DoubleClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         final long currTime = System.currentTimeMillis();
-        // Two taps less than 432 ms apart like the image. lastTime is updated on every tap.
-        if (currTime - holder.cardView.lastTime < 432L)
+        // Two taps less than 432 ms apart like the image. lastImageTapTime is updated on every tap.
+        if (currTime - holder.cardView.lastImageTapTime < 432L)
             holder.cardView.onLikeClicked(holder.cardView.cardImage);
 
-        holder.cardView.lastTime = currTime;
+        holder.cardView.lastImageTapTime = currTime;
     }
 }

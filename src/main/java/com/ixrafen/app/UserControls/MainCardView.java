@@ -52,11 +52,11 @@ import unnamed.UiUtils;
 import unnamed.UserManager;
 
 public class MainCardView extends LinearLayout {
-    private final int requestCode = 234;
+    private final int messageMaxLength = 234;
     private final int maxRetries = 10;
 
-    public MainCardView(Context context,AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MainCardView(Context context,AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // context is stored before initViews because initViews and the find helpers read it.
         this.context=context;
         initViews();
@@ -102,12 +102,12 @@ public class MainCardView extends LinearLayout {
     SquareImageView cardImage;
     private int timeColor,cardBackgroundColor,transparentColor,altNameColor,nameColor,rejectedColor,likedColor,likeDefaultColor,likeWithLikersColor;
 
-    private AppCompatTextView findTextViewWithSize(int id,int size,String font){
+    private AppCompatTextView findTextViewWithSize(int id,int sizeRes,String font){
         AppCompatTextView textView=(AppCompatTextView)findViewById(id);
         TypefaceUtils.applyTypefaceToTextView(context,textView,font);
         // getDimensionPixelSize already applies screen density, so the size is set in raw pixels
         // to avoid scaling it a second time.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(sizeRes));
         return textView;
     }
 
@@ -268,14 +268,14 @@ public class MainCardView extends LinearLayout {
             // Category and summary are joined by a line break only when both are present. For
             // example, "A" and "B" give "A\nB", and "B" alone gives "B". When both are empty, the
             // row and its icon are hidden.
-            String temp1 = dataSource.getCategory();
-            if (UiUtils.isNotEmpty(temp1))
-                temp+=temp1;
-            String temp3 = dataSource.getSummary();
-            if (UiUtils.isNotEmpty(temp3)) {
-                if (UiUtils.isNotEmpty(temp1))
+            String category = dataSource.getCategory();
+            if (UiUtils.isNotEmpty(category))
+                temp+=category;
+            String summary = dataSource.getSummary();
+            if (UiUtils.isNotEmpty(summary)) {
+                if (UiUtils.isNotEmpty(category))
                     temp += "\n";
-                temp += temp3;
+                temp += summary;
             }
             if (UiUtils.isNotEmpty(temp)) {
                 locationText.setText(temp);
@@ -288,7 +288,7 @@ public class MainCardView extends LinearLayout {
             }
 
             titleText.setRTLText(UiUtils.removeBlankLines(dataSource.getDate()));
-            messageText.setExpandEnabled(true).setMaxLength(requestCode).setLinkText(dataSource.getTime(), new NoOpTextActionListener(this));
+            messageText.setExpandEnabled(true).setMaxLength(messageMaxLength).setLinkText(dataSource.getTime(), new NoOpTextActionListener(this));
 
             updateLikeCount();
 
@@ -416,36 +416,36 @@ public class MainCardView extends LinearLayout {
                 switch(i){
 
                     case 0:{
-                        CommentItem temp2=(CommentItem)dataSource.entries.get(0);
+                        CommentItem comment=(CommentItem)dataSource.entries.get(0);
 
                         // The delete icon is offered only for the current user's own comment whose
                         // status passes AppHelper.isNotFixed.
-                        if (UserManager.getInstance().getUser().url.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
+                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
                         {
                             comment1Delete.setVisibility(View.VISIBLE);
                             comment1Delete.setClickable(true);
                         }
-                        comment1Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new CommentMentionListener(this,temp2));
+                        comment1Text.setTitledLinkText(comment.getText(),comment.getFullName(),new CommentMentionListener(this,comment));
                         comment1Text.setVisibility(View.VISIBLE);
                         break;
                     }
                     case 1:{
-                        CommentItem temp2=(CommentItem)dataSource.entries.get(1);
-                        if (UserManager.getInstance().getUser().url.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
+                        CommentItem comment=(CommentItem)dataSource.entries.get(1);
+                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
                         {
                             comment2Delete.setVisibility(View.VISIBLE);
                             comment2Delete.setClickable(true);
-                        }comment2Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new CommentMentionListener(this,temp2));
+                        }comment2Text.setTitledLinkText(comment.getText(),comment.getFullName(),new CommentMentionListener(this,comment));
                         comment2Text.setVisibility(View.VISIBLE);
                         break;
                     }
                     case 2:{
-                        CommentItem temp2=(CommentItem)dataSource.entries.get(2);
-                        if (UserManager.getInstance().getUser().url.equals(temp2.getUserId())&&AppHelper.isNotFixed(temp2.getStatus()))
+                        CommentItem comment=(CommentItem)dataSource.entries.get(2);
+                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
                         {
                             comment3Delete.setVisibility(View.VISIBLE);
                             comment3Delete.setClickable(true);
-                        }comment3Text.setTitledLinkText(temp2.getText(),temp2.getFullName(),new CommentMentionListener(this,temp2));
+                        }comment3Text.setTitledLinkText(comment.getText(),comment.getFullName(),new CommentMentionListener(this,comment));
                         comment3Text.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -518,8 +518,8 @@ public class MainCardView extends LinearLayout {
 
 
 
-    void updateLikeState(Context context,View view,boolean b){
-        dataSource.setVisible(b);
+    void updateLikeState(Context context,View view,boolean liked){
+        dataSource.setVisible(liked);
 
         if (dataSource.isVisible()) {
             likeIcon.setText(context.getText(R.string.heart_liked_awesomeFont_icon));
@@ -606,7 +606,7 @@ public class MainCardView extends LinearLayout {
 
 
 
-    void deleteConfirm(String commentID, CardAction action, AppCompatTextView view){
+    void deleteConfirm(String id, CardAction action, AppCompatTextView view){
 
 
         String title,msg;
@@ -622,7 +622,7 @@ public class MainCardView extends LinearLayout {
 
         MessageDialog dialog=new MessageDialog(context,title,msg, R.layout.dialog_simple_layout,true);
         // Both comment and post confirmations use the deleteCommentConfirm button labels.
-        dialog.setButtons(context.getString(R.string.deleteCommentConfirm_ok),context.getString(R.string.deleteCommentConfirm_no),new DeleteConfirmListener(this,view,action,commentID));
+        dialog.setButtons(context.getString(R.string.deleteCommentConfirm_ok),context.getString(R.string.deleteCommentConfirm_no),new DeleteConfirmListener(this,view,action,id));
         dialog.show();
     }
 
@@ -659,7 +659,7 @@ public class MainCardView extends LinearLayout {
 
 
     String lastLikerId="-1";
-    long lastTime=0;
+    long lastImageTapTime=0;
 
     final void showLikers(){
         likersDialog=new MessageDialog(context,context.getString(R.string.dialog_likres_members),null,R.layout.dialog_likres_layout,true);
@@ -791,7 +791,7 @@ public class MainCardView extends LinearLayout {
 
 
 
-    void loadImage(Uri path,final ImageView view,int counterPlus){
+    void loadImage(Uri path,final ImageView view,int position){
         view.setOnClickListener(new NoOpClickListener(this));
         try
         {
@@ -799,7 +799,7 @@ public class MainCardView extends LinearLayout {
             // fit() scales the image to the view's measured size. placeholder shows while loading,
             // and placeholder_ shows on failure. If building the request throws, the catch sets
             // the placeholder directly.
-            Picasso.with(context).load(path).placeholder(R.drawable.placeholder).error(R.drawable.placeholder_).fit().into(view, new ImageLoadCallback(this,view, path,counterPlus));
+            Picasso.with(context).load(path).placeholder(R.drawable.placeholder).error(R.drawable.placeholder_).fit().into(view, new ImageLoadCallback(this,view, path,position));
 
         }catch(Exception ex)
         {
