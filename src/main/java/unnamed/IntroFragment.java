@@ -24,7 +24,7 @@ public class IntroFragment extends Fragment {
     /**
      * Resolves a colour resource id to its colour value.
      */
-    private int getColor2(int color){
+    private int getColor(int color){
         return this.getResources().getColor(color);
     }
 
@@ -60,10 +60,10 @@ public class IntroFragment extends Fragment {
             case 1: {
                 // Type 1 centres the title and clears the description without recolouring it.
                 image.setImageResource(R.drawable.f1);
-                rootView.setBackgroundColor(getColor2(R.color.fragment1_bg));
+                rootView.setBackgroundColor(getColor(R.color.fragment1_bg));
 
                 titleText.setText(getString(R.string.fragment1_title));
-                titleText.setTextColor(getColor2(R.color.fragment1_title));
+                titleText.setTextColor(getColor(R.color.fragment1_title));
                 titleText.setGravity(Gravity.CENTER);
 
                 descText.setText("");
@@ -72,42 +72,42 @@ public class IntroFragment extends Fragment {
             }
             case 2: {
                 image.setImageResource(R.drawable.f2);
-                rootView.setBackgroundColor(getColor2(R.color.fragment2_bg));
+                rootView.setBackgroundColor(getColor(R.color.fragment2_bg));
 
                 titleText.setText(getString(R.string.fragment2_title));
-                titleText.setTextColor(getColor2(R.color.fragment2_title));
+                titleText.setTextColor(getColor(R.color.fragment2_title));
                 // Types 2 to 4 right-align and vertically centre the title, and fill in the
                 // description.
                 titleText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
                 descText.setText(getString(R.string.fragment2_desc));
-                descText.setTextColor(getColor2(R.color.fragment2_desc));
+                descText.setTextColor(getColor(R.color.fragment2_desc));
 
                 break;
             }
             case 3: {
                 image.setImageResource(R.drawable.f3);
-                rootView.setBackgroundColor(getColor2(R.color.fragment3_bg));
+                rootView.setBackgroundColor(getColor(R.color.fragment3_bg));
 
                 titleText.setText(getString(R.string.fragment3_title));
-                titleText.setTextColor(getColor2(R.color.fragment3_title));
+                titleText.setTextColor(getColor(R.color.fragment3_title));
                 titleText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
                 descText.setText(getString(R.string.fragment3_desc));
-                descText.setTextColor(getColor2(R.color.fragment3_desc));
+                descText.setTextColor(getColor(R.color.fragment3_desc));
 
                 break;
             }
             case 4: {
                 image.setImageResource(R.drawable.f4);
-                rootView.setBackgroundColor(getColor2(R.color.fragment4_bg));
+                rootView.setBackgroundColor(getColor(R.color.fragment4_bg));
 
                 titleText.setText(getString(R.string.fragment4_title));
-                titleText.setTextColor(getColor2(R.color.fragment4_title));
+                titleText.setTextColor(getColor(R.color.fragment4_title));
                 titleText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
                 descText.setText(getString(R.string.fragment4_desc));
-                descText.setTextColor(getColor2(R.color.fragment4_desc));
+                descText.setTextColor(getColor(R.color.fragment4_desc));
 
                 break;
             }

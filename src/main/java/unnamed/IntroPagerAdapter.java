@@ -18,9 +18,9 @@ public class IntroPagerAdapter extends FragmentPagerAdapter {
     private SparseArray fragments = new SparseArray();
     private List pages;
 
-    public IntroPagerAdapter(FragmentManager fm, List fragments) {
+    public IntroPagerAdapter(FragmentManager fm, List pages) {
         super(fm);
-        pages = fragments;
+        this.pages = pages;
     }
 
     @Override

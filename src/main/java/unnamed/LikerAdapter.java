@@ -24,9 +24,9 @@ public class LikerAdapter extends RecyclerView.Adapter {
      */
     static Context context;
 
-    public LikerAdapter(ArrayList data, Context c){
+    public LikerAdapter(ArrayList data, Context context){
             this.likers = data;
-            context =c;
+            LikerAdapter.context = context;
     }
 
     /**

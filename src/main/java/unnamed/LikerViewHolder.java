@@ -20,14 +20,14 @@ public class LikerViewHolder extends RecyclerView.ViewHolder  implements View.On
     LinearLayout container;
     TextView nameView;
 
-    public LikerViewHolder(LikerAdapter adapter,final View vg) {
-        super(vg); // Stores the itemView in a public final
+    public LikerViewHolder(LikerAdapter adapter,final View itemView) {
+        super(itemView); // Stores the itemView in a public final
         this.adapter = adapter;
 
-        avatar = (CircleImageView) vg.findViewById(R.id.liker_layout_img);
+        avatar = (CircleImageView) itemView.findViewById(R.id.liker_layout_img);
 
-        container = (LinearLayout) vg.findViewById(R.id.liker_layout);
-        nameView = (TextView) vg.findViewById(R.id.liker_layout_name);
+        container = (LinearLayout) itemView.findViewById(R.id.liker_layout);
+        nameView = (TextView) itemView.findViewById(R.id.liker_layout_name);
         TypefaceUtils.applyTypefaceToView(LikerAdapter.context, nameView, "fonts/iransansr.ttf");
         container.setOnClickListener(this);
     }

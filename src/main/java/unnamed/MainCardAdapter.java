@@ -20,9 +20,9 @@ public class MainCardAdapter extends RecyclerView.Adapter {
      */
     static Context context;
 
-    public MainCardAdapter(ArrayList data, Context c){
+    public MainCardAdapter(ArrayList data, Context context){
         this.items = data;
-        context = c;
+        MainCardAdapter.context = context;
     }
 
     /**

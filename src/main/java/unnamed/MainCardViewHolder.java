@@ -10,10 +10,10 @@ class MainCardViewHolder extends RecyclerView.ViewHolder{
     final MainCardAdapter adapter;
     MainCardView card;
 
-    public MainCardViewHolder(MainCardAdapter adapter, final View vg) {
-        super(vg); // Stores the itemView in a public final
+    public MainCardViewHolder(MainCardAdapter adapter, final View itemView) {
+        super(itemView); // Stores the itemView in a public final
         this.adapter = adapter;
-        card = (MainCardView) vg.findViewById(R.id.mainCard);
+        card = (MainCardView) itemView.findViewById(R.id.mainCard);
         // The listener is attached once per holder, not per bind, so it never captures a
         // particular item.
         card.setMainCardViewListener(new MainCardActionListener(this, adapter));

@@ -11,10 +11,10 @@ public class ProfileImageViewHolder extends RecyclerView.ViewHolder implements V
 
     ImageView image;
 
-    public ProfileImageViewHolder(ProfileImageAdapter adapter, final View vg) {
-        super(vg);
+    public ProfileImageViewHolder(ProfileImageAdapter adapter, final View itemView) {
+        super(itemView);
         this.adapter = adapter;
-        image = (ImageView) vg.findViewById(R.id.profile_card_img);
+        image = (ImageView) itemView.findViewById(R.id.profile_card_img);
         // Binding replaces this listener with a PositionClickListener, so this holder handles taps
         // only before its first bind.
         image.setOnClickListener(this);
