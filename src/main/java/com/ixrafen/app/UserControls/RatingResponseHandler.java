@@ -6,34 +6,34 @@ import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
 import org.json.JSONObject;
 
 /**
- * Handles the server reply to a rating sent for itemId. A failed call, a "false" or out-of-range
+ * Handles the server reply to the rate sent. A failed call, a "false" or out-of-range
  * result, or an unparsable body puts the bar back to the user's own stored rate (getCount()).
  */
 class RatingResponseHandler implements JsonResponseListener{
     final MainCardView card;
-    final int itemId;
+    final int rate;
 
-    RatingResponseHandler(MainCardView card, int id) {
+    RatingResponseHandler(MainCardView card, int rate) {
         this.card = card;
-        itemId = id;
+        this.rate = rate;
     }
     @Override
-    public void onResponse(boolean status, String result) {
-        if (!status)
+    public void onResponse(boolean success, String response) {
+        if (!success)
             card.ratingBar.setRating(card.dataSource.getCount());
         else {
             try {
                 // The body must carry both "Result" and "ReportAvgRate". If either is missing, the
                 // catch below reverts the bar.
-                JSONObject rec = new JSONObject(result);
-                String searhCrit = rec.getString("Result");
-                double avgRate = rec.getDouble("ReportAvgRate");
+                JSONObject json = new JSONObject(response);
+                String result = json.getString("Result");
+                double avgRate = json.getDouble("ReportAvgRate");
 
-                switch (searhCrit) {
+                switch (result) {
                     case "true":
-                        // Only an accepted rating publishes the new average, keyed by post id and
-                        // item id.
-                        AppController.getInstance().broadcastProgress(card.dataSource.getCode(), itemId, avgRate);
+                        // Only an accepted rating publishes the new average, with the post id and
+                        // the user's rate.
+                        AppController.getInstance().broadcastProgress(card.dataSource.getCode(), rate, avgRate);
                         break;
                     case "false":
                         card.ratingBar.setRating(card.dataSource.getCount());
