@@ -19,7 +19,7 @@ class DialogActionListener implements DialogCallback {
 
     @Override
     public void onNegativeClick(View view) {
-        // Negative clears the filter through logout.
-        activity.logout();
+        // Negative clears the filter.
+        activity.removeFilter();
     }
 }

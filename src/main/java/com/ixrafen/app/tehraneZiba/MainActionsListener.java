@@ -1,8 +1,7 @@
 package com.ixrafen.app.tehraneZiba;
 
 /**
- * Routes each menu callback to one MainActivity method. The method called, not the callback's
- * name, decides the action.
+ * Forwards the toolbar and menu actions to MainActivity.
  */
 class MainActionsListener implements MenuActionListener {
     final MainActivity activity;
@@ -18,11 +17,11 @@ class MainActionsListener implements MenuActionListener {
 
     @Override
     public void onRemoveFilter() {
-        activity.logout();
+        activity.removeFilter();
     }
 
     @Override
-    public void onExitAccount() {
+    public void onNewReport() {
         activity.openImagePicker();
     }
 

@@ -56,7 +56,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     RelativeLayout mainLayout;
     ArrayList posts;
     String fromId;
-    boolean initialLoadDone;
+    boolean reloadPending;
     MessageDialog searchDialog;
     AppCompatSpinner regionsSpinner;
     AppCompatSpinner zoneSpinner;
@@ -96,7 +96,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         if (UserManager.getInstance().getUser().url.equals("-1")) {
             AvatarStorage.saveDefaultAvatar(this);
         }
-        // emptyLayout must be bound before setZoneEnabled, which uses it.
+        // emptyLayout must be bound before setEmptyLayoutClickable, which uses it.
         this.mainLayout = this.findViewById(R.id.mainLayout);
         this.emptyLayout = this.findViewById(R.id.mainListRecyclerView_empty);
         TypefaceUtils.applyTypefaceToTextView(this,
@@ -107,7 +107,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                 "fonts/fontawesome_webfont.ttf");
         // One flag per status, in the order in progress, in doing, fixed, not fixed.
         statusChecked = new boolean[4];
-        this.setZoneEnabled(true);
+        this.setEmptyLayoutClickable(true);
         this.progressBar = this.findViewById(R.id.mainProgressBar);
         initEmptyViews();
 
@@ -136,11 +136,11 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     /**
      * Makes the empty-list placeholder clickable.
      *
-     * @param enable whether the placeholder reacts to clicks.
+     * @param clickable whether the placeholder reacts to clicks.
      */
-    void setZoneEnabled(boolean enable) {
-        this.emptyLayout.setClickable(enable);
-        if (enable) {
+    void setEmptyLayoutClickable(boolean clickable) {
+        this.emptyLayout.setClickable(clickable);
+        if (clickable) {
             this.emptyLayout.setOnClickListener(new MainEmptyListClickListener(this));
         }
     }
@@ -256,7 +256,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         TypefaceUtils.applyTypefaceToTextView(this, this.emptyIcon, "fonts/fontawesome_webfont.ttf");
     }
 
-    final void logout() {
+    final void removeFilter() {
         // The saved filter must be cleared before currentFilter is nulled. getSavedFilter then rebuilds
         // from preferences without filter keys, which yields the all-default filter. The list is reloaded only
         // when a filter was active, since otherwise it already shows unfiltered posts.
@@ -294,12 +294,12 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         this.swipeRefresh.setRefreshing(false);
         // The flag is set before loadPosts, so a repeated call only stops the refresh indicator
         // and does not request the first page again.
-        if (!this.initialLoadDone) {
+        if (!this.reloadPending) {
             if (SettingActivity.isSaveFilter()) {
-                this.initialLoadDone = true;
+                this.reloadPending = true;
                 this.loadPosts(getSavedFilter(), true);
             } else {
-                this.initialLoadDone = true;
+                this.reloadPending = true;
                 this.loadPosts(currentFilter, true);
             }
         }

@@ -9,7 +9,7 @@ public interface MenuActionListener {
 
 	void onRemoveFilter();
 
-	void onExitAccount();
+	void onNewReport();
 
 	void onRefresh();
 }

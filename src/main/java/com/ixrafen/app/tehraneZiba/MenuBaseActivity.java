@@ -72,7 +72,7 @@ public abstract class MenuBaseActivity extends BaseActivity {
 				startActivity(new Intent(this, AboutActivity.class));
 				break;
 			case 7:
-				menuActionListener.onExitAccount();
+				menuActionListener.onNewReport();
 				break;
 			case 8:
 				showLogoutDialog();

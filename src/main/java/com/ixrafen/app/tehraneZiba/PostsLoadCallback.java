@@ -38,7 +38,7 @@ class PostsLoadCallback implements JsonResponseListener {
             activity.removeFilterView.setVisibility(View.GONE);
         }
 
-        activity.initialLoadDone = false;
+        activity.reloadPending = false;
 
         if (activity.swipeRefresh.isRefreshing()) {
             activity.swipeRefresh.setRefreshing(false);
@@ -52,7 +52,7 @@ class PostsLoadCallback implements JsonResponseListener {
         activity.scrollListener.loading = false;
 
         if (result) {
-            activity.initialLoadDone = false;
+            activity.reloadPending = false;
 
             // A refresh clears old posts and re-sets the adapter before new ones are added.
             if (isRefresh) {
@@ -109,7 +109,7 @@ class PostsLoadCallback implements JsonResponseListener {
             } else {
                 activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.mainList.setVisibility(View.GONE);
-                activity.setZoneEnabled(true);
+                activity.setEmptyLayoutClickable(true);
 
                 TextView txtView = (TextView) activity.emptyLayout.findViewById(R.id.mainListRecyclerView_empty_txt);
                 txtView.setText(activity.getString(R.string.noDataRecievedFromServer_pressFroLoadAgain));
@@ -123,7 +123,7 @@ class PostsLoadCallback implements JsonResponseListener {
 
                 activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.mainList.setVisibility(View.GONE);
-                activity.setZoneEnabled(false);
+                activity.setEmptyLayoutClickable(false);
 
                 TextView txtView = (TextView) activity.emptyLayout.findViewById(R.id.mainListRecyclerView_empty_txt);
                 txtView.setText(activity.getString(R.string.noDataRecievedFromServer_changeFilter));
@@ -133,7 +133,7 @@ class PostsLoadCallback implements JsonResponseListener {
         } else if (activity.posts.size() <= 0) {
             activity.emptyLayout.setVisibility(View.VISIBLE);
             activity.mainList.setVisibility(View.GONE);
-            activity.setZoneEnabled(true);
+            activity.setEmptyLayoutClickable(true);
 
             TextView txtView = (TextView) activity.emptyLayout.findViewById(R.id.mainListRecyclerView_empty_txt);
             txtView.setText(activity.getString(R.string.noDataRecievedFromServer_pressFroLoadAgain));
