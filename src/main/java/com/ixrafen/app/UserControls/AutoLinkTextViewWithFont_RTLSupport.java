@@ -79,12 +79,12 @@ public class AutoLinkTextViewWithFont_RTLSupport extends AppCompatTextView {
      * Adds U+200F only once. Text that already starts with it comes back unchanged, so repeated
      * calls don't stack marks. A null argument throws.
      */
-    public static String withRtlMark(String myString) {
-        if (!myString.startsWith("\u200F")) {
-            return "\u200F" + myString;
+    public static String withRtlMark(String text) {
+        if (!text.startsWith("\u200F")) {
+            return "\u200F" + text;
         }
 
-        return myString;
+        return text;
     }
 
     void applyLinks(String title, String body) {
@@ -137,12 +137,12 @@ public class AutoLinkTextViewWithFont_RTLSupport extends AppCompatTextView {
 
                 // Anchored at the end so only the appended less text matches, not the same words
                 // inside the body.
-                AutoLinkItem moreLink = new AutoLinkItem(Pattern.compile(Pattern.quote(lessText) + "$"));
-                moreLink.setColor(getTextColors().getDefaultColor());
-                moreLink.setBold(true);
-                moreLink.setUnderlined(true);
-                moreLink.setOnLinkClickListener(new LessLinkCallback(this, title, body));
-                autoLinkItems.add(moreLink);
+                AutoLinkItem lessLink = new AutoLinkItem(Pattern.compile(Pattern.quote(lessText) + "$"));
+                lessLink.setColor(getTextColors().getDefaultColor());
+                lessLink.setBold(true);
+                lessLink.setUnderlined(true);
+                lessLink.setOnLinkClickListener(new LessLinkCallback(this, title, body));
+                autoLinkItems.add(lessLink);
             }
 
         }

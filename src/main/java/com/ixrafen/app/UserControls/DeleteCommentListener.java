@@ -14,19 +14,19 @@ import unnamed.CommentItem;
 
 class DeleteCommentListener implements JsonResponseListener {
     final MainCardView cardView;
-    final AppCompatTextView commentView;
+    final AppCompatTextView deleteButton;
     final String commentId;
 
-    DeleteCommentListener(final MainCardView cardView, final AppCompatTextView commentView, final String commentId) {
+    DeleteCommentListener(final MainCardView cardView, final AppCompatTextView deleteButton, final String commentId) {
         this.cardView = cardView;
-        this.commentView = commentView;
+        this.deleteButton = deleteButton;
         this.commentId = commentId;
     }
 
     @Override
     public void onResponse(final boolean success, final String response) {
         // Clickable is restored first, whatever the outcome.
-        commentView.setClickable(true);
+        deleteButton.setClickable(true);
 
 
         // A fresh state per response, not one supplied by the caller.

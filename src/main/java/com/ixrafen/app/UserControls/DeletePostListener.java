@@ -10,19 +10,19 @@ import org.json.JSONObject;
 
 class DeletePostListener implements JsonResponseListener {
     final MainCardView cardView;
-    final AppCompatTextView postView;
+    final AppCompatTextView deleteButton;
     final String postId;
 
-    DeletePostListener(final MainCardView cardView, final AppCompatTextView postView, final String postId) {
+    DeletePostListener(final MainCardView cardView, final AppCompatTextView deleteButton, final String postId) {
         this.cardView = cardView;
-        this.postView = postView;
+        this.deleteButton = deleteButton;
         this.postId = postId;
     }
 
     @Override
     public void onResponse(final boolean success, final String response) {
         // Clickable is restored first, whatever the outcome.
-        postView.setClickable(true);
+        deleteButton.setClickable(true);
 
         final CardActionState state = new CardActionState();
         state.pending = !success;

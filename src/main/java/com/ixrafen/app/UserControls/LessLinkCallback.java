@@ -14,7 +14,7 @@ class LessLinkCallback implements LinkCallback {
     }
 
     @Override
-    public void onLink(String url) {
+    public void onLink(String clickedText) {
         // Re-runs applyLinks. The expanded text exceeds maxLength, so buildLinkRules collapses it.
         view.applyLinks(title, body);
     }

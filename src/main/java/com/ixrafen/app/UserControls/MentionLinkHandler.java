@@ -7,12 +7,12 @@ import unnamed.LinkCallback;
  * linkListener must be set before any mention is tapped.
  */
 class MentionLinkHandler implements LinkCallback {
-    final AutoLinkTextViewWithFont_RTLSupport support;
-    MentionLinkHandler(AutoLinkTextViewWithFont_RTLSupport support) {
-        this.support = support;
+    final AutoLinkTextViewWithFont_RTLSupport view;
+    MentionLinkHandler(AutoLinkTextViewWithFont_RTLSupport view) {
+        this.view = view;
     }
     @Override
     public void onLink(String mention) {
-        support.linkListener.onTextAction(SpanType.mention, mention);
+        view.linkListener.onTextAction(SpanType.mention, mention);
     }
 }

@@ -14,7 +14,7 @@ class MoreLinkCallback implements LinkCallback {
     }
 
     @Override
-    public void onLink(String url) {
+    public void onLink(String clickedText) {
         // Re-runs applyLinks. The shown text is now truncated, so buildLinkRules expands it.
         view.applyLinks(title, body);
     }

@@ -3,15 +3,15 @@ package com.ixrafen.app.UserControls;
 import android.view.View;
 
 class RetryClickListener implements View.OnClickListener {
-    final ImageLoadCallback holder;
+    final ImageLoadCallback callback;
 
     RetryClickListener(final ImageLoadCallback callback) {
-        holder = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onClick(final View view) {
         // Retries with the same URI, view and position captured at the failed load.
-        holder.cardView.loadImage(holder.imageUri, holder.imageView, holder.position);
+        callback.cardView.loadImage(callback.imageUri, callback.imageView, callback.position);
     }
 }
