@@ -63,10 +63,10 @@ public class ImageUtils {
     /**
      * Returns a new, filtered bitmap; original is not modified.
      */
-    public static Bitmap rotateBitmap(Bitmap original, float rotatedegree) {
+    public static Bitmap rotateBitmap(Bitmap original, float degrees) {
 
         Matrix matrix = new Matrix();
-        matrix.postRotate(rotatedegree);
+        matrix.postRotate(degrees);
         Bitmap rotatedBmp = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
 
         return rotatedBmp;
@@ -329,14 +329,14 @@ public class ImageUtils {
      * Low, or a null scale, keeps 820x1024; Medium triples the bounds to 2460x3072.
      */
     public static String compressByQuality(String imagePath, ImageScale scale) {
-        float MAX_SCREEN_WIDTH = 820.0f;
-        float MAX_SCREEN_HEIGHT = 1024.0f;
+        float maxWidth = 820.0f;
+        float maxHeight = 1024.0f;
 
         if (scale == ImageScale.Medium) {
-            MAX_SCREEN_WIDTH = MAX_SCREEN_WIDTH * 3.0f;
-            MAX_SCREEN_HEIGHT = MAX_SCREEN_HEIGHT * 3.0f;
+            maxWidth = maxWidth * 3.0f;
+            maxHeight = maxHeight * 3.0f;
         }
 
-        return compressToNewFile(imagePath, MAX_SCREEN_WIDTH, MAX_SCREEN_HEIGHT);
+        return compressToNewFile(imagePath, maxWidth, maxHeight);
     }
 }

@@ -7,7 +7,7 @@ public class NetworkFailureException extends ParseFailureException {
     public NetworkFailureException() {
     }
 
-    public NetworkFailureException(Throwable paramThrowable) {
-        super(paramThrowable);
+    public NetworkFailureException(Throwable cause) {
+        super(cause);
     }
 }

@@ -51,11 +51,11 @@ public class NotificationDatabase extends SQLiteOpenHelper {
      * Reads only the first row matching both pId and type. With no match, getInt throws on the
      * empty cursor, the exception is caught and null is returned.
      */
-    public Span findNotification(int id, int type) {
+    public Span findNotification(int postId, int type) {
         Span notification = null;
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query("NotificationManager", new String[]{"pId", "type", "number", "nid"},
-                "pId = " + id + " AND type = " + type, null, null, null, null);
+                "pId = " + postId + " AND type = " + type, null, null, null, null);
         if (cursor != null) {
             try {
                 cursor.moveToFirst();

@@ -9,7 +9,7 @@ public class ParseFailureException extends VolleyError {
     public ParseFailureException() {
     }
 
-    public ParseFailureException(Throwable paramThrowable) {
-        super(paramThrowable);
+    public ParseFailureException(Throwable cause) {
+        super(cause);
     }
 }

@@ -7,5 +7,5 @@ import com.android.volley.Request;
  * Produces the NetworkResponse for the given request.
  */
 public interface ResponseParser {
-    NetworkResponse parseResponse(Request paramRequest);
+    NetworkResponse parseResponse(Request request);
 }

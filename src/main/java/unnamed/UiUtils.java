@@ -73,22 +73,22 @@ public class UiUtils {
 
     public static void showSnackbar(View coordinatorView, String message, int snackbarType) {
         try {
-            Snackbar snakeBar = Snackbar.make(coordinatorView, message, Snackbar.LENGTH_LONG);
-            TextView snakeBarTxt = (TextView) snakeBar.getView().findViewById(R.id.snackbar_text);
-            TypefaceUtils.applyTypefaceToView(coordinatorView.getContext(), snakeBarTxt, "fonts/iransansr.ttf");
-            snakeBarTxt.setTypeface(snakeBarTxt.getTypeface(), Typeface.NORMAL);
-            snakeBarTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, snakeBarTxt.getResources().getDimension(R.dimen.font_size_xsmall));
+            Snackbar snackbar = Snackbar.make(coordinatorView, message, Snackbar.LENGTH_LONG);
+            TextView snackbarText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TypefaceUtils.applyTypefaceToView(coordinatorView.getContext(), snackbarText, "fonts/iransansr.ttf");
+            snackbarText.setTypeface(snackbarText.getTypeface(), Typeface.NORMAL);
+            snackbarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, snackbarText.getResources().getDimension(R.dimen.font_size_xsmall));
 
             // Type -1 uses the snakeBar_n colour; every other value uses the normal colour.
             switch (snackbarType) {
                 case -1:
-                    snakeBarTxt.setTextColor(coordinatorView.getContext().getResources().getColor(R.color.snakeBar_n));
+                    snackbarText.setTextColor(coordinatorView.getContext().getResources().getColor(R.color.snakeBar_n));
                     break;
                 default:
-                    snakeBarTxt.setTextColor(coordinatorView.getContext().getResources().getColor(R.color.snakeBar_normal));
+                    snackbarText.setTextColor(coordinatorView.getContext().getResources().getColor(R.color.snakeBar_normal));
                     break;
             }
-            snakeBar.show();
+            snackbar.show();
 
         } catch (Exception exp) {
             // If the snackbar cannot be built, the message falls back to a long toast on the
@@ -118,10 +118,10 @@ public class UiUtils {
     ////////////////////////////////////////////////////////////////////////////////
 
 
-    public static boolean checkLogin(Activity context, boolean lightLoginPrompt) {
-        // Returns false when logged out; the prompt is shown only when lightLoginPrompt is false.
+    public static boolean checkLogin(Activity context, boolean silent) {
+        // Returns false when logged out; the prompt is shown only when silent is false.
         if (UiUtils.isLoggedIn()) return true;
-        else if (!lightLoginPrompt)
+        else if (!silent)
             AppHelper.showLoginPrompt(context);
         return false;
     }
