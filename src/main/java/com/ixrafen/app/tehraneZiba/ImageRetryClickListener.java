@@ -3,7 +3,7 @@ package com.ixrafen.app.tehraneZiba;
 import android.view.View;
 
 /**
- * Retries loading the profile by calling subscribeUpdates again.
+ * Retries loading the profile by calling loadUserInfo again.
  */
 class ImageRetryClickListener implements View.OnClickListener {
 	final ProfileImageTarget target;
@@ -14,6 +14,6 @@ class ImageRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		target.callback.activity.subscribeUpdates();
+		target.callback.activity.loadUserInfo();
 	}
 }

@@ -50,7 +50,7 @@ public class ProfileActivity extends BaseActivity {
     CircleImageView profileImage;
     ImageView largeImage;
     LinearLayout layout;
-    boolean loading;
+    boolean loaded;
     private final int pageSize = 2;
     private final String requestTag = "profileReq";
     private RecyclerView.LayoutManager layoutManager;
@@ -75,7 +75,7 @@ public class ProfileActivity extends BaseActivity {
         reportParams.put("IsPositive", String.valueOf(filter.getKind()));
         reportParams = (Map) AppHelper.addAuthParams("GetAllUserPosts", reportParams);
 
-        // Tagged with requestTag, the same tag used for the user-info request in subscribeUpdates.
+        // Tagged with requestTag, the same tag used for the user-info request in loadUserInfo.
         AppController.getInstance().sendJsonRequest(reportParams, "https://www.tehraneziba.com/WebProdroidJSON.aspx",
                 new ProfileDataListener(this), layout).setTag(requestTag);
     }
@@ -93,9 +93,9 @@ public class ProfileActivity extends BaseActivity {
     }
 
     /**
-     * Registers for user data updates and requests this user's info.
+     * Registers the callback for the answer and requests this user's info.
      */
-    final void subscribeUpdates() {
+    final void loadUserInfo() {
         // The callback is registered before the fetch starts, so the reply reaches this activity.
         UserManager.getInstance().setCallback(new UserDataCallback(this));
         UserManager.getInstance().fetchUserInfo(userId).setTag(requestTag);
@@ -172,7 +172,7 @@ public class ProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_profile);
         setupToolbar();
-        loading = false;
+        loaded = false;
         layout = (LinearLayout) findViewById(R.id.profileLayout);
         progressBar = (SmoothProgressBar) findViewById(R.id.profileProgressBar);
         userId = getIntent().getStringExtra(postUserIdExtra);

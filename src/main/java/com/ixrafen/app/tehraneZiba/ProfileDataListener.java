@@ -46,7 +46,7 @@ class ProfileDataListener implements JsonResponseListener
 
                 // Set before parsing, so the finish check at the end is skipped after any
                 // successful response, even one that is empty or fails to parse.
-                activity.loading = true;
+                activity.loaded = true;
                 JSONArray array = new JSONArray(result);
 
                 activity.postsList.setVisibility(View.VISIBLE);
@@ -98,8 +98,8 @@ class ProfileDataListener implements JsonResponseListener
         activity.emptyText.setText(activity.getString(R.string.profile_noPost));
 
         // The screen closes only when nothing has been loaded, the server did not answer "No
-        // Data", and no successful response has set loading.
-        if (activity.posts.size() <= 0 && !"No Data".equals(result) && !activity.loading)
+        // Data", and no successful response has set loaded.
+        if (activity.posts.size() <= 0 && !"No Data".equals(result) && !activity.loaded)
         {
             AppController.getInstance().broadcastMessageWithCode(activity.getString(R.string.userDataErrorInProfile), Toast.LENGTH_SHORT);
             activity.finish();

@@ -32,7 +32,7 @@ class ProfileImageTarget implements Target {
 	}
 
 	/**
-	 * After a failed load, tapping the avatar retries by subscribing again.
+	 * After a failed load, tapping the avatar retries by loading the user info again.
 	 */
 	@Override
 	public void onBitmapFailed(Drawable errorDrawable) {

@@ -1,7 +1,7 @@
 package com.ixrafen.app.tehraneZiba;
 
 /**
- * Calls subscribeUpdates when run, so the call can be posted or scheduled.
+ * Calls loadUserInfo when run, so the call can be posted or scheduled.
  */
 class ProfileRefreshRunnable implements Runnable {
 	final ProfileActivity activity;
@@ -12,6 +12,6 @@ class ProfileRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.subscribeUpdates();
+		activity.loadUserInfo();
 	}
 }

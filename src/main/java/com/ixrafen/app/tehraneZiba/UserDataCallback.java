@@ -18,7 +18,7 @@ class UserDataCallback implements ResponseCallback {
 	@Override
 	public void onResult(PendingRequest request) {
 		if (!request.success) {
-			if (!activity.loading) {
+			if (!activity.loaded) {
 				AppController.getInstance().broadcastMessageWithCode(activity.getString(R.string.userDataErrorInProfile), 0);
 				activity.finish();
 			} else
@@ -26,7 +26,7 @@ class UserDataCallback implements ResponseCallback {
 		} else {
 			// Marks the profile as loaded, fills the user info, and loads the avatar from
 			// info.hint. If that fails, Picasso shows the default profile drawable.
-			activity.loading = true;
+			activity.loaded = true;
 			activity.showUserName(request.info);
 			Picasso.with(activity).load(request.info.hint).error(R.drawable.profile).into(new ProfileImageTarget(this));
 		}
