@@ -215,9 +215,8 @@ public class AutoLinkTextViewWithFont_RTLSupport extends AppCompatTextView {
     public void setTitledLinkText(String text, String title, TextActionListener _linkListener) {
         linkListener = _linkListener;
         setText("");
-        // Title and text are joined by a space and a tab, not a line break.
-        String newLine = " \t";
-        String body = withRtlMark(title + newLine + text);
+        // Title and text are joined by a space and a tab.
+        String body = withRtlMark(title + " \t" + text);
         // Marked the same way as body so the "^"-anchored title pattern matches the body start.
         title = withRtlMark(title);
         applyLinks(title, body);

@@ -8,8 +8,6 @@ import com.ixrafen.app.tehraneZiba.listeners.JsonResponseListener;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-
 import unnamed.CommentItem;
 
 class DeleteCommentListener implements JsonResponseListener {
@@ -52,7 +50,7 @@ class DeleteCommentListener implements JsonResponseListener {
                 AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.commentNotDeleted_accepted), -1);
                 // Each local entry with the same id re-broadcasts the message and sends the post
                 // code and comment id as a pair.
-                for (final CommentItem entry : (ArrayList<CommentItem>) cardView.dataSource.entries) {
+                for (final CommentItem entry : cardView.dataSource.entries) {
                     if (entry.getId().equals(commentId)) {
                         AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.commentNotDeleted_accepted), -1);
                         AppController.getInstance().broadcastPair(cardView.dataSource.getCode(), commentId);

@@ -2,8 +2,6 @@ package com.ixrafen.app.UserControls;
 
 import android.view.View;
 
-import unnamed.CommentItem;
-
 /**
  * Deletes the first comment on click. dataSource.entries must hold at least one entry, or get(0)
  * throws.
@@ -20,6 +18,6 @@ class DeleteFirstCommentClickListener implements View.OnClickListener {
         if (card.mainCardViewListener != null)
             card.mainCardViewListener.onAction(card.comment1Delete, CardAction.deleteComment);
 
-        card.deleteConfirm(((CommentItem) card.dataSource.entries.get(0)).getId(), CardAction.deleteComment, card.comment1Delete);
+        card.deleteConfirm(card.dataSource.entries.get(0).getId(), CardAction.deleteComment, card.comment1Delete);
     }
 }

@@ -2,8 +2,6 @@ package com.ixrafen.app.UserControls;
 
 import android.view.View;
 
-import unnamed.CommentItem;
-
 /**
  * Deletes the second comment on click. dataSource.entries must hold at least two entries, or
  * get(1) throws.
@@ -18,6 +16,6 @@ class DeleteSecondCommentClickListener implements View.OnClickListener {
         if (card.mainCardViewListener != null)
             card.mainCardViewListener.onAction(card.comment2Delete, CardAction.deleteComment);
 
-        card.deleteConfirm(((CommentItem) card.dataSource.entries.get(1)).getId(), CardAction.deleteComment, card.comment2Delete);
+        card.deleteConfirm(card.dataSource.entries.get(1).getId(), CardAction.deleteComment, card.comment2Delete);
     }
 }

@@ -2,8 +2,6 @@ package com.ixrafen.app.UserControls;
 
 import android.view.View;
 
-import unnamed.CommentItem;
-
 /**
  * Deletes the third comment on click. dataSource.entries must hold at least three entries, or
  * get(2) throws.
@@ -18,6 +16,6 @@ class DeleteThirdCommentClickListener implements View.OnClickListener {
         if (card.mainCardViewListener != null)
             card.mainCardViewListener.onAction(card.comment3Delete, CardAction.deleteComment);
 
-        card.deleteConfirm(((CommentItem) card.dataSource.entries.get(2)).getId(), CardAction.deleteComment, card.comment3Delete);
+        card.deleteConfirm(card.dataSource.entries.get(2).getId(), CardAction.deleteComment, card.comment3Delete);
     }
 }

@@ -416,7 +416,7 @@ public class MainCardView extends LinearLayout {
                 switch(i){
 
                     case 0:{
-                        CommentItem comment=(CommentItem)dataSource.entries.get(0);
+                        CommentItem comment=dataSource.entries.get(0);
 
                         // The delete icon is offered only for the current user's own comment whose
                         // status passes AppHelper.isNotFixed.
@@ -430,7 +430,7 @@ public class MainCardView extends LinearLayout {
                         break;
                     }
                     case 1:{
-                        CommentItem comment=(CommentItem)dataSource.entries.get(1);
+                        CommentItem comment=dataSource.entries.get(1);
                         if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
                         {
                             comment2Delete.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class MainCardView extends LinearLayout {
                         break;
                     }
                     case 2:{
-                        CommentItem comment=(CommentItem)dataSource.entries.get(2);
+                        CommentItem comment=dataSource.entries.get(2);
                         if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
                         {
                             comment3Delete.setVisibility(View.VISIBLE);
@@ -720,7 +720,7 @@ public class MainCardView extends LinearLayout {
         Map addedParams= AppHelper.addAuthParams("GetLikes", params);
         // The tag lets DismissListener cancel any likers request still pending when the dialog
         // closes.
-        AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new LikersLoadListener(this),null).setTag((Object) likersRequestTag);
+        AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new LikersLoadListener(this),null).setTag(likersRequestTag);
 
     }
 

@@ -32,8 +32,7 @@ public class TabbedFragmentActivity extends PagerActivity {
 
         pages = new ArrayList<>();
 
-        IntroLastFragment lastFrg = new IntroLastFragment();
-        pages.add(lastFrg);
+        pages.add(new IntroLastFragment());
 
         int fType = 4;
 
