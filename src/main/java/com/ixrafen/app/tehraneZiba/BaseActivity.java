@@ -24,7 +24,7 @@ import unnamed.TypefaceUtils;
 public class BaseActivity extends Activity implements ActivityCallbacks
 {
     public SmoothProgressBar progressBar;
-    AppCompatTextView toolbar;
+    AppCompatTextView homeIcon;
 
     /**
      * Types 3 to 7 all open one issue. Only type 3 asks for the top reply first, and other types
@@ -109,10 +109,10 @@ public class BaseActivity extends Activity implements ActivityCallbacks
 
     protected void setupToolbar()
     {
-        toolbar = (AppCompatTextView) findViewById(R.id.toolbar_home);
-        TypefaceUtils.applyTypefaceToTextView(BaseActivity.this, toolbar, "fonts/fontawesome_webfont.ttf");
-        // Tapping the toolbar returns to MainActivity.
-        toolbar.setOnClickListener(new HomeClickListener(this));
+        homeIcon = (AppCompatTextView) findViewById(R.id.toolbar_home);
+        TypefaceUtils.applyTypefaceToTextView(BaseActivity.this, homeIcon, "fonts/fontawesome_webfont.ttf");
+        // Tapping the home icon returns to MainActivity.
+        homeIcon.setOnClickListener(new HomeClickListener(this));
     }
 
     /**

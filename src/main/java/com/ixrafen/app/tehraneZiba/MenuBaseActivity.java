@@ -53,7 +53,7 @@ public abstract class MenuBaseActivity extends BaseActivity {
 				shareApp();
 				break;
 			case 1:
-				editInBazaar();
+				rateInBazaar();
 				break;
 			case 2:
 				menuHeaderClicked(view);
@@ -148,7 +148,7 @@ public abstract class MenuBaseActivity extends BaseActivity {
 	 * If the store app cannot handle the intent, the exception opens a dialog whose choices go to
 	 * RateDialogCallback.
 	 */
-	private void editInBazaar() {
+	private void rateInBazaar() {
 		try {
 			Intent i = new Intent(Intent.ACTION_EDIT);
 			i.setData(Uri.parse("bazaar://details?id=" + getPackageName()));

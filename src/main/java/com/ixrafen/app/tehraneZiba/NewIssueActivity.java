@@ -48,7 +48,7 @@ public class NewIssueActivity extends BaseActivity {
 
     AppCompatTextView sendButton;
     FileUploadTask uploadTask;
-    Toolbar toolbar2;
+    Toolbar toolbar;
     LinearLayout formLayout;
     ImageView imageView;
     List pendingFiles = new ArrayList();
@@ -181,10 +181,10 @@ public class NewIssueActivity extends BaseActivity {
         setContentView(R.layout.activity_new_issue);
         progressBar = (SmoothProgressBar) findViewById(R.id.newCommentProgressBar);
         formLayout = (LinearLayout) findViewById(R.id.issuFormLayout);
-        toolbar2 = (Toolbar) findViewById(R.id.new_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.new_toolbar);
         // Form height is the screen height minus the toolbar and the status bar, e.g. 1920 - 112 -
         // 48 = 1760 px.
-        int toolbarHeight = toolbar2.getLayoutParams().height;
+        int toolbarHeight = toolbar.getLayoutParams().height;
         int statusBarHeight = UiUtils.getStatusBarHeight(this);
         formLayout.getLayoutParams().height = UiUtils.getScreenHeight() - toolbarHeight - statusBarHeight;
         instance = this;

@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
         TypefaceUtils.applyTypefaceToView(this, (TextView) findViewById(R.id.setting_search_title_), "fonts/iransansr.ttf");
     }
 
-    private void setupToolbar2() {
+    private void setupBackToolbar() {
         TypefaceUtils.applyTypefaceToTextView(this, (AppCompatTextView) findViewById(R.id.toolbar_back_awesomeBackIcon), "fonts/fontawesome_webfont.ttf");
         TypefaceUtils.applyTypefaceToTextView(this, (AppCompatTextView) findViewById(R.id.toolbar_back_txt), "fonts/iransansr.ttf");
         ((LinearLayout) findViewById(R.id.toolbar_back)).setOnClickListener(new SettingCloseClickListener(this));
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity {
         progressBar = (SmoothProgressBar) findViewById(R.id.progressBar);
         // Views must be bound here, before onResume calls loadSettings.
         bindViews();
-        setupToolbar2();
+        setupBackToolbar();
     }
 
     @Override
