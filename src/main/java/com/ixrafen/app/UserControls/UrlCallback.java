@@ -21,6 +21,6 @@ class UrlCallback implements LinkCallback {
         }
         // Opens an ACTION_VIEW intent from the view's context. If no activity handles it,
         // startActivity throws ActivityNotFoundException.
-        view.context.startActivity(new Intent("android.intent.action.VIEW", uri));
+        view.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }
