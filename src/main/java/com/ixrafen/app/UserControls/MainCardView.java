@@ -459,7 +459,7 @@ public class MainCardView extends LinearLayout {
 
             // For example, 12 comments give showAllComments_before + " 12 " +
             // showAllComments_after.
-            showAllComments.setText(context.getText(R.string.showAllComments_before)+" "+String.valueOf(dataSource.getComments())+" "+context.getText(R.string.showAllComments_after));
+            showAllComments.setText(context.getText(R.string.showAllComments_before)+" "+dataSource.getComments()+" "+context.getText(R.string.showAllComments_after));
 
 
 
@@ -683,7 +683,6 @@ public class MainCardView extends LinearLayout {
         layoutManager = new LinearLayoutManager(context);
 
         likers = new ArrayList();
-        likers.clear();
         likersRecyclerView.setHasFixedSize(true);
         likersRecyclerView.setLayoutManager(layoutManager);
         likersAdapter= new LikerAdapter(likers,context);
@@ -712,7 +711,7 @@ public class MainCardView extends LinearLayout {
         scrollListener.loading =true;
         likersProgressBar.setVisibility(View.VISIBLE);
         Map<String,String> params= new HashMap<String, String>();
-        params.put("FromId",String.valueOf(lastLikerId));
+        params.put("FromId",lastLikerId);
         params.put("ReportId",dataSource.getCode());
         params.put("TakeCount","20");
 
@@ -783,7 +782,7 @@ public class MainCardView extends LinearLayout {
             likeNumber.setTextColor(likeDefaultColor);
         }else
         {
-            likeNumber.setText(String.valueOf(dataSource.getVotes())+" "+context.getString(R.string.like_afterNumber));
+            likeNumber.setText(dataSource.getVotes()+" "+context.getString(R.string.like_afterNumber));
             likeNumber.setTextColor(likeWithLikersColor);
         }
 
