@@ -118,8 +118,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         Map params = new HashMap<>();
         params.put("UserId", UserManager.getInstance().getUser().url);
         params.put("CommentId", item.getId());
-        Map map = AppHelper.addAuthParams("DeleteComment", params);
-        AppController.getInstance().sendJsonRequest(map, "https://www.app-server.example/WebProdroidJSON.aspx", new CommentDeleteCallback(this, deleteButton, position, item), null);
+        AppController.getInstance().sendJsonRequest(AppHelper.addAuthParams("DeleteComment", params), "https://www.app-server.example/WebProdroidJSON.aspx", new CommentDeleteCallback(this, deleteButton, position, item), null);
     }
 
     /**

@@ -67,9 +67,7 @@ public class ImageUtils {
 
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        Bitmap rotatedBmp = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
-
-        return rotatedBmp;
+        return Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
     }
 
     /**
@@ -123,16 +121,13 @@ public class ImageUtils {
             // From here on, actualWidth holds the target width, not the source width.
             if (imgRatio < maxRatio) {
                 toHeight = (int) maxHeight;
-                float imgHeight = actualHeight;
-                float scaleRatio = maxHeight / imgHeight;
+                float scaleRatio = maxHeight / actualHeight;
 
                 actualWidth = (int) (actualWidth * scaleRatio);
             } else if (imgRatio > maxRatio) {
-                float actualHeight1 = actualHeight;
-                float actualWidth1 = actualWidth;
-                float scaleRatio = maxWidth / actualWidth1;
+                float scaleRatio = maxWidth / actualWidth;
 
-                toHeight = (int) (scaleRatio * actualHeight1);
+                toHeight = (int) (scaleRatio * actualHeight);
 
                 actualWidth = (int) maxWidth;
             } else {
@@ -240,16 +235,13 @@ public class ImageUtils {
         if (actualHeight > maxHeight || actualWidth > maxWidth) {
             if (imgRatio < maxRatio) {
                 toHeight = (int) maxHeight;
-                float imgHeight = actualHeight;
-                float scaleRatio = maxHeight / imgHeight;
+                float scaleRatio = maxHeight / actualHeight;
 
                 actualWidth = (int) (actualWidth * scaleRatio);
             } else if (imgRatio > maxRatio) {
-                float actualHeight1 = actualHeight;
-                float actualWidth1 = actualWidth;
-                float scaleRatio = maxWidth / actualWidth1;
+                float scaleRatio = maxWidth / actualWidth;
 
-                toHeight = (int) (scaleRatio * actualHeight1);
+                toHeight = (int) (scaleRatio * actualHeight);
                 actualWidth = (int) maxWidth;
             } else {
                 toHeight = (int) maxHeight;

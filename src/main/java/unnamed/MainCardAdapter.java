@@ -48,9 +48,8 @@ public class MainCardAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         Report item = (Report) items.get(position);
-        MainCardViewHolder holder_ = (MainCardViewHolder) holder;
         // Reuses the holder's card and only swaps its data.
-        holder_.card.setDataSource(item);
+        ((MainCardViewHolder) holder).card.setDataSource(item);
     }
 
     /**

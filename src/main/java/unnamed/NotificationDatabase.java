@@ -35,8 +35,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        int i = cursor.getInt(cursor.getColumnIndex("nid"));
-                        records.add(i);
+                        records.add(cursor.getInt(cursor.getColumnIndex("nid")));
                         cursor.moveToNext();
                     }
                 }
@@ -112,8 +111,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         values.put("type", notification.getEndIndex());
         values.put("number", notification.getOffset());
         values.put("nid", notification.getStartIndex());
-        int rows = db.update("NotificationManager", values, "nid=" + notification.getStartIndex(), null);
-        return rows;
+        return db.update("NotificationManager", values, "nid=" + notification.getStartIndex(), null);
     }
 
     @Override

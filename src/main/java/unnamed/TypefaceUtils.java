@@ -56,7 +56,7 @@ public class TypefaceUtils {
      * Exception.
      */
     public static Typeface loadTypeface(Context context, String assetPath) {
-        Typeface typeface = (Typeface) typefaceCache.get(assetPath);
+        Typeface typeface = typefaceCache.get(assetPath);
 
         if (typeface == null) {
             typeface = loadTypefaceFromAssets(context, assetPath);

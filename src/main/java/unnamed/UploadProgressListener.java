@@ -11,7 +11,6 @@ class UploadProgressListener implements ProgressListener {
     @Override
     public void onProgress(long numBytes) {
         // Bytes sent as a percent of the total: 512 of 2048 gives 25.
-        int i = (int) ((numBytes / (float) task.contentLength) * 100);
-        task.postProgress(i);
+        task.postProgress((int) ((numBytes / (float) task.contentLength) * 100));
     }
 }
