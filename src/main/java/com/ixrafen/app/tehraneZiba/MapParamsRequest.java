@@ -11,21 +11,18 @@ import com.android.volley.toolbox.StringRequest;
 class MapParamsRequest extends StringRequest
 {
     final AppController controller;
-    final Map headers;
+    final Map params;
 
-    MapParamsRequest(AppController controller, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map headers)
+    MapParamsRequest(AppController controller, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map params)
     {
         super(method, url, listener, errorListener);
         this.controller = controller;
-        this.headers = headers;
+        this.params = params;
     }
 
-    /**
-     * The map passed as headers is what gets returned as the request parameters.
-     */
     @Override
     protected Map getParams()
     {
-        return headers;
+        return params;
     }
 }

@@ -53,7 +53,7 @@ public class FeedJobsTest extends JobTest {
     public void listenToRequests() {
         AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request instanceof MapParamsRequest) {
-                Map<?, ?> p = ((MapParamsRequest) request).headers;
+                Map<?, ?> p = ((MapParamsRequest) request).params;
                 sent.add(p.get("Action") + (p.containsKey("FromId") ? " " + p.get("FromId") : ""));
             }
         });
