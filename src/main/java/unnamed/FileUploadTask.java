@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
@@ -100,7 +101,7 @@ public class FileUploadTask extends AsyncTask {
             // With HTTP 200 the JSON "Result" still decides: the listed words set -1 with a
             // matching message; any other value is treated as a path and its last segment
             // returned.
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 String resultString = EntityUtils.toString(resEntity);
                 JSONObject jsonResult = new JSONObject(resultString);
                 String result = jsonResult.getString("Result");
@@ -152,7 +153,7 @@ public class FileUploadTask extends AsyncTask {
     protected void onResponse(String result) {
         Log.e("UploadFileToServer", "Response from server: " + result);
         // Success is reported only when statusCode is still 200.
-        listener.onResult(result, (statusCode == 200));
+        listener.onResult(result, (statusCode == HttpStatus.SC_OK));
         super.onPostExecute(result);
     }
 

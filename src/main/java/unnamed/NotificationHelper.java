@@ -33,7 +33,7 @@ public class NotificationHelper {
         boolean playSound = AppController.preferences.getBoolean("playSound", true);
         // From Android 8 on the channel decides the sound: a silent one when the setting is off.
         String channelId = playSound ? CHANNEL_ID : SILENT_CHANNEL_ID;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             if (!playSound) {
                 channel.setSound(null, null);

@@ -43,8 +43,8 @@ public class UiUtils {
         screenHeight = 0;
         screenWidth = 0;
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        // Greater than 12 means API 13 or later, where Display.getSize exists.
-        if (Build.VERSION.SDK_INT > 12) {
+        // Above HONEYCOMB_MR1 (12) means API 13 or later, where Display.getSize exists.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             Point size = new Point();
             display.getSize(size);
             screenHeight = size.y;
