@@ -96,14 +96,14 @@ public class AutoLinkTextViewWithFont_RTLSupport extends AppCompatTextView {
     }
 
     /**
-     * With maxLength 75 and a 10-char suffix, this gives 65.
+     * With maxLength 75 and the 6-char suffix "… more", this gives 69.
      */
     private int getTruncateLength() {
         return maxLength - getMoreSuffix().length();
     }
 
     /**
-     * Keeps getTruncateLength() - 1 chars before the suffix: with the numbers above, 64 + 10 = 74
+     * Keeps getTruncateLength() - 1 chars before the suffix: with the numbers above, 68 + 6 = 74
      * chars. maxLength must exceed the suffix length by at least 1, or substring throws.
      */
     private String truncateWithSuffix(String value) {

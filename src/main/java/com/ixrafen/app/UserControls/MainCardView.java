@@ -560,7 +560,8 @@ public class MainCardView extends LinearLayout {
         }
         else {
             // The like is toggled on screen before the request is sent. LikeResponseListener
-            // reverses it only when the response is null.
+            // reverses it when the request fails or the reply cannot be read, and otherwise
+            // follows the like state the server sends.
             updateLikeState(context,view,!dataSource.isVisible());
 
             Map<String,String> params= new HashMap<String, String>();
@@ -589,7 +590,7 @@ public class MainCardView extends LinearLayout {
     void retryLoadPost(final String issueID, final int retriesLeft) {
         // Each failed load schedules one more attempt 375 ms later with one fewer retry left, and
         // stops without notice at zero. Starting from maxRetries (10), this allows up to 11
-        // requests in all, with at least 3.75 s of delay between them.
+        // requests in all.
         if (retriesLeft > 0)
             new Handler().postDelayed(new DelayedLoadRunnable(this, issueID,  retriesLeft - 1), 375);
     }
