@@ -19,8 +19,8 @@ class ActivationResponseListener implements JsonResponseListener {
 
     final LoginActivity_code activity;
 
-    ActivationResponseListener(LoginActivity_code instance) {
-        this.activity = instance;
+    ActivationResponseListener(LoginActivity_code activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,11 +14,11 @@ import unnamed.UiUtils;
 class CommentSubmitListener implements JsonResponseListener {
 
     final CommentsActivity activity;
-    final String text;
+    final String commentText;
 
-    CommentSubmitListener(CommentsActivity source, String postText) {
-        this.activity = source;
-        this.text = postText;
+    CommentSubmitListener(CommentsActivity activity, String commentText) {
+        this.activity = activity;
+        this.commentText = commentText;
     }
 
     @Override
@@ -37,7 +37,7 @@ class CommentSubmitListener implements JsonResponseListener {
                     // The text is cleared only when the server accepts it; on rejection it stays
                     // for another try.
                     activity.commentInput.setText("");
-                    activity.addComment(text, json.getString("CommentId"));
+                    activity.addComment(commentText, json.getString("CommentId"));
                 } else {
                     UiUtils.showSnackbar(activity.recyclerView, activity.getString(R.string.commentSentUnSuccessfully), 0);
                 }

@@ -18,8 +18,8 @@ class CommentsFetchListener implements JsonResponseListener {
 
     final CommentsActivity activity;
 
-    CommentsFetchListener(CommentsActivity source) {
-        this.activity = source;
+    CommentsFetchListener(CommentsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

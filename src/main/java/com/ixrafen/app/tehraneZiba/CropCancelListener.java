@@ -6,8 +6,8 @@ import android.view.View;
 class CropCancelListener implements View.OnClickListener {
     final CropActivity activity;
 
-    CropCancelListener(CropActivity instance) {
-        this.activity = instance;
+    CropCancelListener(CropActivity activity) {
+        this.activity = activity;
     }
 
     @Override

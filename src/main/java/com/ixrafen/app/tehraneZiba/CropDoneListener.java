@@ -9,8 +9,8 @@ import unnamed.AppHelper;
 class CropDoneListener implements View.OnClickListener {
     final CropActivity activity;
 
-    CropDoneListener(CropActivity instance) {
-        this.activity = instance;
+    CropDoneListener(CropActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ class EditPostResponseListener implements JsonResponseListener {
 	final NewIssueActivity activity;
 	final String title, body, subject;
 
-	EditPostResponseListener(NewIssueActivity activity2, String title, String body, String subject) {
-		this.activity = activity2;
+	EditPostResponseListener(NewIssueActivity activity, String title, String body, String subject) {
+		this.activity = activity;
 		this.title = title;
 		this.body = body;
 		this.subject = subject;

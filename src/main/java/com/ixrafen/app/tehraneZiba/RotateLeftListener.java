@@ -5,8 +5,8 @@ import android.view.View;
 class RotateLeftListener implements View.OnClickListener {
     final CropActivity activity;
 
-    RotateLeftListener(CropActivity instance) {
-        activity = instance;
+    RotateLeftListener(CropActivity activity) {
+        this.activity = activity;
     }
 
     @Override

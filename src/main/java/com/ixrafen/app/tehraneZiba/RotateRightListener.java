@@ -5,8 +5,8 @@ import android.view.View;
 class RotateRightListener implements View.OnClickListener {
     final CropActivity activity;
 
-    RotateRightListener(CropActivity instance) {
-        activity = instance;
+    RotateRightListener(CropActivity activity) {
+        this.activity = activity;
     }
 
     @Override

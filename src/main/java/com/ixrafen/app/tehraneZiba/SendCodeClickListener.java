@@ -7,13 +7,13 @@ import unnamed.UiUtils;
 class SendCodeClickListener implements View.OnClickListener {
     final LoginActivity_code activity;
 
-    SendCodeClickListener(LoginActivity_code instance) {
-        this.activity = instance;
+    SendCodeClickListener(LoginActivity_code activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // codeInput is static on LoginActivity_code, not on the passed instance. An empty code
+        // codeInput is static on LoginActivity_code, not on the passed activity. An empty code
         // marks the field instead of sending.
         if (!UiUtils.isEmpty(LoginActivity_code.codeInput)) {
             String mPin = UiUtils.getEditTextValue(LoginActivity_code.codeInput);

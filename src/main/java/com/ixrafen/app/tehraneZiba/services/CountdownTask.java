@@ -10,8 +10,8 @@ import java.util.TimerTask;
 class CountdownTask extends TimerTask {
     final SmsTimeCounterService service;
 
-    CountdownTask(SmsTimeCounterService instance) {
-        this.service = instance;
+    CountdownTask(SmsTimeCounterService service) {
+        this.service = service;
     }
 
     /**
