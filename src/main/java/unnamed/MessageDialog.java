@@ -56,7 +56,7 @@ public class MessageDialog {
     }
 
     public View getView() {
-        return (rootView);
+        return rootView;
     }
 
     /**

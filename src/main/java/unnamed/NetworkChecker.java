@@ -20,7 +20,7 @@ public class NetworkChecker {
 
     private void showConnectionError() {
 
-        final MessageDialog dialog = new MessageDialog(context, String.valueOf(context.getText(R.string.internetConnectionError)), String.valueOf(context.getText(R.string.internetConnectionError_msg)), R.layout.dialog_simple_layout, true);
+        final MessageDialog dialog = new MessageDialog(context, context.getString(R.string.internetConnectionError), context.getString(R.string.internetConnectionError_msg), R.layout.dialog_simple_layout, true);
         // Shown once the current event ends: a dialog button that asked for this check closes the
         // newest dialog after its callback returns.
         new Handler().post(new Runnable() {

@@ -23,8 +23,8 @@ public class ProfileImageAdapter extends RecyclerView.Adapter {
 
     public ProfileImageAdapter(ArrayList images, Context c) {
         this.images = images;
-        // Writes the static field through the instance, so the newest adapter's context wins.
-        this.context = c;
+        // Static: the newest adapter's context wins.
+        context = c;
     }
 
     /**

@@ -17,7 +17,7 @@ class ProgressUpdateRunnable implements Runnable {
     public void run() {
         try {
             task.progressBar.setProgress(progress[0]);
-            task.percentText.setText(String.valueOf(progress[0] + " %"));
+            task.percentText.setText(progress[0] + " %");
         } catch (Exception ig) {
         }
     }

@@ -155,11 +155,7 @@ public class UiUtils {
     }
     public static boolean isInvalidData(String str) {
         // null, the empty string and the two placeholder strings all count as invalid.
-        if (str == null || str.equals("Invalid Data...") || str.equals("No Data") || str.equals("")) {
-            return true;
-        } else {
-            return false;
-        }
+        return str == null || str.equals("Invalid Data...") || str.equals("No Data") || str.equals("");
     }
     // picks a random non-zero id that is not stored yet, neither positive nor negated
     public static int generateUniqueId() {
