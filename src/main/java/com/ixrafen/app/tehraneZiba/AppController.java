@@ -116,13 +116,13 @@ public class AppController extends Application {
         reportTypes.add(typeReport);
         typeLabels.add(typeReport.getId());
 
-        Option typeCombo = new Option(getString(R.string.choose_type_moshkelat), "2");
-        reportTypes.add(typeCombo);
-        typeLabels.add(typeCombo.getId());
+        Option typeMoshkelat = new Option(getString(R.string.choose_type_moshkelat), "2");
+        reportTypes.add(typeMoshkelat);
+        typeLabels.add(typeMoshkelat.getId());
 
-        Option typeBYC = new Option(getString(R.string.choose_type_zibae), "3");
-        reportTypes.add(typeBYC);
-        typeLabels.add(typeBYC.getId());
+        Option typeZibae = new Option(getString(R.string.choose_type_zibae), "3");
+        reportTypes.add(typeZibae);
+        typeLabels.add(typeZibae.getId());
 
         Option typePasmand = new Option(getString(R.string.choose_type_pasmand), "4");
         reportTypes.add(typePasmand);

@@ -30,37 +30,37 @@ public class BaseActivity extends Activity implements ActivityCallbacks
      * Types 3 to 7 all open one issue. Only type 3 asks for the top reply first, and other types
      * are ignored.
      */
-    private void dispatchTypeAction(int code, int type)
+    private void dispatchTypeAction(int issueId, int type)
     {
         switch (type)
         {
             case 3:
             {
-                openShowOneIssue(String.valueOf(code), true);
+                openShowOneIssue(String.valueOf(issueId), true);
                 break;
             }
 
             case 4:
             {
-                openShowOneIssue(String.valueOf(code), false);
+                openShowOneIssue(String.valueOf(issueId), false);
                 break;
             }
 
             case 5:
             {
-                openShowOneIssue(String.valueOf(code), false);
+                openShowOneIssue(String.valueOf(issueId), false);
                 break;
             }
 
             case 6:
             {
-                openShowOneIssue(String.valueOf(code), false);
+                openShowOneIssue(String.valueOf(issueId), false);
                 break;
             }
 
             case 7:
             {
-                openShowOneIssue(String.valueOf(code), false);
+                openShowOneIssue(String.valueOf(issueId), false);
                 break;
             }
 

@@ -71,8 +71,8 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         setupViews();
     }
 
-    void refreshAdapter(boolean isScrollDown) {
-        if (isScrollDown) {
+    void refreshAdapter(boolean noMoreComments) {
+        if (noMoreComments) {
             adapter.disableLoadMore();
         }
         adapter.refreshLoadMore();

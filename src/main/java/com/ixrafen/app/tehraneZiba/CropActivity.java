@@ -61,14 +61,14 @@ public class CropActivity extends BaseActivity {
     }
 
 
-    void rotateImage(int r) {
+    void rotateImage(int degrees) {
         Bitmap bitmap;
         try {
-            rotation += r;
+            rotation += degrees;
             bitmap = ImageUtils.rotateBitmap(loadBitmap(), rotation);
             cropView.setImageBitmap(bitmap);
         } catch (Exception e) {
-            rotation -= r;
+            rotation -= degrees;
             UiUtils.showSnackbar(cropView, getString(R.string.errorInRotateCrop), -1);
         }
     }

@@ -6,12 +6,12 @@ import android.view.View;
 
 class CropLaunchRunnable implements Runnable
 {
-    final GalleryItemClickListener adapterItem;
+    final GalleryItemClickListener clickListener;
     final View view;
 
-    CropLaunchRunnable(GalleryItemClickListener adapterItem, View view)
+    CropLaunchRunnable(GalleryItemClickListener clickListener, View view)
     {
-        this.adapterItem = adapterItem;
+        this.clickListener = clickListener;
         this.view = view;
     }
 
@@ -19,12 +19,12 @@ class CropLaunchRunnable implements Runnable
     {
         // The id holds the grid position set in GalleryAdapter.getView.
         int index = view.getId();
-        Intent cropPhotoIntent = new Intent(adapterItem.adapter.activity, CropActivity.class);
-        cropPhotoIntent.setDataAndType(Uri.parse("file://" + adapterItem.adapter.activity.imagePaths[index]), "image/*");
-        cropPhotoIntent.putExtra("path", adapterItem.adapter.activity.imagePaths[index]);
-        cropPhotoIntent.putExtra("isAvatar", adapterItem.adapter.activity.isAvatarChoosing);
+        Intent cropPhotoIntent = new Intent(clickListener.adapter.activity, CropActivity.class);
+        cropPhotoIntent.setDataAndType(Uri.parse("file://" + clickListener.adapter.activity.imagePaths[index]), "image/*");
+        cropPhotoIntent.putExtra("path", clickListener.adapter.activity.imagePaths[index]);
+        cropPhotoIntent.putExtra("isAvatar", clickListener.adapter.activity.isAvatarChoosing);
         // The crop result returns to TakeImageActivity under request code 432. The avatar flag is
         // passed along with the path.
-        adapterItem.adapter.activity.startActivityForResult(cropPhotoIntent, 432);
+        clickListener.adapter.activity.startActivityForResult(cropPhotoIntent, 432);
     }
 }

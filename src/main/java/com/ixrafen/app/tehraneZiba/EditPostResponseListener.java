@@ -12,13 +12,13 @@ import unnamed.UiUtils;
 
 class EditPostResponseListener implements JsonResponseListener {
 	final NewIssueActivity activity;
-	final String title, body, subject;
+	final String title, description, address;
 
-	EditPostResponseListener(NewIssueActivity activity, String title, String body, String subject) {
+	EditPostResponseListener(NewIssueActivity activity, String title, String description, String address) {
 		this.activity = activity;
 		this.title = title;
-		this.body = body;
-		this.subject = subject;
+		this.description = description;
+		this.address = address;
 	}
 
 	/**
@@ -30,18 +30,18 @@ class EditPostResponseListener implements JsonResponseListener {
 		activity.hideProgress();
 		if (success) {
 			try {
-				JSONObject jo = new JSONObject(result);
-				String r = jo.getString("Result");
+				JSONObject json = new JSONObject(result);
+				String resultCode = json.getString("Result");
 				// Boolean.valueOf is true only for "true" in any case, so "Accepted" reaches the
 				// next branch. A missing "Result" key throws and shows the JSON error.
-				if (Boolean.valueOf(r)) {
+				if (Boolean.valueOf(resultCode)) {
 					NewIssueActivity.editingIssue.setDate(title);
-					NewIssueActivity.editingIssue.setTime(body);
-					NewIssueActivity.editingIssue.setSummary(subject);
+					NewIssueActivity.editingIssue.setTime(description);
+					NewIssueActivity.editingIssue.setSummary(address);
 					AppController.getInstance().notifyEditPost(NewIssueActivity.editingIssue);
 					activity.setResult(Activity.RESULT_CANCELED, activity.getIntent());
 					activity.finish();
-				} else if (r.equals("Accepted")) {
+				} else if (resultCode.equals("Accepted")) {
 					AppController.getInstance().broadcastMessageWithCode(NewIssueActivity.instance.getString(R.string.postNotDeleted_edited), -1);
 					AppController.getInstance().notifyDeletePost(NewIssueActivity.editingIssue);
 					activity.finish();

@@ -12,7 +12,7 @@ class MainScrollListener extends PagingScrollListener {
     }
 
     @Override
-    public void onLoadMore(int current_page) {
+    public void onLoadMore(int nextPage) {
         // Each load-more passes the static currentFilter with false, not the saved filter.
         activity.loadPosts(MainActivity.currentFilter, false);
     }

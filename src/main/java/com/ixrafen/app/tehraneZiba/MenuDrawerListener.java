@@ -23,7 +23,7 @@ class MenuDrawerListener implements DrawerLayout.DrawerListener {
 	}
 
 	@Override
-	public void onDrawerSlide(View view, float v) {
+	public void onDrawerSlide(View view, float slideOffset) {
 
 	}
 

@@ -14,7 +14,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-		activity.handleMenuItem(i, view);
+	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		activity.handleMenuItem(position, view);
 	}
 }

@@ -15,15 +15,15 @@ class NewPostResultCallback implements PostResultListener {
 	}
 
 	@Override
-	public void onResult(String uploadUrl, boolean success) {
-		// On success this broadcasts with code 1 and returns RESULT_OK. On failure, uploadUrl is
+	public void onResult(String response, boolean success) {
+		// On success this broadcasts with code 1 and returns RESULT_OK. On failure, response is
 		// shown as the message and progress is hidden.
 		if (success) {
 			AppController.getInstance().broadcastMessageWithCode(activity.getString(R.string.newPostAddedServer), 1);
 			activity.setResult(Activity.RESULT_OK, activity.getIntent());
 			activity.finish();
 		} else {
-			UiUtils.showSnackbar(activity.imageView, uploadUrl, Snackbar.LENGTH_LONG);
+			UiUtils.showSnackbar(activity.imageView, response, Snackbar.LENGTH_LONG);
 			activity.hideProgress();
 		}
 	}

@@ -57,7 +57,7 @@ class ProfileDataListener implements JsonResponseListener
                     {
                         JSONObject object = array.getJSONObject(l);
 
-                        Report user = ReportParser.parseReport(activity, object);
+                        Report report = ReportParser.parseReport(activity, object);
                         // Comments are optional. A missing or malformed "commentList" keeps the
                         // report with no comments.
                         try
@@ -65,15 +65,15 @@ class ProfileDataListener implements JsonResponseListener
                             JSONArray comments = new JSONArray(object.getString("commentList"));
                             for (int i = 0; i < comments.length(); i++)
                             {
-                                user.addEntry(CommentItem.fromJson(comments.getJSONObject(i)));
+                                report.addEntry(CommentItem.fromJson(comments.getJSONObject(i)));
                             }
                         }
                         catch (Exception ex)
                         {
                         }
                         // After the loop, fromId holds the code of the last report appended.
-                        activity.fromId = user.getCode();
-                        activity.posts.add(user);
+                        activity.fromId = report.getCode();
+                        activity.posts.add(report);
                     }
                     catch (JSONException ex)
                     {

@@ -19,7 +19,7 @@ class ProfilePagingListener extends PagingScrollListener
     }
 
     @Override
-    public void onLoadMore(int currentpage)
+    public void onLoadMore(int nextPage)
     {
         activity.loadPosts(activity.defaultFilter());
     }

@@ -17,8 +17,8 @@ class SplashNavigationRunnable implements Runnable
     {
         // "showed" defaults to true, so with no stored value StepperActivity opens. Only a stored
         // false goes straight to MainActivity.
-        boolean showedHowTo = AppHelper.preferenceStore.getBoolean("showed", true);
-        if (showedHowTo)
+        boolean showIntro = AppHelper.preferenceStore.getBoolean("showed", true);
+        if (showIntro)
         {
             Intent i = new Intent(activity, StepperActivity.class);
             activity.startActivity(i);
