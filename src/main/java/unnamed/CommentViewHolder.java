@@ -30,8 +30,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     /**
-     * Reports action 0, delete, through CommentsAdapter's static listener, so it reaches whichever
-     * listener was assigned last.
+     * Reports action 0 with the tapped view through CommentsAdapter's static listener, so it
+     * reaches whichever listener was assigned last.
      */
     @Override
     public void onClick(View v) {

@@ -26,7 +26,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
     public ArrayList getNidsForPid(String pid) {
         ArrayList records = new ArrayList();
         SQLiteDatabase db = getReadableDatabase();
-        // The id is bound as an argument rather than spliced into the SQL
+        // pid is passed as a selection argument.
         String selection = pid == null ? "pId = null" : "pId = ?";
         String[] selectionArgs = pid == null ? null : new String[]{pid};
         Cursor cursor = db.query("NotificationManager", new String[]{"pId", "type", "number", "nid"}, selection, selectionArgs, null, null, null);
