@@ -158,7 +158,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         Map<String, String> data = new HashMap<>();
         data.put("ReportId", issueId);
         if (comments.size() > 1) {
-            data.put("FromId", ((CommentItem) comments.get(1)).getId());
+            data.put("FromId", comments.get(1).getId());
         } else {
             data.put("FromId", "-1");
         }

@@ -420,7 +420,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         this.zoneNames
                 .add((String) this.getText(R.string.choose_zone));
         Map<String, String> getZoneParams = new HashMap<>();
-        getZoneParams.put("RegionId", ((Option) regions.get(regionPosition - 1)).getName());
+        getZoneParams.put("RegionId", regions.get(regionPosition - 1).getName());
         Map<String, String> params = AppHelper.addAuthParams("GetZone", getZoneParams);
         AppController.getInstance()
                 .sendJsonRequest(params, "https://www.reports.example/WebProdroidJSON.aspx", new ZoneLoadCallback(this), this.mainList);
@@ -534,11 +534,11 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         // filter" and match those in getSavedFilter and hasActiveFilter.
         int pos = this.regionsSpinner.getSelectedItemPosition();
         if (pos > 0) {
-            regionId = ((Option) this.regions.get(pos - 1)).getName();
+            regionId = this.regions.get(pos - 1).getName();
         }
         int zonePos = this.zoneSpinner.getSelectedItemPosition();
         if (zonePos > 0) {
-            zoneId = ((Option) this.zones.get(zonePos - 1)).getName();
+            zoneId = this.zones.get(zonePos - 1).getName();
         }
         int typePos = this.typeSpinner.getSelectedItemPosition();
         if (typePos > 0) {
@@ -661,7 +661,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             }
         }
         if (modifiedItem != null) {
-            for (CommentItem comment : (ArrayList<CommentItem>) modifiedItem.entries) {
+            for (CommentItem comment : modifiedItem.entries) {
                 if (comment.getId().equals(commentId)) {
                     comment.markDeleted();
                 }

@@ -48,10 +48,10 @@ class MenuDrawerListener implements DrawerLayout.DrawerListener {
 			if (!UiUtils.isNotEmpty(fullName))
 				fullName = activity.getString(R.string.user_noName);
 			activity.profileTextView.setText(fullName);
-			AvatarStorage.loadAvatar(activity, ((MenuBaseActivity) activity).profileImageView);
+			AvatarStorage.loadAvatar(activity, activity.profileImageView);
 		} else {
 			activity.profileTextView.setText(activity.getString(R.string.user_guest));
-			((MenuBaseActivity) activity).profileImageView.setImageResource(R.drawable.profile);
+			activity.profileImageView.setImageResource(R.drawable.profile);
 		}
 		// rebuild the menu when the login state no longer matches the listed items
 		if (adapter.getCount() <= 7 && !user.url.equals("-1"))

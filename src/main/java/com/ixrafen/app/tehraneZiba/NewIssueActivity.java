@@ -143,7 +143,7 @@ public class NewIssueActivity extends BaseActivity {
         reportParams.put("AttachedFile", AppHelper.lastPathSegment(editingIssue.getImageUri().toString()));
         reportParams.put("UserId", UserManager.getInstance().getUser().url);
 
-        reportParams = (Map) AppHelper.addAuthParams("UpdateReport", reportParams);
+        reportParams = AppHelper.addAuthParams("UpdateReport", reportParams);
 
         AppController.getInstance().sendJsonRequest(reportParams, "https://www.tehraneziba.com/WebProdroidJSON.aspx",
                 new EditPostResponseListener(this, title, description, address), imageView);

@@ -73,7 +73,7 @@ public class ProfileActivity extends BaseActivity {
         reportParams.put("MayorStatus", String.valueOf(filter.getState()));
         reportParams.put("ReportType", String.valueOf(filter.getType()));
         reportParams.put("IsPositive", String.valueOf(filter.getKind()));
-        reportParams = (Map) AppHelper.addAuthParams("GetAllUserPosts", reportParams);
+        reportParams = AppHelper.addAuthParams("GetAllUserPosts", reportParams);
 
         // Tagged with requestTag, the same tag used for the user-info request in loadUserInfo.
         AppController.getInstance().sendJsonRequest(reportParams, "https://www.tehraneziba.com/WebProdroidJSON.aspx",

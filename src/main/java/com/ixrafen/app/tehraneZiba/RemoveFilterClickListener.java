@@ -14,6 +14,6 @@ class RemoveFilterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		((MenuBaseActivity) activity).menuActionListener.onRemoveFilter();
+		activity.menuActionListener.onRemoveFilter();
 	}
 }

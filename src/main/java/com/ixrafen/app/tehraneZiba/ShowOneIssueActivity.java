@@ -93,7 +93,7 @@ public class ShowOneIssueActivity extends BaseActivity {
         issueParams.put("UserId", UserManager.getInstance().getUser().url);//user_id
         issueParams.put("ReportId", issueId);//issue id
 
-        issueParams = (Map) AppHelper.addAuthParams("GetPost", issueParams);
+        issueParams = AppHelper.addAuthParams("GetPost", issueParams);
         AppController.getInstance().sendJsonRequest(
                 issueParams, "https://www.tehraneziba.com/WebProdroidJSON.aspx",
                 new ShowOneIssueDataListener(this), scrollView);
@@ -152,7 +152,7 @@ public class ShowOneIssueActivity extends BaseActivity {
     @Override
     public void showTitledMessage(String id, String message) {
         if (issue.getCode().equals(id)) {
-            for (CommentItem comment : (ArrayList<CommentItem>) issue.entries) {
+            for (CommentItem comment : issue.entries) {
                 if (comment.getId().equals(message)) {
                     comment.markDeleted();
                 }

@@ -14,6 +14,6 @@ class ToolbarSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		((MenuBaseActivity) activity).menuActionListener.onSearch();
+		activity.menuActionListener.onSearch();
 	}
 }

@@ -20,9 +20,9 @@ class UpdateServiceConnection implements ServiceConnection {
 	 */
 	@Override
 	public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-		((MenuBaseActivity) activity).updateService = UpdateServiceStub.asInterface(iBinder);
+		activity.updateService = UpdateServiceStub.asInterface(iBinder);
 		try {
-			long ret = ((MenuBaseActivity) activity).updateService.checkUpdate(activity.getPackageName());
+			long ret = activity.updateService.checkUpdate(activity.getPackageName());
 			if (ret != -1) {
 				MessageDialog md = new MessageDialog(activity, activity.getString(R.string.updateDialog_title), activity.getString(R.string.updateDialog_msg), R.layout.dialog_simple_layout, false);
 				md.setButtons(activity.getString(R.string.updateDialog_yes), activity.getString(R.string.updateDialog_no), new UpdateDialogClickListener(this));
@@ -38,6 +38,6 @@ class UpdateServiceConnection implements ServiceConnection {
 	 */
 	@Override
 	public void onServiceDisconnected(ComponentName componentName) {
-		((MenuBaseActivity) activity).updateService = null;
+		activity.updateService = null;
 	}
 }
