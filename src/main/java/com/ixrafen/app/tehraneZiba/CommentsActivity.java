@@ -138,8 +138,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
     final void scheduleRetry(final String postId,
                              final int retriesLeft) {
         if (retriesLeft > 0) {
-            final Handler handler = new Handler();
-            handler.postDelayed(new PostReloadRunnable(this, postId, retriesLeft - 1), 375L);
+            new Handler().postDelayed(new PostReloadRunnable(this, postId, retriesLeft - 1), 375L);
         }
     }
 

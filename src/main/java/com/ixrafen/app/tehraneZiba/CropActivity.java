@@ -75,10 +75,8 @@ public class CropActivity extends BaseActivity {
 
 
     private Bitmap loadBitmap() {
-        Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        bitmap = BitmapFactory.decodeFile(imagePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(imagePath, options);
     }
 
     @Override

@@ -21,8 +21,7 @@ class LogoutClickListener implements DialogCallback {
 
 	@Override
 	public void onPositiveClick(View view) {
-		NetworkChecker nc = new NetworkChecker(activity);
-		if (nc.isNetworkAvailable()) {
+		if (new NetworkChecker(activity).isNetworkAvailable()) {
 			// Clears the stored id, the in-memory user, and the avatar. The drawer shows the guest
 			// state on its next state change.
 			ParseHelper.clearUserId(activity);

@@ -234,9 +234,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     private void attachFabScroll(RecyclerView mainList, PagingScrollListener scrollListener) {
-        FabScrollListener fabScrollListener =
-                new FabScrollListener(this);
-        addPostButton.attachToRecyclerView(mainList, fabScrollListener, scrollListener);
+        addPostButton.attachToRecyclerView(mainList, new FabScrollListener(this), scrollListener);
     }
 
     private PagingScrollListener createScrollListener() {

@@ -250,14 +250,12 @@ public abstract class MenuBaseActivity extends BaseActivity {
 		profileImageView.setOnClickListener(new MenuHeaderClickListener(this));
 
 		// The adapter starts empty and populateMenu fills it.
-		ArrayList<KeyValue> temporaryItems = new ArrayList<>();
-		MainMenuAdapter menuAdapter = new MainMenuAdapter(this, temporaryItems);
+		MainMenuAdapter menuAdapter = new MainMenuAdapter(this, new ArrayList<KeyValue>());
 		menuListView = (ListView) findViewById(R.id.menu_listView);
 		populateMenu(menuAdapter);
 
 		// The drawer listener refreshes the header and menu on every state change, keeping them in
 		// step with login and logout.
-		MenuDrawerListener drawerListener = new MenuDrawerListener(this, menuAdapter);
-		drawerLayout.setDrawerListener(drawerListener);
+		drawerLayout.setDrawerListener(new MenuDrawerListener(this, menuAdapter));
 	}
 }

@@ -20,8 +20,7 @@ public class NotificationReceiverActivity extends Activity {
             // MainActivity is started.
             AppController.getInstance().lastIntent = intent;
 
-            boolean busy = AppController.getInstance().busy;
-            if (!busy) {
+            if (!AppController.getInstance().busy) {
                 startActivity(new Intent(this.getApplicationContext(), MainActivity.class));
             }
         }

@@ -16,8 +16,7 @@ class SendCodeClickListener implements View.OnClickListener {
         // codeInput is static on LoginActivity_code, not on the passed activity. An empty code
         // marks the field instead of sending.
         if (!UiUtils.isEmpty(LoginActivity_code.codeInput)) {
-            String mPin = UiUtils.getEditTextValue(LoginActivity_code.codeInput);
-            activity.sendActivationCode(mPin);
+            activity.sendActivationCode(UiUtils.getEditTextValue(LoginActivity_code.codeInput));
 
         } else {
             UiUtils.setupValidation(LoginActivity_code.codeInput);

@@ -34,20 +34,11 @@ public class SettingActivity extends BaseActivity {
      */
     private void loadSettings() {
 
-        boolean soundVal=AppController.preferences.getBoolean("playSound", true);
-        soundCheck.setChecked(soundVal);
-
-        boolean screenVal=AppController.preferences.getBoolean("screenKeep", true);
-        screenCheck.setChecked(screenVal);
-
-        boolean mayorVal=AppController.preferences.getBoolean("mayor", true);
-        mayorCheck.setChecked(mayorVal);
-
-        boolean postVal=AppController.preferences.getBoolean("post", true);
-        postCheck.setChecked(postVal);
-
-        boolean searchValue = isSaveFilter();
-        searchCheck.setChecked(searchValue);
+        soundCheck.setChecked(AppController.preferences.getBoolean("playSound", true));
+        screenCheck.setChecked(AppController.preferences.getBoolean("screenKeep", true));
+        mayorCheck.setChecked(AppController.preferences.getBoolean("mayor", true));
+        postCheck.setChecked(AppController.preferences.getBoolean("post", true));
+        searchCheck.setChecked(isSaveFilter());
     }
 
     private void saveSetting(String key, boolean value){

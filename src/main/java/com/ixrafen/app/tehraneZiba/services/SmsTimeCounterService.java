@@ -7,7 +7,6 @@ import android.os.IBinder;
 import com.ixrafen.app.tehraneZiba.LoginActivity_code;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Timer service to show seconds
@@ -52,8 +51,7 @@ public class SmsTimeCounterService extends Service {
         // Counts down from 9:59; seconds print without padding, so 9:5 rather than 9:05.
         seconds = 59;
 
-        TimerTask countdownTask = new CountdownTask(this);
-        timer.scheduleAtFixedRate(countdownTask, 0, 1000);
+        timer.scheduleAtFixedRate(new CountdownTask(this), 0, 1000);
     }
 
     @Override
