@@ -95,7 +95,7 @@ public class AppController extends Application {
     }
 
     public StringRequest sendJsonRequest(Map body, String url, JsonResponseListener listener, View view) {
-        StringRequest req = new MapParamsRequest(this, 1, url,
+        StringRequest req = new MapParamsRequest(this, Request.Method.POST, url,
                 new ResponseHandler(this, view, listener), new ErrorHandler(this, listener), body);
         // login requests get a longer timeout than the others
         if (((String) body.get("Action")).equals("UserLogin")) {

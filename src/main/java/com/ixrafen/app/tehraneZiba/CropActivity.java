@@ -24,7 +24,7 @@ public class CropActivity extends BaseActivity {
     ImageView rotateRightButton;
     int rotation;
     boolean isAvatar;
-    private final int REQUEST_CODE = 321;
+    final int REQUEST_CODE = 321;
     private String imagePath;
 
     @Override

@@ -21,7 +21,7 @@ class CropDoneListener implements View.OnClickListener {
         // The cropped image is handed over through a static field, set before either branch runs.
         if (activity.isAvatar == false) {
             Intent intent = new Intent(activity, NewIssueActivity.class);
-            activity.startActivityForResult(intent, 321);
+            activity.startActivityForResult(intent, activity.REQUEST_CODE);
         } else {
             // Avatar crops go back to the caller instead of opening a new issue.
             activity.setResult(Activity.RESULT_OK, activity.getIntent());

@@ -23,8 +23,8 @@ class CropLaunchRunnable implements Runnable
         cropPhotoIntent.setDataAndType(Uri.parse("file://" + clickListener.adapter.activity.imagePaths[index]), "image/*");
         cropPhotoIntent.putExtra("path", clickListener.adapter.activity.imagePaths[index]);
         cropPhotoIntent.putExtra("isAvatar", clickListener.adapter.activity.isAvatarChoosing);
-        // The crop result returns to TakeImageActivity under request code 432. The avatar flag is
+        // The crop result returns to TakeImageActivity under requestCodeCrop. The avatar flag is
         // passed along with the path.
-        clickListener.adapter.activity.startActivityForResult(cropPhotoIntent, 432);
+        clickListener.adapter.activity.startActivityForResult(cropPhotoIntent, clickListener.adapter.activity.requestCodeCrop);
     }
 }

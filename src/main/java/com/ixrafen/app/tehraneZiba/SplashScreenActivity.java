@@ -18,9 +18,7 @@ public class SplashScreenActivity extends BaseActivity {
         this.setContentView(R.layout.activity_splashscreen);
         progressBar = (SmoothProgressBar) findViewById(R.id.progressBar);
         Handler handler = new Handler();
-        // The literal equals splashDelay, but the field is not read here, so this value alone sets
-        // the delay.
-        handler.postDelayed(new SplashNavigationRunnable(this), 1551);
+        handler.postDelayed(new SplashNavigationRunnable(this), splashDelay);
     }
 
     @Override

@@ -26,7 +26,7 @@ import unnamed.UiUtils;
 public class TakeImageActivity extends BaseActivity {
     String[] imagePaths;
     boolean isAvatarChoosing;
-    private final int requestCodeCrop = 432;
+    final int requestCodeCrop = 432;
     final int requestCodeCapture = 201;
 
     private RelativeLayout layout;
