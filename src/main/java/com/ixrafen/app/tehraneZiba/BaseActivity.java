@@ -110,7 +110,7 @@ public class BaseActivity extends Activity implements ActivityCallbacks
     protected void setupToolbar()
     {
         homeIcon = (AppCompatTextView) findViewById(R.id.toolbar_home);
-        TypefaceUtils.applyTypefaceToTextView(BaseActivity.this, homeIcon, "fonts/fontawesome_webfont.ttf");
+        TypefaceUtils.applyTypefaceToTextView(this, homeIcon, "fonts/fontawesome_webfont.ttf");
         // Tapping the home icon returns to MainActivity.
         homeIcon.setOnClickListener(new HomeClickListener(this));
     }

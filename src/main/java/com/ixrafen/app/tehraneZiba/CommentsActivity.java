@@ -80,8 +80,6 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
             initialLoad = false;
             scrollToLatest();
         }
-        if (adapter.getItemCount() > commentNumber) {
-        }
     }
 
     private void setupViews() {

@@ -19,7 +19,7 @@ class CropDoneListener implements View.OnClickListener {
         AppHelper.placeholder = activity.cropView.getCroppedImage();
 
         // The cropped image is handed over through a static field, set before either branch runs.
-        if (activity.isAvatar == false) {
+        if (!activity.isAvatar) {
             Intent intent = new Intent(activity, NewIssueActivity.class);
             activity.startActivityForResult(intent, activity.REQUEST_CODE);
         } else {

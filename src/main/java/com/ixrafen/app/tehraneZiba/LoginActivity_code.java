@@ -45,7 +45,7 @@ public class LoginActivity_code extends BaseActivity {
     }
 
     public static void showMessageOnUi(String message) {
-        instance.runOnUiThread(new SetTextRunnable((message)));
+        instance.runOnUiThread(new SetTextRunnable(message));
     }
 
     final void sendActivationCode(String smsCode) {

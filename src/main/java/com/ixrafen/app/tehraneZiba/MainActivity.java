@@ -246,8 +246,6 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
      * Binds the empty-list views and applies their fonts.
      */
     private void initEmptyViews() {
-        this.emptyIcon = this.findViewById(R.id.profileListRecyclerView_empty_icon);
-        this.emptyText = this.findViewById(R.id.profileListRecyclerView_empty_txt);
         this.emptyText = this.findViewById(R.id.profileListRecyclerView_empty_txt);
         TypefaceUtils.applyTypefaceToTextView(this, this.emptyText, "fonts/iransansr.ttf");
         this.emptyIcon = this.findViewById(R.id.profileListRecyclerView_empty_icon);
@@ -414,7 +412,6 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         // The zone list restarts with the hint at position 0, keeping zone positions one ahead of
         // the zones list as readFilterFromUi expects.
         this.zoneNames = new ArrayList();
-        this.zoneNames.clear();
         this.zoneNames
                 .add((String) this.getText(R.string.choose_zone));
         Map<String, String> getZoneParams = new HashMap<>();
@@ -431,7 +428,6 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         this.regionsSpinner = view.findViewById(R.id.sppiner_regions);
         this.zoneSpinner = view.findViewById(R.id.sppiner_zone);
         this.regionNames = new ArrayList();
-        this.regionNames.clear();
         this.regionNames
                 .add((String) this.getText(R.string.choose_region));
         this.dialogProgress = view.findViewById(R.id.dialog_search_ProgressBar);
@@ -449,7 +445,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                 android.R.layout.simple_spinner_item, AppController.getInstance().typeLabels, false);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.typeSpinner.setAdapter(dataAdapter);
-        this.typeSpinner.setOnItemSelectedListener((new TypeSpinnerListener(this, dialogView)));
+        this.typeSpinner.setOnItemSelectedListener(new TypeSpinnerListener(this, dialogView));
 
         // The selection is i + 1 because of the hint at position 0. If the current type matches no
         // report type, as with the default 0, the spinner keeps its default selection.
@@ -471,7 +467,6 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         goodOrBadSpinner = dialogView.findViewById(R.id.sppiner_goodOrBad);
         this.goodOrBadItems = new ArrayList<>();
         this.goodOrBadNames = new ArrayList();
-        this.goodOrBadNames.clear();
         this.goodOrBadNames
                 .add((String) this.getText(R.string.choose_goodOrBad));
         // The spinner shows getId() of each option, while the filter's kind is compared against

@@ -66,7 +66,6 @@ class RegionLoadCallback implements JsonResponseListener {
 
                 // The zone spinner is reset to a single prompt entry until a region is chosen.
                 activity.zoneNames = new ArrayList<>();
-                activity.zoneNames.clear();
                 activity.zoneNames.add((String) activity.getText(R.string.choose_zone));
 
                 SearchSpinnerAdapter zoneAdapter = new SearchSpinnerAdapter(activity, android.R.layout.simple_spinner_item, activity.zoneNames, false);

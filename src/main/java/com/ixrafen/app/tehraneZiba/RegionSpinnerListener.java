@@ -27,7 +27,6 @@ class RegionSpinnerListener implements AdapterView.OnItemSelectedListener {
         // entry.
         parent.activity.dialogProgress.setVisibility(View.GONE);
         parent.activity.zoneNames = new ArrayList<>();
-        parent.activity.zoneNames.clear();
         parent.activity.zoneNames.add((String) parent.activity.getText(R.string.choose_zone));
 
         SearchSpinnerAdapter zoneAdapter = new SearchSpinnerAdapter(parent.activity, android.R.layout.simple_spinner_item, parent.activity.zoneNames, false);

@@ -35,19 +35,13 @@ class ResponseHandler implements Response.Listener
     {
         boolean isclean = false;
 
-        // Only data that passes UiUtils.isInvalidData is flagged clean. "Invalid Data..." also
-        // shows a message, while "No Data" is passed on silently with false.
+        // Only data that UiUtils.isInvalidData does not reject is flagged clean. "Invalid Data..."
+        // also shows a message, while "No Data" is passed on silently with false.
         if (UiUtils.isInvalidData(result))
         {
             if (result.equals("Invalid Data..."))
             {
-                if (view != null)
-                    controller.broadcastMessageWithCode(controller.getString(R.string.serverInvalidRes), Toast.LENGTH_SHORT);
-                else
-                    controller.broadcastMessageWithCode(controller.getString(R.string.serverInvalidRes), Toast.LENGTH_SHORT);
-            }
-            else if (result.equals("No Data"))
-            {
+                controller.broadcastMessageWithCode(controller.getString(R.string.serverInvalidRes), Toast.LENGTH_SHORT);
             }
         }
         else

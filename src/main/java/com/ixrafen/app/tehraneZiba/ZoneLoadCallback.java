@@ -36,8 +36,6 @@ class ZoneLoadCallback implements JsonResponseListener {
                 // at row 0.
                 activity.zones = new ArrayList<>();
 
-                activity.zones.clear();
-
                 JSONArray jsnArray = new JSONArray(jsonString);
                 activity.dialogProgress.setVisibility(View.GONE);
 
