@@ -142,7 +142,7 @@ public class AppHelper {
     }
 
     /**
-     * Only date, time and category are taken from updatedItem, and progress resets to 1.
+     * Only title, description and location are taken from updatedItem, and state resets to 1.
      */
     public static void mergeReport(ArrayList reports, Report updatedItem, RecyclerView.Adapter adapter) {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Report.getStatusName parses name as an integer and returns id, so those entries need a
+ * Report.getTypeName parses name as an integer and returns id, so those entries need a
  * whole-number name. The constructor takes id first.
  */
 public class Option {

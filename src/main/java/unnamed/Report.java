@@ -9,63 +9,63 @@ import com.ixrafen.app.tehraneZiba.R;
 import java.util.ArrayList;
 
 /**
- * Holds one report's fields. The entries list starts empty and note starts as an empty string, so
- * neither is null after construction.
+ * Holds one report's fields. The entries list starts empty and rejectReason starts as an empty
+ * string, so neither is null after construction.
  */
 public class Report {
 
     private Context context;
+    private String userName;
+    private String location;
     private String title;
-    private String category;
-    private String date;
-    private String time;
+    private String description;
     private String code;
-    private boolean visible;
+    private boolean liked;
     private int votes;
     private int comments;
     private Uri imageUri;
-    private Uri thumbUri;
-    private String subtitle;
-    private int statusCode;
-    private String searchText;
-    private String description;
-    private boolean shared;
-    private int priority;
-    private int progress;
-    private String summary;
+    private Uri avatarUri;
+    private String mayorComment;
+    private int mayorStatus;
+    private String userId;
+    private String createDate;
+    private boolean positive;
+    private int type;
+    private int state;
+    private String address;
     private double rating;
-    private int count;
+    private int userRate;
     public ArrayList<CommentItem> entries;
-    private String note;
+    private String rejectReason;
 
-    public Report(Context context, String code, String description, int priority, boolean shared, int progress, String searchtext, String image, String thumb, String title, String category, String date, String time, int votes, int comments, boolean visible, String subtitle, int statusCode, String summary, double rating, int count) {
+    public Report(Context context, String code, String createDate, int type, boolean positive, int state, String userId, String image, String avatar, String userName, String location, String title, String description, int votes, int comments, boolean liked, String mayorComment, int mayorStatus, String address, double rating, int userRate) {
 
         this.context = context;
         this.code = code;
+        this.userName = userName;
+        this.location = location;
         this.title = title;
-        this.category = category;
-        this.date = date;
-        this.time = time;
-        this.visible = visible;
+        this.description = description;
+        this.liked = liked;
         this.votes = votes;
         this.comments = comments;
         imageUri = Uri.parse(image);
-        thumbUri = Uri.parse(thumb);
-        this.subtitle = subtitle;
-        this.statusCode = statusCode;
-        // searchtext must not be null. It is lowercased once here, so getSearchText always returns
+        avatarUri = Uri.parse(avatar);
+        this.mayorComment = mayorComment;
+        this.mayorStatus = mayorStatus;
+        // userId must not be null. It is lowercased once here, so getUserId always returns
         // lowercase text.
-        this.searchText = searchtext.toLowerCase();
-        this.description = description;
-        this.shared = shared;
-        this.priority = priority;
-        this.progress = progress;
-        this.summary = summary;
+        this.userId = userId.toLowerCase();
+        this.createDate = createDate;
+        this.positive = positive;
+        this.type = type;
+        this.state = state;
+        this.address = address;
         this.rating = rating;
-        this.count = count;
+        this.userRate = userRate;
 
         entries = new ArrayList<CommentItem>();
-        note = "";
+        rejectReason = "";
     }
 
     public double getRating() {
@@ -76,12 +76,12 @@ public class Report {
         this.rating = rating;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setUserRate(int userRate) {
+        this.userRate = userRate;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public void addEntry(CommentItem commentItem) {
@@ -89,31 +89,32 @@ public class Report {
     }
 
     /**
-     * Copies only date, time and category, then forces progress to 1. That clears both isCompleted
-     * and isArchived. All other fields, including entries and comments, keep their values.
+     * Copies only title, description and location, then forces state to 1. That clears both
+     * isPublished and isRejected. All other fields, including entries and comments, keep their
+     * values.
      */
     public void copyFrom(Report r) {
 
-        setDate(r.getDate());
-        setTime(r.getTime());
-        setCategory(r.getCategory());
-        progress = 1;
+        setTitle(r.getTitle());
+        setDescription(r.getDescription());
+        setLocation(r.getLocation());
+        state = 1;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 
-    public int getCount() {
-        return count;
+    public int getUserRate() {
+        return userRate;
     }
 
     public void setVotes(int votes) {
         this.votes = votes;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     /**
@@ -125,59 +126,59 @@ public class Report {
         setComments(r.getComments());
     }
 
-    public String getSummary() {
-        return summary;
+    public String getAddress() {
+        return address;
     }
 
     public void setComments(int comments) {
         this.comments = comments;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setRejectReason(String rejectReason) {
+        this.rejectReason = rejectReason;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
     /**
-     * Priority 2 is the only value counted as high.
+     * Type 2 is the problem type.
      */
-    public boolean isHighPriority() {
-        return priority == 2;
+    public boolean isProblem() {
+        return type == 2;
     }
 
-    public String getTime() {
-        return time;
+    public String getDescription() {
+        return description;
     }
 
-    public String getStatusLabel() {
-        return AppController.getStatusText(context, statusCode);
+    public String getMayorStatusLabel() {
+        return AppController.getStatusText(context, mayorStatus);
     }
 
-    public String getStatusIcon() {
-        return AppHelper.getStatusIcon(context, statusCode);
+    public String getMayorStatusIcon() {
+        return AppHelper.getStatusIcon(context, mayorStatus);
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isLiked() {
+        return liked;
     }
 
     public int getVotes() {
@@ -188,16 +189,16 @@ public class Report {
         return imageUri;
     }
 
-    public Uri getThumbUri() {
-        return thumbUri;
+    public Uri getAvatarUri() {
+        return avatarUri;
     }
 
     public int getComments() {
         return comments;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getMayorComment() {
+        return mayorComment;
     }
 
     public String getCode() {
@@ -211,51 +212,51 @@ public class Report {
         return context.getString(R.string.siteShareLink) + getCode();
     }
 
-    public boolean isShared() {
-        return shared;
+    public boolean isPositive() {
+        return positive;
     }
 
-    public String getDescription() {
-        return description;
+    public String getCreateDate() {
+        return createDate;
     }
 
     /**
-     * Progress 2 means completed and 3 means archived. markCompleted sets 2, and copyFrom resets
+     * State 2 means published and 3 means rejected. markPublished sets 2, and copyFrom resets
      * to 1.
      */
-    public boolean isCompleted() {
-        return progress == 2;
+    public boolean isPublished() {
+        return state == 2;
     }
 
-    public boolean isArchived() {
-        return progress == 3;
+    public boolean isRejected() {
+        return state == 3;
     }
 
-    public void markCompleted() {
-        progress = 2;
+    public void markPublished() {
+        state = 2;
     }
 
     /**
      * Returns the id of the first reportTypes entry whose name, parsed as an integer, equals
-     * priority. Returns null when none matches. A name that is not a whole number throws
+     * type. Returns null when none matches. A name that is not a whole number throws
      * NumberFormatException.
      */
-    public String getStatusName() {
-        for (Option type : (ArrayList<Option>) AppController.getInstance().reportTypes) {
-            if (Integer.valueOf(type.getName()) == priority) {
-                return type.getId();
+    public String getTypeName() {
+        for (Option reportType : (ArrayList<Option>) AppController.getInstance().reportTypes) {
+            if (Integer.valueOf(reportType.getName()) == type) {
+                return reportType.getId();
             }
         }
 
         return null;
     }
 
-    public String getSearchText() {
-        return searchText;
+    public String getUserId() {
+        return userId;
     }
 
-    public String getNote() {
-        return note;
+    public String getRejectReason() {
+        return rejectReason;
     }
 
 }

@@ -36,7 +36,7 @@ public class ReportParser {
                 json.getString("Address"),
                 json.getDouble("ReportAvgRate"),
                 json.getInt("UserRate"));
-        report.setNote(json.getString("RejectReason"));
+        report.setRejectReason(json.getString("RejectReason"));
         return report;
     }
 }

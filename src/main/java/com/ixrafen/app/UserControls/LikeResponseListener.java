@@ -29,7 +29,7 @@ class LikeResponseListener implements JsonResponseListener {
 
         if (state.pending) {
             //Request failed
-            cardView.updateLikeState(cardView.context, likeView, !cardView.dataSource.isVisible());
+            cardView.updateLikeState(cardView.context, likeView, !cardView.dataSource.isLiked());
 
             if (cardView.mainCardViewListener != null)
                 cardView.mainCardViewListener.onActionWithState(cardView.likeIcon, CardAction.like, state);
@@ -41,9 +41,9 @@ class LikeResponseListener implements JsonResponseListener {
                 final boolean isLike = json.getBoolean("Result");
 
                 //If server state is different update it
-                if (isLike != cardView.dataSource.isVisible()) {
+                if (isLike != cardView.dataSource.isLiked()) {
                     // Result is the server's like state. The shown state changes only when it
-                    // differs from dataSource.isVisible().
+                    // differs from dataSource.isLiked().
                     cardView.updateLikeState(cardView.context, likeView, isLike);
                 }
 
@@ -55,7 +55,7 @@ class LikeResponseListener implements JsonResponseListener {
 
             } catch (JSONException ex) {
                 //Reset to older state
-                cardView.updateLikeState(cardView.context, likeView, !cardView.dataSource.isVisible());
+                cardView.updateLikeState(cardView.context, likeView, !cardView.dataSource.isLiked());
                 AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.jsonIsNotParsalable), -1);
                 ex.printStackTrace();
                 state.pending = true;

@@ -243,34 +243,34 @@ public class MainCardView extends LinearLayout {
             likeOnImageView.setVisibility(View.GONE);
             likeIcon.setClickable(true);
 
-            // messageText is shown only when getTime() is non-empty, and that same value becomes
+            // messageText is shown only when getDescription() is non-empty, and that same value becomes
             // its text below.
-            if (UiUtils.isNotEmpty(dataSource.getTime())) {
+            if (UiUtils.isNotEmpty(dataSource.getDescription())) {
                 messageText.setVisibility(View.VISIBLE);
             }else
                 messageText.setVisibility(View.GONE);
 
             String temp;
-            // getTitle() is trimmed without a null check, so it must not be null here. An
-            // all-blank title falls back to user_noName.
-            temp=dataSource.getTitle().trim();
+            // getUserName() is trimmed without a null check, so it must not be null here. An
+            // all-blank name falls back to user_noName.
+            temp=dataSource.getUserName().trim();
             if (UiUtils.isNotEmpty(temp))
                 nameText.setText(temp);
             else
                 nameText.setText(R.string.user_noName);
 
             temp="";
-            // Category and summary are joined by a line break only when both are present. For
+            // Location and address are joined by a line break only when both are present. For
             // example, "A" and "B" give "A\nB", and "B" alone gives "B". When both are empty, the
             // row and its icon are hidden.
-            String category = dataSource.getCategory();
-            if (UiUtils.isNotEmpty(category))
-                temp+=category;
-            String summary = dataSource.getSummary();
-            if (UiUtils.isNotEmpty(summary)) {
-                if (UiUtils.isNotEmpty(category))
+            String location = dataSource.getLocation();
+            if (UiUtils.isNotEmpty(location))
+                temp+=location;
+            String address = dataSource.getAddress();
+            if (UiUtils.isNotEmpty(address)) {
+                if (UiUtils.isNotEmpty(location))
                     temp += "\n";
-                temp += summary;
+                temp += address;
             }
             if (UiUtils.isNotEmpty(temp)) {
                 locationText.setText(temp);
@@ -282,12 +282,12 @@ public class MainCardView extends LinearLayout {
                 locationIcon.setVisibility(View.GONE);
             }
 
-            titleText.setRTLText(UiUtils.removeBlankLines(dataSource.getDate()));
-            messageText.setExpandEnabled(true).setMaxLength(messageMaxLength).setLinkText(dataSource.getTime(), new NoOpTextActionListener(this));
+            titleText.setRTLText(UiUtils.removeBlankLines(dataSource.getTitle()));
+            messageText.setExpandEnabled(true).setMaxLength(messageMaxLength).setLinkText(dataSource.getDescription(), new NoOpTextActionListener(this));
 
             updateLikeCount();
 
-            if (!dataSource.isShared()) {
+            if (!dataSource.isPositive()) {
                 reportKindText.setText(context.getText(R.string.reportKind_txt_bad));
                 reportKindIcon.setText(context.getText(R.string.reportKind_icon_bad));
             } else {
@@ -296,16 +296,16 @@ public class MainCardView extends LinearLayout {
             }
 
 
-            String reportTypeTxt = dataSource.getStatusName();
-            // Only null maps to reportTypeIsNull. An empty status name is shown as empty text.
+            String reportTypeTxt = dataSource.getTypeName();
+            // Only null maps to reportTypeIsNull. An empty type name is shown as empty text.
             if (reportTypeTxt == null)
                 reportTypeText.setText(context.getString(R.string.reportTypeIsNull));
             else
                 reportTypeText.setText(reportTypeTxt);
 
-            // For archived reports, name, date, edit and delete use altNameColor and
+            // For rejected reports, name, date, edit and delete use altNameColor and
             // cardBackgroundColor, which are loaded from the same color resource.
-            if (!dataSource.isArchived()) {
+            if (!dataSource.isRejected()) {
                 nameText.setTextColor(nameColor);
                 dateText.setTextColor(timeColor);
                 editButton.setTextColor(timeColor);
@@ -326,12 +326,12 @@ public class MainCardView extends LinearLayout {
             mayorStatusLayout.setVisibility(View.GONE);
             findViewById(R.id.card_underImageLayout).setVisibility(View.VISIBLE);
 
-            // Completed reports show share, kind, type and, for high priority, the mayor status.
+            // Published reports show share, kind, type and, for problem reports, the mayor status.
             // Other reports show edit and delete instead.
-            if (dataSource.isCompleted()) {
+            if (dataSource.isPublished()) {
                 shareButton.setVisibility(View.VISIBLE);
 
-                dateText.setText(dataSource.getDescription());
+                dateText.setText(dataSource.getCreateDate());
 
                 reportKindText.setVisibility(View.VISIBLE);
                 reportKindIcon.setVisibility(View.VISIBLE);
@@ -340,11 +340,11 @@ public class MainCardView extends LinearLayout {
                 reportTypeIcon.setVisibility(View.VISIBLE);
 
 
-                if (dataSource.isHighPriority())
+                if (dataSource.isProblem())
                 {
                     mayorStatusLayout.setVisibility(View.VISIBLE);
-                    mayorStatusText.setText(dataSource.getStatusLabel());
-                    mayorStatusIcon.setText(dataSource.getStatusIcon());
+                    mayorStatusText.setText(dataSource.getMayorStatusLabel());
+                    mayorStatusIcon.setText(dataSource.getMayorStatusIcon());
                 }
 
                 rejectedView.setVisibility(View.GONE);
@@ -354,11 +354,11 @@ public class MainCardView extends LinearLayout {
 
             } else {
 
-                // A report that is archived but not completed shows the rejection reason from
-                // getNote() on a rejectedColor background.
-                if (dataSource.isArchived()) {
+                // A report that is rejected but not published shows the rejection reason from
+                // getRejectReason() on a rejectedColor background.
+                if (dataSource.isRejected()) {
                     rejectedView.setVisibility(View.VISIBLE);
-                    rejectedView.setText(context.getString(R.string.rejectedCause)+":\n" + dataSource.getNote());
+                    rejectedView.setText(context.getString(R.string.rejectedCause)+":\n" + dataSource.getRejectReason());
                     topLayout.setBackgroundColor(rejectedColor);
                     dateText.setText(context.getString(R.string.userCommentSentTime_rejected));
                     findViewById(R.id.lineBelowUnderImage).setVisibility(View.VISIBLE);
@@ -462,9 +462,9 @@ public class MainCardView extends LinearLayout {
 
 
 
-            // mayorCommentLayout shows only for a non-empty subtitle. Tapping it opens that
-            // subtitle in a dialog.
-            if (!UiUtils.isNotEmpty(dataSource.getSubtitle()))
+            // mayorCommentLayout shows only for a non-empty mayor comment. Tapping it opens that
+            // comment in a dialog.
+            if (!UiUtils.isNotEmpty(dataSource.getMayorComment()))
             {
                 mayorCommentLayout.setVisibility(View.GONE);
             } else {
@@ -478,14 +478,14 @@ public class MainCardView extends LinearLayout {
             try {
                 // If Picasso throws while the request is being built, the default profile drawable
                 // is set directly.
-                Picasso.with(context).load(dataSource.getThumbUri()).placeholder(R.drawable.profile).error(R.drawable.profile).into(profileImage);
+                Picasso.with(context).load(dataSource.getAvatarUri()).placeholder(R.drawable.profile).error(R.drawable.profile).into(profileImage);
             } catch (Exception ex) {
 
                 profileImage.setImageResource(R.drawable.profile);
             }
 
 
-            if (dataSource.isVisible()) {
+            if (dataSource.isLiked()) {
                 likeIcon.setText(context.getText(R.string.heart_liked_awesomeFont_icon));
                 likeIcon.setTextColor(likedColor);
             } else {
@@ -501,8 +501,8 @@ public class MainCardView extends LinearLayout {
                 ratingNumberText.setText(String.valueOf(dataSource.getRating()));
             }
 
-            // The stars come from getCount(), while the number beside them comes from getRating().
-            ratingBar.setRating(dataSource.getCount());
+            // The stars come from getUserRate(), while the number beside them comes from getRating().
+            ratingBar.setRating(dataSource.getUserRate());
 
 
 
@@ -514,9 +514,9 @@ public class MainCardView extends LinearLayout {
 
 
     void updateLikeState(Context context,View view,boolean liked){
-        dataSource.setVisible(liked);
+        dataSource.setLiked(liked);
 
-        if (dataSource.isVisible()) {
+        if (dataSource.isLiked()) {
             likeIcon.setText(context.getText(R.string.heart_liked_awesomeFont_icon));
             likeIcon.setTextColor(likedColor);
             dataSource.setVotes(dataSource.getVotes() + 1);
@@ -557,7 +557,7 @@ public class MainCardView extends LinearLayout {
             // The like is toggled on screen before the request is sent. LikeResponseListener
             // reverses it when the request fails or the reply cannot be read, and otherwise
             // follows the like state the server sends.
-            updateLikeState(context,view,!dataSource.isVisible());
+            updateLikeState(context,view,!dataSource.isLiked());
 
             Map<String,String> params= new HashMap<String, String>();
             params.put("ReportId",dataSource.getCode());
@@ -753,7 +753,7 @@ public class MainCardView extends LinearLayout {
     }
 
     final void showMayorComment() {
-        AppHelper.showDialog(context,context.getString(R.string.mayorComment),dataSource.getSubtitle(),null,context.getString(R.string.back),true);
+        AppHelper.showDialog(context,context.getString(R.string.mayorComment),dataSource.getMayorComment(),null,context.getString(R.string.back),true);
     }
 
     private void loadColors() {
@@ -841,16 +841,16 @@ public class MainCardView extends LinearLayout {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name_for_sharing));
-        // The shared text is the app name, a blank line, getDate() followed by ":", getTime() on
-        // its own line, then the share link.
+        // The shared text is the app name, a blank line, getTitle() followed by ":",
+        // getDescription() on its own line, then the share link.
         intent.putExtra(
                 Intent.EXTRA_TEXT,
                 getResources().getString(
                         R.string.app_name_for_sharing)
                         + "\n\n"
-                        + dataSource.getDate()
+                        + dataSource.getTitle()
                         + ":\n"
-                        + dataSource.getTime()+"\n"
+                        + dataSource.getDescription()+"\n"
                         + dataSource.getShareLink()
 
         );

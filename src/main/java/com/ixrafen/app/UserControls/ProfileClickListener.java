@@ -11,7 +11,7 @@ class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Opens the profile keyed by dataSource.getSearchText().
-        cardView.openProfile(cardView.dataSource.getSearchText());
+        // Opens the profile keyed by dataSource.getUserId().
+        cardView.openProfile(cardView.dataSource.getUserId());
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the server reply to the rate sent. A failed call, a "false" or out-of-range
- * result, or an unparsable body puts the bar back to the user's own stored rate (getCount()).
+ * result, or an unparsable body puts the bar back to the user's own stored rate (getUserRate()).
  */
 class RatingResponseHandler implements JsonResponseListener{
     final MainCardView card;
@@ -20,7 +20,7 @@ class RatingResponseHandler implements JsonResponseListener{
     @Override
     public void onResponse(boolean success, String response) {
         if (!success)
-            card.ratingBar.setRating(card.dataSource.getCount());
+            card.ratingBar.setRating(card.dataSource.getUserRate());
         else {
             try {
                 // The body must carry both "Result" and "ReportAvgRate". If either is missing, the
@@ -36,14 +36,14 @@ class RatingResponseHandler implements JsonResponseListener{
                         AppController.getInstance().broadcastProgress(card.dataSource.getCode(), rate, avgRate);
                         break;
                     case "false":
-                        card.ratingBar.setRating(card.dataSource.getCount());
+                        card.ratingBar.setRating(card.dataSource.getUserRate());
                         break;
                     case "Rate is out of Reng":
-                        card.ratingBar.setRating(card.dataSource.getCount());
+                        card.ratingBar.setRating(card.dataSource.getUserRate());
                         break;
                 }
             } catch (Exception e) {
-                card.ratingBar.setRating(card.dataSource.getCount());
+                card.ratingBar.setRating(card.dataSource.getUserRate());
                 e.printStackTrace();
             }
         }

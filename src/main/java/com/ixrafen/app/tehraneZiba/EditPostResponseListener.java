@@ -35,9 +35,9 @@ class EditPostResponseListener implements JsonResponseListener {
 				// Boolean.valueOf is true only for "true" in any case, so "Accepted" reaches the
 				// next branch. A missing "Result" key throws and shows the JSON error.
 				if (Boolean.valueOf(resultCode)) {
-					NewIssueActivity.editingIssue.setDate(title);
-					NewIssueActivity.editingIssue.setTime(description);
-					NewIssueActivity.editingIssue.setSummary(address);
+					NewIssueActivity.editingIssue.setTitle(title);
+					NewIssueActivity.editingIssue.setDescription(description);
+					NewIssueActivity.editingIssue.setAddress(address);
 					AppController.getInstance().notifyEditPost(NewIssueActivity.editingIssue);
 					activity.setResult(Activity.RESULT_CANCELED, activity.getIntent());
 					activity.finish();

@@ -621,7 +621,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             }
         }
         if (modifiedItem != null) {
-            modifiedItem.markCompleted();
+            modifiedItem.markPublished();
             this.postAdapter.notifyDataSetChanged();
         }
     }
@@ -635,9 +635,9 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     public void showRatedMessage(String postId, int rateCount, double rateAverage) {
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();
-            // An unchanged count is taken as already applied, and the rating is left as it is.
-            if (item.getCode().equals(postId) && item.getCount() != rateCount) {
-                item.setCount(rateCount);
+            // An unchanged rate is taken as already applied, and the rating is left as it is.
+            if (item.getCode().equals(postId) && item.getUserRate() != rateCount) {
+                item.setUserRate(rateCount);
                 item.setRating(rateAverage);
                 this.postAdapter.notifyDataSetChanged();
             }
@@ -690,10 +690,10 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     public void showFlaggedMessage(String code, boolean isApprove) {
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
                 Report item = it.next();
-                // Acts only when visibility actually changes, so repeating the same approval does
+                // Acts only when the like state changes, so repeating the same approval does
                 // not count the vote twice. Approval adds one vote and withdrawal removes one.
-                if (item.getCode().equals(code) && item.isVisible() != isApprove) {
-                    item.setVisible(isApprove);
+                if (item.getCode().equals(code) && item.isLiked() != isApprove) {
+                    item.setLiked(isApprove);
                     if (isApprove) {
                         item.setVotes(item.getVotes() + 1);
                     } else {

@@ -74,9 +74,9 @@ public class NewIssueActivity extends BaseActivity {
     }
 
     private void fillFromIssue() {
-        titleEdit.setText(NewIssueActivity.editingIssue.getDate());
-        messageEdit.setText(NewIssueActivity.editingIssue.getTime());
-        addressEdit.setText(NewIssueActivity.editingIssue.getSummary());
+        titleEdit.setText(NewIssueActivity.editingIssue.getTitle());
+        messageEdit.setText(NewIssueActivity.editingIssue.getDescription());
+        addressEdit.setText(NewIssueActivity.editingIssue.getAddress());
         // The shared placeholder bitmap is rescaled to the title field's height and stored back.
         // Later reads, including the upload's saveBitmap, see the scaled bitmap.
         AppHelper.placeholder = ImageUtils.scaleToSize(titleEdit.getLayoutParams().height, AppHelper.placeholder);

@@ -106,7 +106,7 @@ public class ShowOneIssueActivity extends BaseActivity {
     final void refreshCard() {
         issueCard.setDataSource(issue);
         if (showMayorComment) {
-            showMayorDialog(issue.getSubtitle());
+            showMayorDialog(issue.getMayorComment());
             showMayorComment = false;
         }
     }
@@ -128,19 +128,20 @@ public class ShowOneIssueActivity extends BaseActivity {
     public void showMessage(String result) {
         // Ignored while no report is held.
         if (issue != null) {
-            this.issue.markCompleted();
+            this.issue.markPublished();
             refreshCard();
         }
     }
 
     /**
-     * Count and rating change only when the count differs; the card is redrawn either way.
+     * The user's rate and the rating change only when the rate differs; the card is redrawn either
+     * way.
      */
     @Override
-    public void showRatedMessage(String id, int count, double result) {
+    public void showRatedMessage(String id, int userRate, double result) {
         // set issue rate
-        if (issue.getCode().equals(id) && issue.getCount() != count) {
-            this.issue.setCount(count);
+        if (issue.getCode().equals(id) && issue.getUserRate() != userRate) {
+            this.issue.setUserRate(userRate);
             this.issue.setRating(result);
         }
         refreshCard();
@@ -162,12 +163,12 @@ public class ShowOneIssueActivity extends BaseActivity {
     }
 
     @Override
-    public void showFlaggedMessage(String id, boolean visible) {
-        // Votes move by one only on an actual visibility change, so a repeated event is not
+    public void showFlaggedMessage(String id, boolean liked) {
+        // Votes move by one only on an actual change of the like state, so a repeated event is not
         // counted twice.
-        if (issue.getCode().equals(id) && issue.isVisible() != visible) {
-            issue.setVisible(visible);
-            if (visible) {
+        if (issue.getCode().equals(id) && issue.isLiked() != liked) {
+            issue.setLiked(liked);
+            if (liked) {
                 issue.setVotes(issue.getVotes() + 1);
             } else {
                 issue.setVotes(issue.getVotes() - 1);

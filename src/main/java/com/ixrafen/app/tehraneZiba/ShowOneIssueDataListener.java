@@ -79,7 +79,7 @@ class ShowOneIssueDataListener implements JsonResponseListener
                 // With an empty array, issue keeps its earlier value. If that is null, this
                 // throws, and the outer catch shows the JSON error. Only a published report is
                 // announced, so screens holding it as pending show it published (this screen too).
-                if (activity.issue.isCompleted())
+                if (activity.issue.isPublished())
                     AppController.getInstance().broadcastMessage(activity.issue.getCode());
             }
             catch (Exception ex)

@@ -92,7 +92,7 @@ public class CardJobsTest extends JobTest {
         assertEquals(LIKED, text(one, R.id.card_like_img));
         assertEquals("1 likes", text(one, R.id.card_like_number));
         assertTrue(one.findViewById(R.id.card_likeViewOnCardImage).isShown());
-        waitFor("the feed to follow", () -> ((Report) main.posts.get(0)).isVisible());
+        waitFor("the feed to follow", () -> ((Report) main.posts.get(0)).isLiked());
         assertTrue(ask("GetLikes", "ReportId", id, "FromId", "-1").contains("\"UserId\":\"" + sara + "\""));
 
         View image = one.findViewById(R.id.card_img);
@@ -101,7 +101,7 @@ public class CardJobsTest extends JobTest {
         image.performClick();
         assertEquals(UNLIKED, text(one, R.id.card_like_img));
         assertEquals("0", text(one, R.id.card_like_number));
-        waitFor("the feed to follow", () -> !((Report) main.posts.get(0)).isVisible());
+        waitFor("the feed to follow", () -> !((Report) main.posts.get(0)).isLiked());
         assertEquals("No Data", ask("GetLikes", "ReportId", id, "FromId", "-1"));
     }
 
@@ -180,7 +180,7 @@ public class CardJobsTest extends JobTest {
         ShowOneIssueActivity one = openReport(id);
         RatingBar stars = one.findViewById(R.id.card_ratingBarLayout_stars);
         touch(stars, 0.7f);
-        waitFor("the rate", () -> one.issue.getCount() == 4);
+        waitFor("the rate", () -> one.issue.getUserRate() == 4);
         server.reject(id, "Duplicate");
 
         one.findViewById(R.id.card_like_img).performClick();

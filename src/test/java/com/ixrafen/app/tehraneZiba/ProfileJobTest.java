@@ -155,7 +155,7 @@ public class ProfileJobTest extends JobTest {
         NewIssueActivity form = Robolectric.buildActivity(NewIssueActivity.class, shadowOf(one).getNextStartedActivity()).setup().get();
         ((TextView) form.findViewById(R.id.newComment_title)).setText("Broken lamp");
         form.findViewById(R.id.toolbar_send).performClick();
-        waitInTime("edit", () -> "Broken lamp".equals(((Report) profile.posts.get(0)).getDate()));
+        waitInTime("edit", () -> "Broken lamp".equals(((Report) profile.posts.get(0)).getTitle()));
         NewIssueActivity.editingIssue = null;
 
         one.findViewById(R.id.card_editAndRemove_delete).performClick();
