@@ -1,25 +1,25 @@
 package unnamed;
 
 /**
- * Report.getTypeName parses name as an integer and returns id, so those entries need a
- * whole-number name. The constructor takes id first.
+ * One choice in a list: the label shown to the user and the id sent to the server.
+ * Report.getTypeName parses the id as an integer, so report type ids must be whole numbers.
  */
 public class Option {
-    String name;
     String id;
+    String label;
 
-    public Option(String id, String name) {
+    public Option(String label, String id) {
 
-        this.name = name;
         this.id = id;
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
 

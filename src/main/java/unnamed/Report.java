@@ -237,14 +237,14 @@ public class Report {
     }
 
     /**
-     * Returns the id of the first reportTypes entry whose name, parsed as an integer, equals
-     * type. Returns null when none matches. A name that is not a whole number throws
+     * Returns the label of the first reportTypes entry whose id, parsed as an integer, equals
+     * type. Returns null when none matches. An id that is not a whole number throws
      * NumberFormatException.
      */
     public String getTypeName() {
         for (Option reportType : (ArrayList<Option>) AppController.getInstance().reportTypes) {
-            if (Integer.valueOf(reportType.getName()) == type) {
-                return reportType.getId();
+            if (Integer.valueOf(reportType.getId()) == type) {
+                return reportType.getLabel();
             }
         }
 

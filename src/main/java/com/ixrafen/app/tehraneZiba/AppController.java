@@ -114,19 +114,19 @@ public class AppController extends Application {
 
         Option typeReport = new Option(getString(R.string.choose_type_gozaresh), "1");
         reportTypes.add(typeReport);
-        typeLabels.add(typeReport.getId());
+        typeLabels.add(typeReport.getLabel());
 
         Option typeMoshkelat = new Option(getString(R.string.choose_type_moshkelat), "2");
         reportTypes.add(typeMoshkelat);
-        typeLabels.add(typeMoshkelat.getId());
+        typeLabels.add(typeMoshkelat.getLabel());
 
         Option typeZibae = new Option(getString(R.string.choose_type_zibae), "3");
         reportTypes.add(typeZibae);
-        typeLabels.add(typeZibae.getId());
+        typeLabels.add(typeZibae.getLabel());
 
         Option typePasmand = new Option(getString(R.string.choose_type_pasmand), "4");
         reportTypes.add(typePasmand);
-        typeLabels.add(typePasmand.getId());
+        typeLabels.add(typePasmand.getLabel());
 
     }
 

@@ -415,7 +415,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         this.zoneNames
                 .add((String) this.getText(R.string.choose_zone));
         Map<String, String> getZoneParams = new HashMap<>();
-        getZoneParams.put("RegionId", regions.get(regionPosition - 1).getName());
+        getZoneParams.put("RegionId", regions.get(regionPosition - 1).getId());
         Map<String, String> params = AppHelper.addAuthParams("GetZone", getZoneParams);
         AppController.getInstance()
                 .sendJsonRequest(params, "https://www.reports.example/WebProdroidJSON.aspx", new ZoneLoadCallback(this), this.mainList);
@@ -451,7 +451,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         // report type, as with the default 0, the spinner keeps its default selection.
         for (int i = 0; i < AppController.getInstance().reportTypes.size(); i++) {
             if (currentFilter.getType() ==
-                    Integer.valueOf(((Option) AppController.getInstance().reportTypes.get(i)).getName())) {
+                    Integer.valueOf(((Option) AppController.getInstance().reportTypes.get(i)).getId())) {
                 this.typeSpinner.setSelection(i + 1);
                 break;
             }
@@ -469,14 +469,14 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         this.goodOrBadNames = new ArrayList();
         this.goodOrBadNames
                 .add((String) this.getText(R.string.choose_goodOrBad));
-        // The spinner shows getId() of each option, while the filter's kind is compared against
-        // getName(), which is "true" or "false". The default kind "-1" matches neither, so the
+        // The spinner shows getLabel() of each option, while the filter's kind is compared against
+        // getId(), which is "true" or "false". The default kind "-1" matches neither, so the
         // spinner stays on the hint.
         Option good = new Option(getString(R.string.choose_goodOrBad_good), "true");
-        this.goodOrBadNames.add(good.getId());
+        this.goodOrBadNames.add(good.getLabel());
         this.goodOrBadItems.add(good);
         Option bad = new Option(getString(R.string.choose_goodOrBad_bad), "false");
-        this.goodOrBadNames.add(bad.getId());
+        this.goodOrBadNames.add(bad.getLabel());
         this.goodOrBadItems.add(bad);
 
         SearchSpinnerAdapter dataAdapter = new SearchSpinnerAdapter(this,
@@ -486,7 +486,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
 
 
         for (int i = 0; i < this.goodOrBadItems.size(); i++) {
-            if (currentFilter.getKind().equals(((Option) this.goodOrBadItems.get(i)).getName())) {
+            if (currentFilter.getKind().equals(((Option) this.goodOrBadItems.get(i)).getId())) {
                 this.goodOrBadSpinner.setSelection(i + 1);
                 break;
             }
@@ -527,19 +527,19 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         // filter" and match those in getSavedFilter and hasActiveFilter.
         int pos = this.regionsSpinner.getSelectedItemPosition();
         if (pos > 0) {
-            regionId = this.regions.get(pos - 1).getName();
+            regionId = this.regions.get(pos - 1).getId();
         }
         int zonePos = this.zoneSpinner.getSelectedItemPosition();
         if (zonePos > 0) {
-            zoneId = this.zones.get(zonePos - 1).getName();
+            zoneId = this.zones.get(zonePos - 1).getId();
         }
         int typePos = this.typeSpinner.getSelectedItemPosition();
         if (typePos > 0) {
-            typeId = ((Option) AppController.getInstance().reportTypes.get(typePos - 1)).getName();
+            typeId = ((Option) AppController.getInstance().reportTypes.get(typePos - 1)).getId();
         }
         int goodOrBadPos = this.goodOrBadSpinner.getSelectedItemPosition();
         if (goodOrBadPos > 0) {
-            correctStatus = ((Option) this.goodOrBadItems.get(goodOrBadPos - 1)).getName();
+            correctStatus = ((Option) this.goodOrBadItems.get(goodOrBadPos - 1)).getId();
         }
         // The status options only apply to the second report type.
         int state = 0;
@@ -554,7 +554,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                 state = 4;
             }
         }
-        // Integer.valueOf throws NumberFormatException if the selected type's name is not numeric.
+        // Integer.valueOf throws NumberFormatException if the selected type's id is not numeric.
         currentFilter = new SearchFilter(searchText, regionId, zoneId, state, Integer.valueOf(typeId), correctStatus);
         // With the save setting off, this removes the saved filter keys.
         saveFilter(SettingActivity.isSaveFilter());

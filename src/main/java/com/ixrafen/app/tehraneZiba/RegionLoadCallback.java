@@ -52,7 +52,7 @@ class RegionLoadCallback implements JsonResponseListener {
                         );
 
                         // put spinner text in associated arraylist
-                        activity.regionNames.add(reg.getId());
+                        activity.regionNames.add(reg.getLabel());
                         // save option in to list
                         activity.regions.add(reg);
                     } catch (JSONException e) {
@@ -77,10 +77,10 @@ class RegionLoadCallback implements JsonResponseListener {
 
                 for (int a = 0; a < activity.regions.size(); a++) {
                     // Needs currentFilter to be non-null. Spinner rows are one ahead of regions:
-                    // region 0 is row 1. The first name match selects that row, and the selection
+                    // region 0 is row 1. The first id match selects that row, and the selection
                     // reaches RegionSpinnerListener, which loads its zones once; no match leaves the
                     // selection unchanged.
-                    if (MainActivity.currentFilter.getRegionId().equals(activity.regions.get(a).getName())) {
+                    if (MainActivity.currentFilter.getRegionId().equals(activity.regions.get(a).getId())) {
                         activity.regionsSpinner.setSelection(a + 1);
                         break;
                     }

@@ -49,7 +49,7 @@ class ZoneLoadCallback implements JsonResponseListener {
                         Option zone = new Option(jsnObject.getString("Name"), jsnObject.getString("Id"));
 
                         // put spinner text in associated ArrayList
-                        activity.zoneNames.add(zone.getId());
+                        activity.zoneNames.add(zone.getLabel());
                         // save option in to list
                         activity.zones.add(zone);
                     } catch (JSONException e) {
@@ -67,7 +67,7 @@ class ZoneLoadCallback implements JsonResponseListener {
                     for (int idx = 0; idx < activity.zones.size(); idx++) {
                         // Needs currentFilter to be non-null. Zone idx sits at row idx + 1 because
                         // the prompt is row 0; no match leaves the selection unchanged.
-                        if (MainActivity.currentFilter.getZoneId().equals(activity.zones.get(idx).getName())) {
+                        if (MainActivity.currentFilter.getZoneId().equals(activity.zones.get(idx).getId())) {
                             activity.zoneSpinner.setSelection(idx + 1);
                             break;
                         }
