@@ -9,15 +9,15 @@ public class SearchFilter {
     private final String searchText;
     private final String regionId;
     private final String zoneId;
-    private final int state;
+    private final int mayorStatus;
     private final int type;
     private final String kind;
 
-    public SearchFilter(String searchText, String regionId, String zoneId, int state, int type, String kind) {
+    public SearchFilter(String searchText, String regionId, String zoneId, int mayorStatus, int type, String kind) {
         this.searchText = searchText;
         this.regionId = regionId;
         this.zoneId = zoneId;
-        this.state = state;
+        this.mayorStatus = mayorStatus;
         this.type = type;
         this.kind = kind;
     }
@@ -34,8 +34,8 @@ public class SearchFilter {
         return zoneId;
     }
 
-    public int getState() {
-        return state;
+    public int getMayorStatus() {
+        return mayorStatus;
     }
 
     public int getType() {

@@ -335,7 +335,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         // Only the region and zone ids are URI-encoded; the other values are sent as they are.
         getPostsRequest.put("RegionId", Uri.encode(filter.getRegionId()));
         getPostsRequest.put("ZoneId", Uri.encode(filter.getZoneId()));
-        getPostsRequest.put("MayorStatus", String.valueOf(filter.getState()));
+        getPostsRequest.put("MayorStatus", String.valueOf(filter.getMayorStatus()));
         getPostsRequest.put("ReportType", String.valueOf(filter.getType()));
         getPostsRequest.put("IsPositive", filter.getKind());
         Map<String, String> params = AppHelper.addAuthParams("GetAllPosts", getPostsRequest);
@@ -378,7 +378,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             AppController.prefsEditor.putString("txt", currentFilter.getSearchText()).commit();
             AppController.prefsEditor.putString("regId", currentFilter.getRegionId()).commit();
             AppController.prefsEditor.putString("zoneId", currentFilter.getZoneId()).commit();
-            AppController.prefsEditor.putInt("state", currentFilter.getState()).commit();
+            AppController.prefsEditor.putInt("state", currentFilter.getMayorStatus()).commit();
             AppController.prefsEditor.putInt("type", currentFilter.getType()).commit();
             AppController.prefsEditor.putString("kind", currentFilter.getKind()).commit();
         } else {
@@ -542,20 +542,20 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             correctStatus = ((Option) this.goodOrBadItems.get(goodOrBadPos - 1)).getId();
         }
         // The status options only apply to the second report type.
-        int state = 0;
+        int mayorStatus = 0;
         if (typePos == 2) {
             if (this.inProgressRadio.isChecked()) {
-                state = 1;
+                mayorStatus = 1;
             } else if (this.inDoingRadio.isChecked()) {
-                state = 2;
+                mayorStatus = 2;
             } else if (this.fixedRadio.isChecked()) {
-                state = 3;
+                mayorStatus = 3;
             } else if (this.notFixedRadio.isChecked()) {
-                state = 4;
+                mayorStatus = 4;
             }
         }
         // Integer.valueOf throws NumberFormatException if the selected type's id is not numeric.
-        currentFilter = new SearchFilter(searchText, regionId, zoneId, state, Integer.valueOf(typeId), correctStatus);
+        currentFilter = new SearchFilter(searchText, regionId, zoneId, mayorStatus, Integer.valueOf(typeId), correctStatus);
         // With the save setting off, this removes the saved filter keys.
         saveFilter(SettingActivity.isSaveFilter());
         return currentFilter;
@@ -734,7 +734,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         return !currentFilter.getSearchText().equals("")
                 || !currentFilter.getRegionId().equals("-1")
                 || !currentFilter.getZoneId().equals("-1")
-                || currentFilter.getState() != 0
+                || currentFilter.getMayorStatus() != 0
                 || currentFilter.getType() !=
                 0 || !currentFilter.getKind().equals("-1");
     }

@@ -70,7 +70,7 @@ public class ProfileActivity extends BaseActivity {
         reportParams.put("SearchText", filter.getSearchText());
         reportParams.put("RegionId", String.valueOf(filter.getRegionId()));
         reportParams.put("ZoneId", String.valueOf(filter.getZoneId()));
-        reportParams.put("MayorStatus", String.valueOf(filter.getState()));
+        reportParams.put("MayorStatus", String.valueOf(filter.getMayorStatus()));
         reportParams.put("ReportType", String.valueOf(filter.getType()));
         reportParams.put("IsPositive", String.valueOf(filter.getKind()));
         reportParams = AppHelper.addAuthParams("GetAllUserPosts", reportParams);

@@ -18,7 +18,7 @@ class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
         // currentFilter to be non-null. Any other position hides the group.
         if (position == 2) {
             activity.searchDialogView.findViewById(R.id.dialog_search_radioLayout).setVisibility(View.VISIBLE);
-            activity.setStatusChecked(MainActivity.currentFilter.getState(), false);
+            activity.setStatusChecked(MainActivity.currentFilter.getMayorStatus(), false);
         } else {
             dialogView.findViewById(R.id.dialog_search_radioLayout).setVisibility(View.GONE);
         }

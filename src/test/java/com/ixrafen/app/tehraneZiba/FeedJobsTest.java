@@ -292,7 +292,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_search_radioLayout).getVisibility());
         dialog.findViewById(R.id.dialog_ok).performClick();
         waitLoaded(feed);
-        assertEquals(0, MainActivity.currentFilter.getState());
+        assertEquals(0, MainActivity.currentFilter.getMayorStatus());
         assertEquals(5, feed.posts.size());
         assertEquals("", AppController.preferences.getString("regId", ""));
 
