@@ -51,7 +51,7 @@ public class AppHelper {
      */
     public static String appendNotAppliedComment(Context context, String name, int statusId) {
 
-        if (AppHelper.isNotFixed(statusId)) {
+        if (AppHelper.isNotApproved(statusId)) {
             name = name + " " + context.getString(R.string.commentNotAplied);
         }
 
@@ -153,7 +153,7 @@ public class AppHelper {
         }
     }
 
-    public static boolean isNotFixed(int statusId) {
+    public static boolean isNotApproved(int statusId) {
         return statusId != 3;
     }
 

@@ -12,23 +12,23 @@ public class CommentItem {
     private String fullName;
     private String text;
     private int status;
-    private String extra;
+    private String avatarUrl;
 
-    public CommentItem(String id, String userId, String fullName, String text, int status, String extra) {
+    public CommentItem(String id, String userId, String fullName, String text, int status, String avatarUrl) {
         this.id = id;
         // Stored lowercased; a null userId throws NullPointerException.
         this.userId = userId.toLowerCase();
         this.fullName = fullName;
         this.text = text;
         this.status = status;
-        this.extra = extra;
+        this.avatarUrl = avatarUrl;
     }
 
     public CommentItem() {
     }
 
-    public String getExtra() {
-        return extra;
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
     public String getId() {
@@ -54,12 +54,12 @@ public class CommentItem {
     /**
      * Changes the item in place, so every holder of this item sees status 3.
      */
-    public void markDeleted() {
+    public void markApproved() {
         status = 3;
     }
 
     /**
-     * A missing key or a non-integer Status throws JSONException; extra is always null.
+     * A missing key or a non-integer Status throws JSONException; avatarUrl is always null.
      */
     public static CommentItem fromJson(JSONObject object) throws JSONException {
         return new CommentItem(

@@ -68,7 +68,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             CommentViewHolder holder = (CommentViewHolder) vhold;
             try {
                 // If the avatar load throws, the default profile image is shown instead.
-                Picasso.with(context).load(item.getExtra()).placeholder(R.drawable.profile).into(holder.avatar);
+                Picasso.with(context).load(item.getAvatarUrl()).placeholder(R.drawable.profile).into(holder.avatar);
             } catch (Exception e) {
                 holder.avatar.setImageResource(R.drawable.profile);
             }
@@ -81,7 +81,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             holder.deleteButton.setVisibility(View.GONE);
             // Only the author of a comment gets the delete button
             if (UserManager.getInstance().getUser().url.equals(item.getUserId())) {
-                if (AppHelper.isNotFixed(item.getStatus())) {
+                if (AppHelper.isNotApproved(item.getStatus())) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.deleteButton.setOnClickListener(new DeleteClickListener(this, item, position, holder));
                 } else {

@@ -414,8 +414,8 @@ public class MainCardView extends LinearLayout {
                         CommentItem comment=dataSource.entries.get(0);
 
                         // The delete icon is offered only for the current user's own comment whose
-                        // status passes AppHelper.isNotFixed.
-                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
+                        // status passes AppHelper.isNotApproved.
+                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotApproved(comment.getStatus()))
                         {
                             comment1Delete.setVisibility(View.VISIBLE);
                             comment1Delete.setClickable(true);
@@ -426,7 +426,7 @@ public class MainCardView extends LinearLayout {
                     }
                     case 1:{
                         CommentItem comment=dataSource.entries.get(1);
-                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
+                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotApproved(comment.getStatus()))
                         {
                             comment2Delete.setVisibility(View.VISIBLE);
                             comment2Delete.setClickable(true);
@@ -436,7 +436,7 @@ public class MainCardView extends LinearLayout {
                     }
                     case 2:{
                         CommentItem comment=dataSource.entries.get(2);
-                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
+                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotApproved(comment.getStatus()))
                         {
                             comment3Delete.setVisibility(View.VISIBLE);
                             comment3Delete.setClickable(true);

@@ -656,7 +656,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         if (modifiedItem != null) {
             for (CommentItem comment : modifiedItem.entries) {
                 if (comment.getId().equals(commentId)) {
-                    comment.markDeleted();
+                    comment.markApproved();
                 }
             }
             this.postAdapter.notifyDataSetChanged();

@@ -148,14 +148,14 @@ public class ShowOneIssueActivity extends BaseActivity {
     }
 
     /**
-     * The message parameter carries a comment id, and matching comments are marked deleted.
+     * The message parameter carries a comment id, and matching comments are marked approved.
      */
     @Override
     public void showTitledMessage(String id, String message) {
         if (issue.getCode().equals(id)) {
             for (CommentItem comment : issue.entries) {
                 if (comment.getId().equals(message)) {
-                    comment.markDeleted();
+                    comment.markApproved();
                 }
             }
         }
