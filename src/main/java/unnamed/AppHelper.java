@@ -27,7 +27,7 @@ public class AppHelper {
     public static SecurePreferences preferenceStore;
     public static SharedPreferences.Editor preferenceEditor;
     public static Handler handler;
-    public static Bitmap placeholder;
+    public static Bitmap selectedImage;
 
     /**
      * Statuses 1, 3 and 4 have their own icons; every other value, including 2, gets the default.

@@ -43,7 +43,7 @@ class MainCardActionListener implements CardActionListener {
         if (action == CardAction.editPost && !state.pending) {
             // The bitmap and the post are handed over through static fields, which are assigned
             // before the activity starts.
-            AppHelper.placeholder = (Bitmap) state.result;
+            AppHelper.selectedImage = (Bitmap) state.result;
             NewIssueActivity.editingIssue = (Report) state.extra;
             MainCardAdapter.context.startActivity(new Intent(MainCardAdapter.context, NewIssueActivity.class));
         }

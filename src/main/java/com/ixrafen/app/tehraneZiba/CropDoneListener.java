@@ -16,7 +16,7 @@ class CropDoneListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //return the cropped image
-        AppHelper.placeholder = activity.cropView.getCroppedImage();
+        AppHelper.selectedImage = activity.cropView.getCroppedImage();
 
         // The cropped image is handed over through a static field, set before either branch runs.
         if (!activity.isAvatar) {

@@ -59,7 +59,7 @@ public class NewIssueActivity extends BaseActivity {
      * applied only when it is non-empty.
      */
     private void restoreForm() {
-        imageView.setImageBitmap(AppHelper.placeholder);
+        imageView.setImageBitmap(AppHelper.selectedImage);
         if (editingIssue != null) {
             fillFromIssue();
         } else {
@@ -77,10 +77,10 @@ public class NewIssueActivity extends BaseActivity {
         titleEdit.setText(NewIssueActivity.editingIssue.getTitle());
         messageEdit.setText(NewIssueActivity.editingIssue.getDescription());
         addressEdit.setText(NewIssueActivity.editingIssue.getAddress());
-        // The shared placeholder bitmap is rescaled to the title field's height and stored back.
+        // The shared selectedImage bitmap is rescaled to the title field's height and stored back.
         // Later reads, including the upload's saveBitmap, see the scaled bitmap.
-        AppHelper.placeholder = ImageUtils.scaleToSize(titleEdit.getLayoutParams().height, AppHelper.placeholder);
-        imageView.setImageBitmap(AppHelper.placeholder);
+        AppHelper.selectedImage = ImageUtils.scaleToSize(titleEdit.getLayoutParams().height, AppHelper.selectedImage);
+        imageView.setImageBitmap(AppHelper.selectedImage);
     }
 
     @SuppressWarnings("ResourceType")
@@ -108,7 +108,7 @@ public class NewIssueActivity extends BaseActivity {
         // The bitmap is written under a fixed name, and the upload task is given that same name. A
         // failed save aborts the whole submission with a snackbar. Each attempt overwrites the
         // previous lastImage.jpg.
-        if (AvatarStorage.saveBitmap(AppHelper.placeholder, "lastImage.jpg")) {
+        if (AvatarStorage.saveBitmap(AppHelper.selectedImage, "lastImage.jpg")) {
             Map<String, String> reportParams = new HashMap<String, String>();
             String title = UiUtils.getEditTextValue(titleEdit);
             String description = UiUtils.getEditTextValue(messageEdit);

@@ -40,7 +40,7 @@ class ShowOneIssueActionListener implements CardActionListener
         {
             // The statics are set before the edit screen starts. state.result must be a Bitmap and
             // state.extra a Report, or the casts throw.
-            AppHelper.placeholder = (Bitmap) state.result;
+            AppHelper.selectedImage = (Bitmap) state.result;
             NewIssueActivity.editingIssue = (Report) state.extra;
             Intent i = new Intent(activity, NewIssueActivity.class);
             activity.startActivity(i);

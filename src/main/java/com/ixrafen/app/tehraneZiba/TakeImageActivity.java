@@ -91,8 +91,8 @@ public class TakeImageActivity extends BaseActivity {
         // Forwarded to CropActivity as "isAvatar".
         isAvatarChoosing = intent.getBooleanExtra("isAvatarChoosing", false);
 
-        // set placeholder to null, for Activity.onResume()
-        AppHelper.placeholder = null;
+        // set selectedImage to null, for Activity.onResume()
+        AppHelper.selectedImage = null;
 
         String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
         // With no ASC or DESC, the DATE_MODIFIED sort is ascending, so rows come oldest first.

@@ -134,8 +134,8 @@ public class UserDataActivity extends BaseActivity {
         progressBar = (SmoothProgressBar) findViewById(R.id.userDataProgressBar);
         signUpLayout = (RelativeLayout) findViewById(R.id.signUp_layout);
 
-        // set placeholder to null, for Activity.onResume()
-        AppHelper.placeholder = null;
+        // set selectedImage to null, for Activity.onResume()
+        AppHelper.selectedImage = null;
 
         initViews();
 
@@ -152,10 +152,10 @@ public class UserDataActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // onCreate cleared placeholder, so a non-null value means an image was set after this
+        // onCreate cleared selectedImage, so a non-null value means an image was set after this
         // screen opened.
-        if (AppHelper.placeholder != null) {
-            avatarImage.setImageBitmap(AppHelper.placeholder);
+        if (AppHelper.selectedImage != null) {
+            avatarImage.setImageBitmap(AppHelper.selectedImage);
         }
     }
 }

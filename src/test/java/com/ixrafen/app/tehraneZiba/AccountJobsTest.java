@@ -279,6 +279,6 @@ public class AccountJobsTest extends JobTest {
         assertTrue(gallery.isFinishing());
         cropScreen.pause().stop().destroy();
         galleryScreen.pause().stop().destroy();
-        return AppHelper.placeholder;
+        return AppHelper.selectedImage;
     }
 }

@@ -145,12 +145,12 @@ public class ReportJobsTest extends JobTest {
         assertEquals(200, shown.getWidth());
         assertEquals(300, shown.getHeight());
         cropper.findViewById(R.id.toolbar_checkIcon).performClick();
-        assertEquals(200, AppHelper.placeholder.getWidth());
-        assertEquals(200, AppHelper.placeholder.getHeight());
+        assertEquals(200, AppHelper.selectedImage.getWidth());
+        assertEquals(200, AppHelper.selectedImage.getHeight());
         Intent form = shadowOf(cropper).getNextStartedActivityForResult().intent;
 
         NewIssueActivity issue = open(NewIssueActivity.class, form);
-        assertSame(AppHelper.placeholder, ((BitmapDrawable) ((ImageView) issue.findViewById(R.id.newComment_image)).getDrawable()).getBitmap());
+        assertSame(AppHelper.selectedImage, ((BitmapDrawable) ((ImageView) issue.findViewById(R.id.newComment_image)).getDrawable()).getBitmap());
         type(issue, R.id.newComment_title, "Broken bench");
         type(issue, R.id.newComment_msg, "The bench in the park is broken.");
         type(issue, R.id.newComment_address, "Park street 4");
@@ -221,8 +221,8 @@ public class ReportJobsTest extends JobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertTrue(crop.isFinishing());
         assertNull(shadowOf(crop).getNextStartedActivity());
-        assertEquals(200, AppHelper.placeholder.getWidth());
-        assertEquals(200, AppHelper.placeholder.getHeight());
+        assertEquals(200, AppHelper.selectedImage.getWidth());
+        assertEquals(200, AppHelper.selectedImage.getHeight());
 
         CropActivity report = open(CropActivity.class, intent.putExtra("isAvatar", false));
         report.findViewById(R.id.toolbar_back).performClick();
@@ -235,7 +235,7 @@ public class ReportJobsTest extends JobTest {
     public void reportFormRefusesAnEmptyTitleShowsServerRefusalsCancelsOnBackAndKeepsADraft() {
         UserManager.getInstance().getUser().url = "999";
         UserManager.getInstance().saveUser();
-        AppHelper.placeholder = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        AppHelper.selectedImage = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         NewIssueActivity form = Robolectric.buildActivity(NewIssueActivity.class).setup().get();
         View overlay = form.findViewById(R.id.uploadSemiTransparentLayout);
         form.findViewById(R.id.toolbar_send).performClick();
