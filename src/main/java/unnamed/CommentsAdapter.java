@@ -80,7 +80,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             // for one comment would show on another user's comment.
             holder.deleteButton.setVisibility(View.GONE);
             // Only the author of a comment gets the delete button
-            if (UserManager.getInstance().getUser().url.equals(item.getUserId())) {
+            if (UserManager.getInstance().getUser().userId.equals(item.getUserId())) {
                 if (AppHelper.isNotFixed(item.getStatus())) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.deleteButton.setOnClickListener(new DeleteClickListener(this, item, position, holder));
@@ -116,7 +116,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     final void deleteComment(CommentItem item, int position, AppCompatTextView deleteButton) {
         deleteButton.setClickable(false);
         Map params = new HashMap<>();
-        params.put("UserId", UserManager.getInstance().getUser().url);
+        params.put("UserId", UserManager.getInstance().getUser().userId);
         params.put("CommentId", item.getId());
         AppController.getInstance().sendJsonRequest(AppHelper.addAuthParams("DeleteComment", params), "https://www.app-server.example/WebProdroidJSON.aspx", new CommentDeleteCallback(this, deleteButton, position, item), null);
     }

@@ -56,12 +56,12 @@ public class LikerAdapter extends RecyclerView.Adapter {
 
     public void bindLikerViewHolder(LikerViewHolder holder, int position){
         TextBundle bundle = (TextBundle) likers.get(position);
-        // Only the label is trimmed; the hint is passed to Picasso unchanged.
-        holder.nameView.setText(bundle.label.trim());
+        // Only the name is trimmed; the avatar URL is passed to Picasso unchanged.
+        holder.nameView.setText(bundle.name.trim());
         try {
             // The profile drawable shows while the image loads, and also if starting the load
             // throws.
-            Picasso.with(context).load(bundle.hint).placeholder(R.drawable.profile).fit().into(holder.avatar);
+            Picasso.with(context).load(bundle.avatarUrl).placeholder(R.drawable.profile).fit().into(holder.avatar);
         }catch(Exception ex){
             holder.avatar.setImageResource(R.drawable.profile);
         }

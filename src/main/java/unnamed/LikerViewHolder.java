@@ -36,8 +36,7 @@ public class LikerViewHolder extends RecyclerView.ViewHolder  implements View.On
     public void onClick(View v) {
         // Uses LikerAdapter's static context, which comes from the most recently created adapter.
         Intent intent = new Intent(LikerAdapter.context, ProfileActivity.class);
-        // The TextBundle url field is sent as the profile's user id extra.
-        intent.putExtra(ProfileActivity.postUserIdExtra, ((TextBundle) adapter.likers.get(getAdapterPosition())).url);
+        intent.putExtra(ProfileActivity.postUserIdExtra, ((TextBundle) adapter.likers.get(getAdapterPosition())).userId);
         LikerAdapter.context.startActivity(intent);
     }
 }

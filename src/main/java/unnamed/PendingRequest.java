@@ -10,7 +10,7 @@ public class PendingRequest {
     public String message;
     public TextBundle info;
 
-    public PendingRequest(UserManager s) {
-        session = s;
+    public PendingRequest(UserManager session) {
+        this.session = session;
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public class TextBundle
 {
-    public String label;
-    public String value;
-    public String icon;
-    public String hint;
-    public String url;
+    public String name;
+    public String family;
+    public String email;
+    public String avatarUrl;
+    public String userId;
 }

@@ -14,8 +14,7 @@ import java.util.Map;
 
 /**
  * The signed-in user, kept in AppHelper.preferenceStore ("userId", "name", "family", "email",
- * "avatarUrl", "isLogin"). In the TextBundle url is the user id ("-1" for a guest), label the
- * name, value the family name, icon the email and hint the avatar URL.
+ * "avatarUrl", "isLogin"). The user id is "-1" for a guest.
  */
 public class UserManager {
 
@@ -41,11 +40,11 @@ public class UserManager {
     private void loadUser() {
         store = AppHelper.preferenceStore;
         user = new TextBundle();
-        user.url = AppHelper.preferenceStore.getString("userId", "-1");
-        user.label = AppHelper.preferenceStore.getString("name", "");
-        user.value = AppHelper.preferenceStore.getString("family", "");
-        user.icon = AppHelper.preferenceStore.getString("email", "");
-        user.hint = AppHelper.preferenceStore.getString("avatarUrl", "");
+        user.userId = AppHelper.preferenceStore.getString("userId", "-1");
+        user.name = AppHelper.preferenceStore.getString("name", "");
+        user.family = AppHelper.preferenceStore.getString("family", "");
+        user.email = AppHelper.preferenceStore.getString("email", "");
+        user.avatarUrl = AppHelper.preferenceStore.getString("avatarUrl", "");
     }
 
     public TextBundle getUser() {
@@ -53,12 +52,12 @@ public class UserManager {
     }
 
     public void saveUser() {
-        AppHelper.preferenceEditor.putString("userId", user.url);
-        AppHelper.preferenceEditor.putString("name", user.label);
-        AppHelper.preferenceEditor.putString("family", user.value);
-        AppHelper.preferenceEditor.putString("email", user.icon);
-        AppHelper.preferenceEditor.putString("avatarUrl", user.hint);
-        AppHelper.preferenceEditor.putBoolean("isLogin", !user.url.equals("-1"));
+        AppHelper.preferenceEditor.putString("userId", user.userId);
+        AppHelper.preferenceEditor.putString("name", user.name);
+        AppHelper.preferenceEditor.putString("family", user.family);
+        AppHelper.preferenceEditor.putString("email", user.email);
+        AppHelper.preferenceEditor.putString("avatarUrl", user.avatarUrl);
+        AppHelper.preferenceEditor.putBoolean("isLogin", !user.userId.equals("-1"));
         AppHelper.preferenceEditor.commit();
     }
 
@@ -77,7 +76,7 @@ public class UserManager {
     }
 
     public boolean isCurrentUser(String userId) {
-        return user.url.equals(userId);
+        return user.userId.equals(userId);
     }
 
     /**
@@ -112,19 +111,19 @@ public class UserManager {
             try {
                 JSONObject json = new JSONObject(response);
                 TextBundle info = new TextBundle();
-                info.url = json.getString("UserId");
-                info.label = json.getString("Name");
-                info.value = json.getString("Family");
-                info.icon = json.getString("Email");
-                info.hint = json.getString("AvatarUrl");
+                info.userId = json.getString("UserId");
+                info.name = json.getString("Name");
+                info.family = json.getString("Family");
+                info.email = json.getString("Email");
+                info.avatarUrl = json.getString("AvatarUrl");
                 request.info = info;
                 request.success = true;
 
                 if (isCurrentUser(userId)) {
-                    user.label = info.label;
-                    user.value = info.value;
-                    user.icon = info.icon;
-                    user.hint = info.hint;
+                    user.name = info.name;
+                    user.family = info.family;
+                    user.email = info.email;
+                    user.avatarUrl = info.avatarUrl;
                     saveUser();
                 }
             } catch (JSONException e) {

@@ -43,18 +43,16 @@ class LikersLoadListener implements JsonResponseListener {
                 try {
                     JSONObject item = items.getJSONObject(i);
                     final TextBundle liker = new TextBundle();
-                    // TextBundle fields are reused: hint is the avatar URL, label the name, url
-                    // the user id.
-                    liker.hint = item.getString("AvatarUrl");
+                    liker.avatarUrl = item.getString("AvatarUrl");
 
                     final String fullName = item.getString("UserFullName").trim();
                     // A name that is blank after trimming falls back to the no-name string.
                     if (UiUtils.isNotEmpty(fullName)) {
-                        liker.label = fullName;
+                        liker.name = fullName;
                     } else {
-                        liker.label = cardView.context.getString(R.string.user_noName);
+                        liker.name = cardView.context.getString(R.string.user_noName);
                     }
-                    liker.url = item.getString("UserId");
+                    liker.userId = item.getString("UserId");
                     // Ends as the Id of the last item parsed on this page.
                     cardView.lastLikerId = item.getString("Id");
                     cardView.likers.add(liker);

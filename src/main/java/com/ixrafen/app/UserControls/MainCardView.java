@@ -205,7 +205,7 @@ public class MainCardView extends LinearLayout {
 
     void sendRating(final int rate){
         Map<String,String> params= new HashMap<String, String>();
-        params.put("UserId",UserManager.getInstance().getUser().url);
+        params.put("UserId",UserManager.getInstance().getUser().userId);
         params.put("ReportId",dataSource.getCode());
         params.put("Rate",String.valueOf(rate));
         Map addedParams= AppHelper.addAuthParams("RatingReport",params);
@@ -415,7 +415,7 @@ public class MainCardView extends LinearLayout {
 
                         // The delete icon is offered only for the current user's own comment whose
                         // status passes AppHelper.isNotFixed.
-                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
+                        if (UserManager.getInstance().getUser().userId.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
                         {
                             comment1Delete.setVisibility(View.VISIBLE);
                             comment1Delete.setClickable(true);
@@ -426,7 +426,7 @@ public class MainCardView extends LinearLayout {
                     }
                     case 1:{
                         CommentItem comment=dataSource.entries.get(1);
-                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
+                        if (UserManager.getInstance().getUser().userId.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
                         {
                             comment2Delete.setVisibility(View.VISIBLE);
                             comment2Delete.setClickable(true);
@@ -436,7 +436,7 @@ public class MainCardView extends LinearLayout {
                     }
                     case 2:{
                         CommentItem comment=dataSource.entries.get(2);
-                        if (UserManager.getInstance().getUser().url.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
+                        if (UserManager.getInstance().getUser().userId.equals(comment.getUserId())&&AppHelper.isNotFixed(comment.getStatus()))
                         {
                             comment3Delete.setVisibility(View.VISIBLE);
                             comment3Delete.setClickable(true);
@@ -574,7 +574,7 @@ public class MainCardView extends LinearLayout {
         state.pending=true;
 
         Map<String,String> params= new HashMap<String, String>();
-        params.put("UserId",UserManager.getInstance().getUser().url);
+        params.put("UserId",UserManager.getInstance().getUser().userId);
 
         params.put("ReportId",issueID);
         Map addedParams= AppHelper.addAuthParams("GetPost",params);
@@ -594,7 +594,7 @@ public class MainCardView extends LinearLayout {
 
     void deleteComment(String commentID, final AppCompatTextView view){
         Map<String,String> params= new HashMap<String, String>();
-        params.put("UserId",UserManager.getInstance().getUser().url);
+        params.put("UserId",UserManager.getInstance().getUser().userId);
         params.put("CommentId",commentID);
         Map addedParams= AppHelper.addAuthParams("DeleteComment",params);
         AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new DeleteCommentListener(this,view,commentID),null);
@@ -625,7 +625,7 @@ public class MainCardView extends LinearLayout {
     void deleteReport(String issueID, final AppCompatTextView view){
 
         Map<String,String> params= new HashMap<String, String>();
-        params.put("UserId",UserManager.getInstance().getUser().url);
+        params.put("UserId",UserManager.getInstance().getUser().userId);
         params.put("ReportId",issueID);
         Map addedParams= AppHelper.addAuthParams("DeleteReport",params);
         AppController.getInstance().sendJsonRequest(addedParams,"https://www.api.example/WebProdroidJSON.aspx",new DeletePostListener(this,view,issueID),null);
@@ -640,7 +640,7 @@ public class MainCardView extends LinearLayout {
             // new item.
             dataSource.entries.remove(0);
         }
-        dataSource.entries.add(new CommentItem(commentId, AppHelper.preferenceStore.getString("userId", "-1"),  AppHelper.preferenceStore.getString("name", "")+" "+AppHelper.preferenceStore.getString("family", ""),txt, 1, UserManager.getInstance().getUser().hint));
+        dataSource.entries.add(new CommentItem(commentId, AppHelper.preferenceStore.getString("userId", "-1"),  AppHelper.preferenceStore.getString("name", "")+" "+AppHelper.preferenceStore.getString("family", ""),txt, 1, UserManager.getInstance().getUser().avatarUrl));
         // The total still rises by one, because it counts all comments on the report, not only the
         // three kept here.
         dataSource.setComments(dataSource.getComments() + 1);

@@ -35,7 +35,7 @@ class ActivationResponseListener implements JsonResponseListener {
                     String userID = json.getString("UserId");
                     // The new user id is stored both in ParseHelper and in the saved user.
                     ParseHelper.setUserId(userID);
-                    UserManager.getInstance().getUser().url = userID;
+                    UserManager.getInstance().getUser().userId = userID;
                     UserManager.getInstance().saveUser();
 
                     UiUtils.showSnackbar(activity.layout, activity.getString(R.string.setAccountDataIfYouLike), 1);

@@ -104,10 +104,10 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
     }
 
     void addComment(String comment, String commentID) {
-        String avatarUrl = UserManager.getInstance().getUser().hint.replace(getString(R.string.app_site_), "");
+        String avatarUrl = UserManager.getInstance().getUser().avatarUrl.replace(getString(R.string.app_site_), "");
         comments.add(
                 new CommentItem(commentID,
-                        UserManager.getInstance().getUser().url,
+                        UserManager.getInstance().getUser().userId,
                         AppHelper.preferenceStore.getString("name", "") + " " + AppHelper.preferenceStore.getString("family", ""),
                         comment,
                         1,
@@ -124,7 +124,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         Map<String, String> data = new HashMap<>();
         String commentBody = UiUtils.removeBlankLines(UiUtils.getEditTextValue(commentInput));
         data.put("ReportId", issueId);
-        data.put("UserId", UserManager.getInstance().getUser().url);
+        data.put("UserId", UserManager.getInstance().getUser().userId);
         data.put("Comment", commentBody);
         Map params = AppHelper.addAuthParams("NewComment", data);
         disableInput();
@@ -160,7 +160,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
             data.put("FromId", "-1");
         }
         data.put("TakeCount", takeCount);
-        data.put("UserId", UserManager.getInstance().getUser().url);
+        data.put("UserId", UserManager.getInstance().getUser().userId);
         Map params = AppHelper.addAuthParams("GetComments", data);
         AppController.getInstance().sendJsonRequest(params, "https://www.reports.example/WebApiJSON.aspx",
                 new CommentsFetchListener(this), recyclerView);
@@ -214,7 +214,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         CardActionState actionState = new CardActionState();
         actionState.pending = true;
         Map<String, String> actionBody = new HashMap<>();
-        actionBody.put("UserId", UserManager.getInstance().getUser().url);
+        actionBody.put("UserId", UserManager.getInstance().getUser().userId);
         actionBody.put("ReportId", postId);
         Map loadBody = AppHelper.addAuthParams("GetPost", actionBody);
         AppController.getInstance().sendJsonRequest(loadBody, "https://www.reports.example/WebApiJSON.aspx",

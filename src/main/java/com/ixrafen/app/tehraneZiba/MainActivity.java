@@ -93,7 +93,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         super.onCreate(savedInstanceState);
         AppController.getInstance().busy = true;
         this.setContentView(R.layout.activity_main);
-        if (UserManager.getInstance().getUser().url.equals("-1")) {
+        if (UserManager.getInstance().getUser().userId.equals("-1")) {
             AvatarStorage.saveDefaultAvatar(this);
         }
         // emptyLayout must be bound before setEmptyLayoutClickable, which uses it.
@@ -322,7 +322,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             this.swipeRefresh.setRefreshing(false);
         }
         Map<String, String> getPostsRequest = new HashMap<>();
-        getPostsRequest.put("UserId", UserManager.getInstance().getUser().url);
+        getPostsRequest.put("UserId", UserManager.getInstance().getUser().userId);
         // "-1" asks for the first page, and a clean load always starts there regardless of fromId.
         // Pages hold 20 posts.
         if (!shouldClean) {
@@ -681,7 +681,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
                 modifiedItem.entries.remove(0);
             }
             modifiedItem.entries.add(new CommentItem(replyId,
-                    user.url, (user.label + " " + user.value).trim(), text, 1, user.hint));
+                    user.userId, (user.name + " " + user.family).trim(), text, 1, user.avatarUrl));
             this.postAdapter.notifyDataSetChanged();
         }
     }

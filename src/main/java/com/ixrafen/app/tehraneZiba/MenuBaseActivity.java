@@ -205,7 +205,7 @@ public abstract class MenuBaseActivity extends BaseActivity {
 	public void menuHeaderClicked(View view) {
 		if (UiUtils.checkLogin(this, false)) {
 			Intent go = new Intent(this, ProfileActivity.class);
-			go.putExtra(ProfileActivity.postUserIdExtra, UserManager.getInstance().getUser().url);
+			go.putExtra(ProfileActivity.postUserIdExtra, UserManager.getInstance().getUser().userId);
 			startActivity(go);
 		}
 	}

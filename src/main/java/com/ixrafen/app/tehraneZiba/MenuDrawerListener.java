@@ -41,10 +41,10 @@ class MenuDrawerListener implements DrawerLayout.DrawerListener {
 	public void onDrawerStateChanged(int state) {
 		TextBundle user = UserManager.getInstance().getUser();
 		// "-1" marks a guest user
-		if (!user.url.equals("-1")) {
-			// If label and value are both empty, " " trims to "", so the no-name string is shown
+		if (!user.userId.equals("-1")) {
+			// If name and family are both empty, " " trims to "", so the no-name string is shown
 			// instead.
-			String fullName = (user.label + " " + user.value).trim();
+			String fullName = (user.name + " " + user.family).trim();
 			if (!UiUtils.isNotEmpty(fullName))
 				fullName = activity.getString(R.string.user_noName);
 			activity.profileTextView.setText(fullName);
@@ -54,11 +54,11 @@ class MenuDrawerListener implements DrawerLayout.DrawerListener {
 			activity.profileImageView.setImageResource(R.drawable.profile);
 		}
 		// rebuild the menu when the login state no longer matches the listed items
-		if (adapter.getCount() <= 7 && !user.url.equals("-1"))
+		if (adapter.getCount() <= 7 && !user.userId.equals("-1"))
 			activity.populateMenu(adapter);
 		// A guest has 7 rows and a logged-in user has 9. A count above 7 for a guest means the
 		// user logged out since the last build.
-		if (adapter.getCount() > 7 && user.url.equals("-1"))
+		if (adapter.getCount() > 7 && user.userId.equals("-1"))
 			activity.populateMenu(adapter);
 	}
 }

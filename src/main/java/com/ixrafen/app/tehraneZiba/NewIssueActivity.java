@@ -119,7 +119,7 @@ public class NewIssueActivity extends BaseActivity {
             reportParams = AppHelper.addAuthParams("UploadFile", reportParams);
 
             // Kept in a field so onBackPressed can cancel it.
-            uploadTask = new FileUploadTask(this, reportParams, "Report", UserManager.getInstance().getUser().url, "lastImage.jpg", new NewPostResultCallback(this));
+            uploadTask = new FileUploadTask(this, reportParams, "Report", UserManager.getInstance().getUser().userId, "lastImage.jpg", new NewPostResultCallback(this));
             uploadTask.execute();
         } else {
             UiUtils.showSnackbar(imageView, getString(R.string.fileNotSaveBeforeUploading), 0);
@@ -141,7 +141,7 @@ public class NewIssueActivity extends BaseActivity {
         reportParams.put("Description", UiUtils.getEditTextValue(messageEdit));
         reportParams.put("Address", UiUtils.getEditTextValue(addressEdit));
         reportParams.put("AttachedFile", AppHelper.lastPathSegment(editingIssue.getImageUri().toString()));
-        reportParams.put("UserId", UserManager.getInstance().getUser().url);
+        reportParams.put("UserId", UserManager.getInstance().getUser().userId);
 
         reportParams = AppHelper.addAuthParams("UpdateReport", reportParams);
 

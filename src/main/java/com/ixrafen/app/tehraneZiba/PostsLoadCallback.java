@@ -99,9 +99,9 @@ class PostsLoadCallback implements JsonResponseListener {
             if (activity.posts.size() > 0) {
                 TextBundle bundle = UserManager.getInstance().getUser();
 
-                // User info is refetched only when posts exist and the url is not "-1".
-                if (!bundle.url.equals("-1")) {
-                    UserManager.getInstance().fetchUserInfo(bundle.url);
+                // User info is refetched only when posts exist and the user id is not "-1".
+                if (!bundle.userId.equals("-1")) {
+                    UserManager.getInstance().fetchUserInfo(bundle.userId);
                 }
 
                 activity.emptyLayout.setVisibility(View.GONE);

@@ -81,11 +81,11 @@ public class ProfileActivity extends BaseActivity {
     }
 
     /**
-     * Label and value are joined with a space and trimmed. If both are empty, the result is "" and
+     * Name and family are joined with a space and trimmed. If both are empty, the result is "" and
      * the user_noName string is shown; if only one is empty, no stray space remains.
      */
     void showUserName(TextBundle user) {
-        String name = (user.label + " " + user.value).trim();
+        String name = (user.name + " " + user.family).trim();
         if (!UiUtils.isNotEmpty(name)) {
             name = getString(R.string.user_noName);
         }

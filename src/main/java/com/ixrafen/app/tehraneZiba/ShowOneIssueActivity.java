@@ -90,7 +90,7 @@ public class ShowOneIssueActivity extends BaseActivity {
         issueCard.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         Map<String, String> issueParams = new HashMap<String, String>();
-        issueParams.put("UserId", UserManager.getInstance().getUser().url);//user_id
+        issueParams.put("UserId", UserManager.getInstance().getUser().userId);//user_id
         issueParams.put("ReportId", issueId);//issue id
 
         issueParams = AppHelper.addAuthParams("GetPost", issueParams);

@@ -77,19 +77,19 @@ public class UserDataActivity extends BaseActivity {
             // unchanged; the drawer header reads the user.
             if (!UiUtils.isEmpty(nameInput)) {
                 AppHelper.preferenceEditor.putString("name", nameInput.getText().toString());
-                UserManager.getInstance().getUser().label = nameInput.getText().toString();
+                UserManager.getInstance().getUser().name = nameInput.getText().toString();
                 params.put("Name", nameInput.getText().toString());
             } else params.put("Name", "");
 
             if (!UiUtils.isEmpty(familyInput)) {
                 AppHelper.preferenceEditor.putString("family", familyInput.getText().toString());
-                UserManager.getInstance().getUser().value = familyInput.getText().toString();
+                UserManager.getInstance().getUser().family = familyInput.getText().toString();
                 params.put("Family", familyInput.getText().toString());
             } else params.put("Family", "");
 
             if (!UiUtils.isEmpty(emailInput)) {
                 AppHelper.preferenceEditor.putString("email", emailInput.getText().toString());
-                UserManager.getInstance().getUser().icon = emailInput.getText().toString();
+                UserManager.getInstance().getUser().email = emailInput.getText().toString();
                 params.put("Email", emailInput.getText().toString());
             } else params.put("Email", "");
 
@@ -103,7 +103,7 @@ public class UserDataActivity extends BaseActivity {
                     this,
                     params,
                     "User",
-                    UserManager.getInstance().getUser().url,
+                    UserManager.getInstance().getUser().userId,
                     "avatar.jpg",
                     new UserDataSaveListener(this)
             );
@@ -145,7 +145,7 @@ public class UserDataActivity extends BaseActivity {
 
         // The callback is registered before the fetch so the response reaches this screen.
         UserManager.getInstance().setCallback(new UserDataUpdateListener(this));
-        UserManager.getInstance().fetchUserInfo(bundle.url);
+        UserManager.getInstance().fetchUserInfo(bundle.userId);
     }
 
     @Override

@@ -25,10 +25,10 @@ class UserDataCallback implements ResponseCallback {
 				UiUtils.showSnackbar(activity.layout, activity.getString(R.string.userDataErrorInProfile), Snackbar.LENGTH_LONG);
 		} else {
 			// Marks the profile as loaded, fills the user info, and loads the avatar from
-			// info.hint. If that fails, Picasso shows the default profile drawable.
+			// info.avatarUrl. If that fails, Picasso shows the default profile drawable.
 			activity.loaded = true;
 			activity.showUserName(request.info);
-			Picasso.with(activity).load(request.info.hint).error(R.drawable.profile).into(new ProfileImageTarget(this));
+			Picasso.with(activity).load(request.info.avatarUrl).error(R.drawable.profile).into(new ProfileImageTarget(this));
 		}
 	}
 }

@@ -22,9 +22,9 @@ class UserDataUpdateListener implements ResponseCallback
         // failure, the screen closes.
         if (request.success)
         {
-            activity.nameInput.setText(request.info.label);
-            activity.familyInput.setText(request.info.value);
-            activity.emailInput.setText(request.info.icon);
+            activity.nameInput.setText(request.info.name);
+            activity.familyInput.setText(request.info.family);
+            activity.emailInput.setText(request.info.email);
 
             AvatarStorage.loadAvatar(activity, activity.avatarImage);
 

@@ -73,7 +73,7 @@ public class AccountJobsTest extends JobTest {
         waitFor("account form", () -> code.isFinishing());
         assertEquals(UserDataActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
         String id = server.addUser("09121234567", null, null, null);
-        assertEquals(id, UserManager.getInstance().getUser().url);
+        assertEquals(id, UserManager.getInstance().getUser().userId);
         assertEquals(id, ParseInstallation.getCurrentInstallation().getString("userId"));
         assertTrue(UiUtils.isLoggedIn());
         assertFalse(SmsTimeCounterService.running);
@@ -108,7 +108,7 @@ public class AccountJobsTest extends JobTest {
         LoginActivity_code.codeInput.setText("1");
         send.performClick();
         waitFor("wrong", () -> code.getString(R.string.serverConnectionError_wromgNumber_code).equals(snackbarText(code)));
-        assertEquals("-1", UserManager.getInstance().getUser().url);
+        assertEquals("-1", UserManager.getInstance().getUser().userId);
 
         ServiceController<SmsTimeCounterService> timer = Robolectric.buildService(SmsTimeCounterService.class).create();
         timer.get().minutes = 0;
@@ -164,8 +164,8 @@ public class AccountJobsTest extends JobTest {
         assertEquals("Sara Rahimi", main.profileTextView.getText().toString());
         assertEquals(200, ((BitmapDrawable) main.profileImageView.getDrawable()).getBitmap().getWidth());
         PendingRequest stored = userInfo(id);
-        assertEquals("Sara Rahimi sara@example.com", stored.info.label + " " + stored.info.value + " " + stored.info.icon);
-        assertTrue(stored.info.hint, stored.info.hint.contains("/files/avatar-"));
+        assertEquals("Sara Rahimi sara@example.com", stored.info.name + " " + stored.info.family + " " + stored.info.email);
+        assertTrue(stored.info.avatarUrl, stored.info.avatarUrl.contains("/files/avatar-"));
     }
 
     @Test
@@ -187,7 +187,7 @@ public class AccountJobsTest extends JobTest {
         waitInTime("duplicate", () -> main.getString(R.string.duplicatedEmailError).equals(snackbarText(main)));
         assertFalse(data.isFinishing());
         assertEquals(View.GONE, data.findViewById(R.id.uploadSemiTransparentLayout).getVisibility());
-        assertEquals("reza@example.com", userInfo(UserManager.getInstance().getUser().url).info.icon);
+        assertEquals("reza@example.com", userInfo(UserManager.getInstance().getUser().userId).info.email);
     }
 
     @Test
@@ -206,11 +206,11 @@ public class AccountJobsTest extends JobTest {
                 waitInTime("refusal", () -> main.getString(R.string.logoutFaile_notConnetctedToInternet).equals(snackbarText(main)));
                 assertTrue(dialogTexts().contains(main.getString(R.string.internetConnectionError_msg)));
                 ShadowDialog.getLatestDialog().dismiss();
-                assertEquals(id, UserManager.getInstance().getUser().url);
+                assertEquals(id, UserManager.getInstance().getUser().userId);
                 assertTrue(UiUtils.isLoggedIn());
             }
         }
-        assertEquals("-1", UserManager.getInstance().getUser().url);
+        assertEquals("-1", UserManager.getInstance().getUser().userId);
         assertFalse(UiUtils.isLoggedIn());
         assertNull(ParseInstallation.getCurrentInstallation().getString("userId"));
         assertTrue(new File(AvatarStorage.getAvatarPath()).exists());

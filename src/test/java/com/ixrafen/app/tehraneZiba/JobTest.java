@@ -116,9 +116,9 @@ public abstract class JobTest {
     /** Makes a user on the server and stores it in the app as a finished SMS login does. */
     protected String logIn(String mobile, String name, String family) {
         String id = server.addUser(mobile, name, family, name.toLowerCase() + "@example.com");
-        UserManager.getInstance().getUser().url = id;
-        UserManager.getInstance().getUser().label = name;
-        UserManager.getInstance().getUser().value = family;
+        UserManager.getInstance().getUser().userId = id;
+        UserManager.getInstance().getUser().name = name;
+        UserManager.getInstance().getUser().family = family;
         UserManager.getInstance().saveUser();
         return id;
     }

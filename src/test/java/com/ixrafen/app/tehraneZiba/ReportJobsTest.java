@@ -233,7 +233,7 @@ public class ReportJobsTest extends JobTest {
 
     @Test
     public void reportFormRefusesAnEmptyTitleShowsServerRefusalsCancelsOnBackAndKeepsADraft() {
-        UserManager.getInstance().getUser().url = "999";
+        UserManager.getInstance().getUser().userId = "999";
         UserManager.getInstance().saveUser();
         AppHelper.placeholder = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         NewIssueActivity form = Robolectric.buildActivity(NewIssueActivity.class).setup().get();
