@@ -50,8 +50,8 @@ public class NotificationDatabase extends SQLiteOpenHelper {
      * Reads only the first row matching both pId and type. With no match, getInt throws on the
      * empty cursor, the exception is caught and null is returned.
      */
-    public Span findNotification(int postId, int type) {
-        Span notification = null;
+    public PushNotification findNotification(int postId, int type) {
+        PushNotification notification = null;
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query("NotificationManager", new String[]{"pId", "type", "number", "nid"},
                 "pId = " + postId + " AND type = " + type, null, null, null, null);
@@ -67,7 +67,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
                 int number = cursor.getInt(numberIndex);
                 int nid = cursor.getInt(nidIndex);
 
-                notification = new Span(pid, ttype, number, nid);
+                notification = new PushNotification(pid, ttype, number, nid);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,14 +88,14 @@ public class NotificationDatabase extends SQLiteOpenHelper {
     /**
      * The getter-to-column mapping here must stay identical to the one in updateNotification.
      */
-    public void insertNotification(Span notification) {
+    public void insertNotification(PushNotification notification) {
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("pId", notification.getCount());
-        values.put("type", notification.getEndIndex());
-        values.put("number", notification.getOffset());
-        values.put("nid", notification.getStartIndex());
+        values.put("pId", notification.getPostId());
+        values.put("type", notification.getType());
+        values.put("number", notification.getNumber());
+        values.put("nid", notification.getNotificationId());
         db.insert("NotificationManager", null, values);
     }
 
@@ -103,15 +103,15 @@ public class NotificationDatabase extends SQLiteOpenHelper {
      * Rows are matched by nid. The return value is the number of rows changed, 0 when no row has
      * that nid.
      */
-    public int updateNotification(Span notification) {
+    public int updateNotification(PushNotification notification) {
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("pId", notification.getCount());
-        values.put("type", notification.getEndIndex());
-        values.put("number", notification.getOffset());
-        values.put("nid", notification.getStartIndex());
-        return db.update("NotificationManager", values, "nid=" + notification.getStartIndex(), null);
+        values.put("pId", notification.getPostId());
+        values.put("type", notification.getType());
+        values.put("number", notification.getNumber());
+        values.put("nid", notification.getNotificationId());
+        return db.update("NotificationManager", values, "nid=" + notification.getNotificationId(), null);
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.ixrafen.app.tehraneZiba.NotificationReceiverActivity;
 import com.ixrafen.app.tehraneZiba.R;
 
 /**
- * Posts the system notification for a push Span: id = start index, title = label, text =
- * tooltip. A tap opens NotificationReceiverActivity with the type (end index), the post id
- * (count), the title and the text as extras, which BaseActivity acts on.
+ * Posts the system notification for a push notification under its notification id. A tap opens
+ * NotificationReceiverActivity with the type, the post id, the title and the message as extras,
+ * which BaseActivity acts on.
  */
 public class NotificationHelper {
 
@@ -28,7 +28,7 @@ public class NotificationHelper {
         this.context = context;
     }
 
-    public void showNotification(Span item) {
+    public void showNotification(PushNotification item) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         boolean playSound = AppController.preferences.getBoolean("playSound", true);
         // From Android 8 on the channel decides the sound: a silent one when the setting is off.
@@ -42,25 +42,25 @@ public class NotificationHelper {
         }
 
         Intent intent = new Intent(context, NotificationReceiverActivity.class);
-        intent.putExtra(AppController.typeKey, item.getEndIndex());
-        intent.putExtra(AppController.idKey, item.getCount());
-        intent.putExtra(AppController.titleKey, item.getLabel());
-        intent.putExtra(AppController.msgKey, item.getTooltip());
+        intent.putExtra(AppController.typeKey, item.getType());
+        intent.putExtra(AppController.idKey, item.getPostId());
+        intent.putExtra(AppController.titleKey, item.getTitle());
+        intent.putExtra(AppController.msgKey, item.getMessage());
         // One pending intent per notification id, so each keeps its own extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, item.getStartIndex(), intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, item.getNotificationId(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(context.getApplicationInfo().icon)
-                .setContentTitle(item.getLabel())
-                .setContentText(item.getTooltip())
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(item.getTooltip()))
+                .setContentTitle(item.getTitle())
+                .setContentText(item.getMessage())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(item.getMessage()))
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         if (playSound) {
             builder.setDefaults(Notification.DEFAULT_SOUND);
         }
 
-        manager.notify(item.getStartIndex(), builder.build());
+        manager.notify(item.getNotificationId(), builder.build());
     }
 }

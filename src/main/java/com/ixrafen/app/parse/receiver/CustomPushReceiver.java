@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.NotificationHelper;
-import unnamed.Span;
+import unnamed.PushNotification;
 import unnamed.UiUtils;
 
 /**
@@ -70,18 +70,18 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     // Only a version higher than the installed one notifies. With 1.5 installed,
                     // 1.6 notifies and 1.5 does not.
                     if (isUpdateRequired(updatedVersion)) {
-                        showAppNotification(msgTypeFromServer, getOptionalString(payload, context.getString(R.string.updateNotifTitle)), context.getString(R.string.updateNotifMsg), true);
+                        showAppNotification(msgTypeFromServer, getTitleOr(payload, context.getString(R.string.updateNotifTitle)), context.getString(R.string.updateNotifMsg), true);
                     }
                     break;
 
                 case 2: // AppInfo
                     String appMessage = payload.getString(AppController.msgKey);
 
-                    showAppNotification(msgTypeFromServer, getOptionalString(payload, context.getString(R.string.app_name)), appMessage, false);
+                    showAppNotification(msgTypeFromServer, getTitleOr(payload, context.getString(R.string.app_name)), appMessage, false);
                     break;
 
                 case 3: // Mayor comment
-                    showSimpleNotification(payload.getInt(AppController.idKey), msgTypeFromServer, getOptionalString(payload, context.getString(R.string.app_name)), context.getText(R.string.newMayorComment) + ": " + payload.getString(AppController.msgKey));
+                    showSimpleNotification(payload.getInt(AppController.idKey), msgTypeFromServer, getTitleOr(payload, context.getString(R.string.app_name)), context.getText(R.string.newMayorComment) + ": " + payload.getString(AppController.msgKey));
                     break;
 
                 case 4: // PostStatuChanged
@@ -111,10 +111,10 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
         }
     }
 
-    private void showSimpleNotification(int id, int endIndex, String title, String message) {
-        Span notif = new Span(id, id, endIndex);
-        notif.setLabel(title);
-        notif.setTooltip(message);
+    private void showSimpleNotification(int postId, int type, String title, String message) {
+        PushNotification notif = new PushNotification(postId, postId, type);
+        notif.setTitle(title);
+        notif.setMessage(message);
 
         dispatchNotification(notif, false);
     }
@@ -141,76 +141,77 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
         return false;
     }
 
-    private void showAppNotification(int uniqueIndex, String title, String message, boolean linkToIntro) {
+    private void showAppNotification(int type, String title, String message, boolean isUpdate) {
 
         // Update notices always use id 0, while every other app notice gets a fresh id.
-        final int notifId = linkToIntro ? 0 : UiUtils.generateUniqueId();
+        final int notifId = isUpdate ? 0 : UiUtils.generateUniqueId();
 
-        Span notif = new Span(notifId, uniqueIndex);
-        notif.setLabel(title);
-        notif.setTooltip(message);
+        PushNotification notif = new PushNotification(notifId, type);
+        notif.setTitle(title);
+        notif.setMessage(message);
 
         dispatchNotification(notif, false);
     }
 
     /**
      * Types 5 and 6 (comment, like) bump the stored counter, and type 4 sets it to the new
-     * status. Type 7 builds a Span that is never stored and dispatched without a database update.
+     * status. Type 7 builds a notification that is never stored and dispatched without a database
+     * update.
      */
-    private void showNotification(int uniqueIndex, int Id, String label, String tooltip, boolean newUpdate) {
-        boolean linkToPost = false;
-        if (uniqueIndex == 7) {
-            linkToPost = true;
+    private void showNotification(int type, int postId, String title, String message, boolean newUpdate) {
+        boolean notStored = false;
+        if (type == 7) {
+            notStored = true;
         }
 
-        Span notif = getOrCreateNotification(Id, uniqueIndex, linkToPost);
-        // Offset counts repeats. With three comments on one post, offset is 3.
+        PushNotification notif = getOrCreateNotification(postId, type, notStored);
+        // The number counts repeats. With three comments on one post, it is 3.
         if (newUpdate) // For comment & likes we update, but not for change status
-            notif.setOffset(notif.getOffset() + 1);
-        else if (uniqueIndex == 4) // For change status the offset holds the new status
-            notif.setOffset(Integer.parseInt(label));
+            notif.setNumber(notif.getNumber() + 1);
+        else if (type == 4) // For change status the number holds the new status
+            notif.setNumber(Integer.parseInt(title));
 
-        // Label and tooltip must be set before dispatch, because buildNotificationText reads the
-        // label back.
-        notif.setLabel(label);
-        notif.setTooltip(tooltip);
+        // Title and message must be set before dispatch, because buildNotificationText reads the
+        // title back.
+        notif.setTitle(title);
+        notif.setMessage(message);
 
-        dispatchNotification(notif, !linkToPost);
+        dispatchNotification(notif, !notStored);
     }
 
     /**
-     * Looks up the Span for this id and type. If increaseUniqueIndex is true, a missing Span is
-     * created in memory only, with the negated id. Otherwise a new Span is created with a fresh
-     * unique id and inserted before use.
+     * Looks up the notification for this post id and type. If notStored is true, a missing one is
+     * created in memory only, with the negated post id. Otherwise a new one is created with a
+     * fresh unique id and inserted before use.
      */
-    private Span getOrCreateNotification(int Id, int uniqueIndex, boolean increaseUniqueIndex) {
-        Span span = AppController.getInstance().volleyHelper.findNotification(Id, uniqueIndex);
-        if (span == null) {
-            if (increaseUniqueIndex) {
-                span = new Span(Id, uniqueIndex, 0, Id * -1);
+    private PushNotification getOrCreateNotification(int postId, int type, boolean notStored) {
+        PushNotification notification = AppController.getInstance().volleyHelper.findNotification(postId, type);
+        if (notification == null) {
+            if (notStored) {
+                notification = new PushNotification(postId, type, 0, postId * -1);
             } else {
-                span = new Span(Id, uniqueIndex, 0, UiUtils.generateUniqueId());
-                AppController.getInstance().volleyHelper.insertNotification(span);
+                notification = new PushNotification(postId, type, 0, UiUtils.generateUniqueId());
+                AppController.getInstance().volleyHelper.insertNotification(notification);
             }
         }
-        return span;
+        return notification;
     }
 
     /**
-     * The database update runs before the preference checks, so stored counts and labels change
-     * even when the notification is then suppressed.
+     * The database update runs before the preference checks, so stored counts change and titles
+     * are rebuilt even when the notification is then suppressed.
      */
-    private void dispatchNotification(Span item, boolean updateDB) {
+    private void dispatchNotification(PushNotification item, boolean updateDB) {
         if (updateDB) {
-            item.setLabel(buildNotificationText(item));
+            item.setTitle(buildNotificationText(item));
             AppController.getInstance().volleyHelper.updateNotification(item);
         }
 
         // Respect the user's notification preferences for post and mayor messages
-        if ((item.getEndIndex() == 6 || item.getEndIndex() == 5 || item.getEndIndex() == 4 || item.getEndIndex() == 7) && !AppController.preferences.getBoolean("post", true))
+        if ((item.getType() == 6 || item.getType() == 5 || item.getType() == 4 || item.getType() == 7) && !AppController.preferences.getBoolean("post", true))
             return;
 
-        if (item.getEndIndex() == 3 && !AppController.preferences.getBoolean("mayor", true))
+        if (item.getType() == 3 && !AppController.preferences.getBoolean("mayor", true))
             return;
 
 
@@ -222,16 +223,16 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
      * Only types 4, 5 and 6 reach this from here. Types 3 and 7 dispatch with updateDB false, and
      * any unmatched type yields "".
      */
-    private String buildNotificationText(Span item) {
+    private String buildNotificationText(PushNotification item) {
         String msg = "";
-        switch (item.getEndIndex()) {
+        switch (item.getType()) {
             case 3:
-                msg = context.getString(R.string.mayorComment) + ": " + item.getTooltip();
+                msg = context.getString(R.string.mayorComment) + ": " + item.getMessage();
                 break;
 
             case 4:
-                // For type 4, the offset is read as a status code.
-                msg = context.getString(R.string.statusChanged) + ": " + AppController.getStatusText(context, item.getOffset());
+                // For type 4, the number is read as a status code.
+                msg = context.getString(R.string.statusChanged) + ": " + AppController.getStatusText(context, item.getNumber());
                 break;
 
             case 5:
@@ -246,14 +247,14 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
     }
 
     /**
-     * Example: label "Ali" with offset 3 gives "Ali <and> 2 <others>". At offset 1 or below, the
-     * label is returned unchanged.
+     * Example: title "Ali" with number 3 gives "Ali <and> 2 <others>". At number 1 or below, the
+     * title is returned unchanged.
      */
-    private String describeNotification(Span item) {
-        String msg = item.getLabel();
-        if (item.getOffset() > 1) {
+    private String describeNotification(PushNotification item) {
+        String msg = item.getTitle();
+        if (item.getNumber() > 1) {
             msg = msg + " " + context.getString(R.string.and) +
-                    " " + (item.getOffset() - 1) +
+                    " " + (item.getNumber() - 1) +
                     " " + context.getString(R.string.others);
         }
 
@@ -261,15 +262,15 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
     }
 
     /**
-     * Returns the payload's title if it can be read, and the given substitute otherwise.
+     * Returns the payload's title if it can be read, and the given fallback otherwise.
      */
-    private String getOptionalString(JSONObject payload, String substitute) {
+    private String getTitleOr(JSONObject payload, String fallback) {
         try {
-            substitute = payload.getString(AppController.titleKey);
+            fallback = payload.getString(AppController.titleKey);
         } catch (Exception e) {
 
         }
-        return substitute;
+        return fallback;
     }
 
 }
