@@ -162,8 +162,8 @@ public class UiUtils {
         while (true) {
             // Candidates are 1 to 55554; the loop only ends once an unused one is found.
             int uniqueId = randomInt(55555);
-            if (uniqueId != 0 && AppController.getInstance().volleyHelper.getNidsForPid(String.valueOf(uniqueId)).size() == 0 &&
-                    AppController.getInstance().volleyHelper.getNidsForPid(String.valueOf(uniqueId * -1)).size() == 0) {
+            if (uniqueId != 0 && AppController.getInstance().notificationDatabase.getNidsForPid(String.valueOf(uniqueId)).size() == 0 &&
+                    AppController.getInstance().notificationDatabase.getNidsForPid(String.valueOf(uniqueId * -1)).size() == 0) {
                 return uniqueId;
             }
         }

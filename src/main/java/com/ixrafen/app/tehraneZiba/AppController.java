@@ -41,8 +41,8 @@ public class AppController extends Application {
     private static AppController instance;
     public Random random;
     public Intent lastIntent;
-    public NotificationDatabase volleyHelper;
-    public boolean busy;
+    public NotificationDatabase notificationDatabase;
+    public boolean mainActivityRunning;
     public ArrayList reportTypes;
     public List typeLabels;
     private ArrayList<ActivityCallbacks> mListener;
@@ -209,7 +209,7 @@ public class AppController extends Application {
         UiUtils.loadScreenSize(this);
         AppHelper.preferenceStore = new SecurePreferences(this, "AppPref.xml", "AppPref.xml");
         AppHelper.preferenceEditor = AppHelper.preferenceStore.edit();
-        volleyHelper = new NotificationDatabase(getApplicationContext());
+        notificationDatabase = new NotificationDatabase(getApplicationContext());
         random = new Random();
         lastIntent = null;
         initPreferences();

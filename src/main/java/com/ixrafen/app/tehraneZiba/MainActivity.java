@@ -91,7 +91,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppController.getInstance().busy = true;
+        AppController.getInstance().mainActivityRunning = true;
         this.setContentView(R.layout.activity_main);
         if (UserManager.getInstance().getUser().userId.equals("-1")) {
             AvatarStorage.saveDefaultAvatar(this);
@@ -580,7 +580,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         // Unregistered before the activity is torn down. With no feed left, a notification tap
         // starts it again.
         AppController.getInstance().removeListener(this);
-        AppController.getInstance().busy = false;
+        AppController.getInstance().mainActivityRunning = false;
         super.onDestroy();
     }
 

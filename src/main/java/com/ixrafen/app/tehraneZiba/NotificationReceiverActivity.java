@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 /**
  * A dummy activity that receives a notification's intent, hands it to the application,
- * starts the main activity when the application isn't busy, and then finishes immediately.
+ * starts the main activity unless it is already running, and then finishes immediately.
  */
 public class NotificationReceiverActivity extends Activity {
     @Override
@@ -16,11 +16,11 @@ public class NotificationReceiverActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Intent intent = getIntent();
         if (intent != null) {
-            // The intent is stored before the busy check, so it is kept whether or not
+            // The intent is stored before the running check, so it is kept whether or not
             // MainActivity is started.
             AppController.getInstance().lastIntent = intent;
 
-            if (!AppController.getInstance().busy) {
+            if (!AppController.getInstance().mainActivityRunning) {
                 startActivity(new Intent(this.getApplicationContext(), MainActivity.class));
             }
         }

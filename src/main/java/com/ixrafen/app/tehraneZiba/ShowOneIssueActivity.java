@@ -59,14 +59,14 @@ public class ShowOneIssueActivity extends BaseActivity {
         cancelNotification(Integer.valueOf(this.issue.getCode()));
         cancelNotification(Integer.valueOf(this.issue.getCode()) * -1);
         ArrayList<Integer> votes =
-                AppController.getInstance().volleyHelper.getNidsForPid(this.issue.getCode());
+                AppController.getInstance().notificationDatabase.getNidsForPid(this.issue.getCode());
         if (votes != null && votes.size() > 0) {
             for (Integer vote : votes) {
                 cancelNotification(vote);
             }
         }
         // Stored ids are dropped after cancelling, so later calls don't repeat them.
-        AppController.getInstance().volleyHelper.deleteByPid(Integer.valueOf(this.issue.getCode()));
+        AppController.getInstance().notificationDatabase.deleteByPid(Integer.valueOf(this.issue.getCode()));
     }
 
     private void showMayorDialog(String message) {

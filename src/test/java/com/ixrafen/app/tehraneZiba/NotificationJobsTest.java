@@ -91,7 +91,7 @@ public class NotificationJobsTest extends JobTest {
         expected.add("Status changed: Fixed | Dark tunnel");
         assertEquals(expected, shownNotifications());
         assertEquals(3, notifications.size());
-        assertEquals(2, AppController.getInstance().volleyHelper.findNotification(11, 5).getNumber());
+        assertEquals(2, AppController.getInstance().notificationDatabase.findNotification(11, 5).getNumber());
     }
 
     @Test

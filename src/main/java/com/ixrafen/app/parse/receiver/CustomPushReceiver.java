@@ -185,13 +185,13 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
      * fresh unique id and inserted before use.
      */
     private PushNotification getOrCreateNotification(int postId, int type, boolean notStored) {
-        PushNotification notification = AppController.getInstance().volleyHelper.findNotification(postId, type);
+        PushNotification notification = AppController.getInstance().notificationDatabase.findNotification(postId, type);
         if (notification == null) {
             if (notStored) {
                 notification = new PushNotification(postId, type, 0, postId * -1);
             } else {
                 notification = new PushNotification(postId, type, 0, UiUtils.generateUniqueId());
-                AppController.getInstance().volleyHelper.insertNotification(notification);
+                AppController.getInstance().notificationDatabase.insertNotification(notification);
             }
         }
         return notification;
@@ -204,7 +204,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
     private void dispatchNotification(PushNotification item, boolean updateDB) {
         if (updateDB) {
             item.setTitle(buildNotificationText(item));
-            AppController.getInstance().volleyHelper.updateNotification(item);
+            AppController.getInstance().notificationDatabase.updateNotification(item);
         }
 
         // Respect the user's notification preferences for post and mayor messages
