@@ -48,12 +48,12 @@ class DeleteCommentListener implements JsonResponseListener {
                 state.pending = false;
             } else if (result.equals("Accepted")) {
                 AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.commentNotDeleted_accepted), -1);
-                // Each local entry with the same id re-broadcasts the message and sends the post
-                // code and comment id as a pair.
+                // Each local entry with the same id re-broadcasts the message and announces the
+                // comment as deleted, with the post code and comment id.
                 for (final CommentItem entry : cardView.dataSource.entries) {
                     if (entry.getId().equals(commentId)) {
                         AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.commentNotDeleted_accepted), -1);
-                        AppController.getInstance().broadcastPair(cardView.dataSource.getCode(), commentId);
+                        AppController.getInstance().broadcastCommentDeleted(cardView.dataSource.getCode(), commentId);
                     }
                 }
                 state.pending = true;

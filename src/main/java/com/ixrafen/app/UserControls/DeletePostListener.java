@@ -45,7 +45,7 @@ class DeletePostListener implements JsonResponseListener {
             } else if (result.equals("Accepted")) {
                 state.pending = true;
                 AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.postNotDeleted_accepted), -1);
-                AppController.getInstance().broadcastMessage(postId);
+                AppController.getInstance().broadcastPostPublished(postId);
             } else {
                 // Any other Result is treated as a refusal.
                 state.pending = true;

@@ -51,7 +51,7 @@ class LikeResponseListener implements JsonResponseListener {
                 // extra carries the post code to the listener.
                 state.extra = cardView.dataSource.getCode();
                 // Broadcasts the post code together with the server's like state.
-                AppController.getInstance().broadcastFlag(cardView.dataSource.getCode(), isLike);
+                AppController.getInstance().broadcastLikeChanged(cardView.dataSource.getCode(), isLike);
 
             } catch (JSONException ex) {
                 //Reset to older state

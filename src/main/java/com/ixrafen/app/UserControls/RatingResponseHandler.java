@@ -33,7 +33,7 @@ class RatingResponseHandler implements JsonResponseListener{
                     case "true":
                         // Only an accepted rating publishes the new average, with the post id and
                         // the user's rate.
-                        AppController.getInstance().broadcastProgress(card.dataSource.getCode(), rate, avgRate);
+                        AppController.getInstance().broadcastPostRated(card.dataSource.getCode(), rate, avgRate);
                         break;
                     case "false":
                         card.ratingBar.setRating(card.dataSource.getCount());

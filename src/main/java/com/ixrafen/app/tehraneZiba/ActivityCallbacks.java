@@ -10,17 +10,17 @@ import unnamed.Report;
  */
 public interface ActivityCallbacks
 {
-    void showMessage(String message);
+    void onPostPublished(String postId);
 
-    void showTitledMessage(String title, String text);
+    void onCommentDeleted(String postId, String commentId);
 
-    void showDetailedMessage(String title, String text, String details);
+    void onCommentAdded(String postId, String commentId, String text);
 
-    void showFlaggedMessage(String title, boolean isGood);
+    void onLikeChanged(String postId, boolean liked);
 
-    void showMessageWithDuration(String message, int duration);
+    void showMessageWithDuration(String message, int snackbarType);
 
-    void showRatedMessage(String title, int duration, double rating);
+    void onPostRated(String postId, int userRate, double averageRate);
 
     void onUserControlEvent(CardActionState state);
 

@@ -136,39 +136,39 @@ public class AppController extends Application {
         }
     }
 
-    public void broadcastMessage(String message) {
+    public void broadcastPostPublished(String postId) {
         for (ActivityCallbacks listener : mListener) {
-            listener.showMessage(message);
+            listener.onPostPublished(postId);
         }
     }
 
-    public void broadcastMessageWithCode(String message, int duration) {
+    public void broadcastMessageWithCode(String message, int snackbarType) {
         for (ActivityCallbacks listener : mListener) {
-            listener.showMessageWithDuration(message, duration);
+            listener.showMessageWithDuration(message, snackbarType);
         }
     }
 
-    public void broadcastProgress(String progress, int fraction, double firstTime) {
+    public void broadcastPostRated(String postId, int userRate, double averageRate) {
         for (ActivityCallbacks listener : mListener) {
-            listener.showRatedMessage(progress, fraction, firstTime);
+            listener.onPostRated(postId, userRate, averageRate);
         }
     }
 
-    public void broadcastPair(String first, String second) {
+    public void broadcastCommentDeleted(String postId, String commentId) {
         for (ActivityCallbacks listener : mListener) {
-            listener.showTitledMessage(first, second);
+            listener.onCommentDeleted(postId, commentId);
         }
     }
 
-    public void broadcastTriple(String first, String second, String third) {
+    public void broadcastCommentAdded(String postId, String commentId, String text) {
         for (ActivityCallbacks listener : mListener) {
-            listener.showDetailedMessage(first, second, third);
+            listener.onCommentAdded(postId, commentId, text);
         }
     }
 
-    public void broadcastFlag(String first, boolean second) {
+    public void broadcastLikeChanged(String postId, boolean liked) {
         for (ActivityCallbacks listener : mListener) {
-            listener.showFlaggedMessage(first, second);
+            listener.onLikeChanged(postId, liked);
         }
     }
 

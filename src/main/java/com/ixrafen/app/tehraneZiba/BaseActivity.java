@@ -119,32 +119,32 @@ public class BaseActivity extends Activity implements ActivityCallbacks
      * The callbacks default to no-ops. Subclasses override only the ones they need.
      */
     @Override
-    public void showMessage(String message)
+    public void onPostPublished(String postId)
     {
     }
 
     @Override
-    public void showMessageWithDuration(String message, int duration)
+    public void showMessageWithDuration(String message, int snackbarType)
     {
     }
 
     @Override
-    public void showRatedMessage(String title, int duration, double rating)
+    public void onPostRated(String postId, int userRate, double averageRate)
     {
     }
 
     @Override
-    public void showTitledMessage(String title, String text)
+    public void onCommentDeleted(String postId, String commentId)
     {
     }
 
     @Override
-    public void showDetailedMessage(String title, String text, String details)
+    public void onCommentAdded(String postId, String commentId, String text)
     {
     }
 
     @Override
-    public void showFlaggedMessage(String title, boolean isGood)
+    public void onLikeChanged(String postId, boolean liked)
     {
     }
 

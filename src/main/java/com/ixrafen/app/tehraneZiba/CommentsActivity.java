@@ -116,7 +116,7 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
         );
         adapter.refreshLoadMore();
         scrollToLatest();
-        AppController.getInstance().broadcastTriple(issueId, commentID, comment);
+        AppController.getInstance().broadcastCommentAdded(issueId, commentID, comment);
     }
 
     final void submitComment() {
@@ -171,9 +171,9 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void showMessageWithDuration(String message, int duration) {
-        super.showMessageWithDuration(message, duration);
-        UiUtils.showSnackbar(commentsLayout, message, duration);
+    public void showMessageWithDuration(String message, int snackbarType) {
+        super.showMessageWithDuration(message, snackbarType);
+        UiUtils.showSnackbar(commentsLayout, message, snackbarType);
     }
 
     @Override

@@ -79,9 +79,9 @@ public class LoginActivity_number extends BaseActivity {
     }
 
     @Override
-    public void showMessageWithDuration(String message, int duration) {
-        super.showMessageWithDuration(message, duration);
-        UiUtils.showSnackbar(layout, message, duration);
+    public void showMessageWithDuration(String message, int snackbarType) {
+        super.showMessageWithDuration(message, snackbarType);
+        UiUtils.showSnackbar(layout, message, snackbarType);
     }
 
     @Override

@@ -611,11 +611,11 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     @Override
-    public void showMessage(String code) {
+    public void onPostPublished(String postId) {
         Report modifiedItem = null;
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();
-            if (item.getCode().equals(code)) {
+            if (item.getCode().equals(postId)) {
                 modifiedItem = item;
                 break;
             }
@@ -627,24 +627,24 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     @Override
-    public void showMessageWithDuration(String message, int duration) {
-        UiUtils.showSnackbar(this.mainList, message, duration);
+    public void showMessageWithDuration(String message, int snackbarType) {
+        UiUtils.showSnackbar(this.mainList, message, snackbarType);
     }
 
     @Override
-    public void showRatedMessage(String postId, int rateCount, double rateAverage) {
+    public void onPostRated(String postId, int userRate, double averageRate) {
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();
-            // An unchanged count is taken as already applied, and the rating is left as it is.
-            if (item.getCode().equals(postId) && item.getCount() != rateCount) {
-                item.setCount(rateCount);
-                item.setRating(rateAverage);
+            // An unchanged user rate is taken as already applied, and the rating is left as it is.
+            if (item.getCode().equals(postId) && item.getCount() != userRate) {
+                item.setCount(userRate);
+                item.setRating(averageRate);
                 this.postAdapter.notifyDataSetChanged();
             }
         }
     }
     @Override
-    public void showTitledMessage(String postId, String commentId) {
+    public void onCommentDeleted(String postId, String commentId) {
         Report modifiedItem = null;
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();
@@ -664,7 +664,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     @Override
-    public void showDetailedMessage(String postId, String replyId, String text) {
+    public void onCommentAdded(String postId, String commentId, String text) {
         Report modifiedItem = null;
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();
@@ -680,21 +680,21 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             if (modifiedItem.entries.size() >= 3) {
                 modifiedItem.entries.remove(0);
             }
-            modifiedItem.entries.add(new CommentItem(replyId,
+            modifiedItem.entries.add(new CommentItem(commentId,
                     user.userId, (user.name + " " + user.family).trim(), text, 1, user.avatarUrl));
             this.postAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void showFlaggedMessage(String code, boolean isApprove) {
+    public void onLikeChanged(String postId, boolean liked) {
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
                 Report item = it.next();
-                // Acts only when visibility actually changes, so repeating the same approval does
-                // not count the vote twice. Approval adds one vote and withdrawal removes one.
-                if (item.getCode().equals(code) && item.isVisible() != isApprove) {
-                    item.setVisible(isApprove);
-                    if (isApprove) {
+                // Acts only when the like state actually changes, so repeating the same like does
+                // not count the vote twice. A like adds one vote and its withdrawal removes one.
+                if (item.getCode().equals(postId) && item.isVisible() != liked) {
+                    item.setVisible(liked);
+                    if (liked) {
                         item.setVotes(item.getVotes() + 1);
                     } else {
                         item.setVotes(item.getVotes() - 1);

@@ -125,7 +125,7 @@ public class ShowOneIssueActivity extends BaseActivity {
     }
 
     @Override
-    public void showMessage(String result) {
+    public void onPostPublished(String postId) {
         // Ignored while no report is held.
         if (issue != null) {
             this.issue.markCompleted();
@@ -134,26 +134,23 @@ public class ShowOneIssueActivity extends BaseActivity {
     }
 
     /**
-     * Count and rating change only when the count differs; the card is redrawn either way.
+     * User rate and rating change only when the user rate differs; the card is redrawn either way.
      */
     @Override
-    public void showRatedMessage(String id, int count, double result) {
+    public void onPostRated(String postId, int userRate, double averageRate) {
         // set issue rate
-        if (issue.getCode().equals(id) && issue.getCount() != count) {
-            this.issue.setCount(count);
-            this.issue.setRating(result);
+        if (issue.getCode().equals(postId) && issue.getCount() != userRate) {
+            this.issue.setCount(userRate);
+            this.issue.setRating(averageRate);
         }
         refreshCard();
     }
 
-    /**
-     * The message parameter carries a comment id, and matching comments are marked deleted.
-     */
     @Override
-    public void showTitledMessage(String id, String message) {
-        if (issue.getCode().equals(id)) {
+    public void onCommentDeleted(String postId, String commentId) {
+        if (issue.getCode().equals(postId)) {
             for (CommentItem comment : issue.entries) {
-                if (comment.getId().equals(message)) {
+                if (comment.getId().equals(commentId)) {
                     comment.markDeleted();
                 }
             }
@@ -162,12 +159,12 @@ public class ShowOneIssueActivity extends BaseActivity {
     }
 
     @Override
-    public void showFlaggedMessage(String id, boolean visible) {
-        // Votes move by one only on an actual visibility change, so a repeated event is not
+    public void onLikeChanged(String postId, boolean liked) {
+        // Votes move by one only on an actual change of the like state, so a repeated event is not
         // counted twice.
-        if (issue.getCode().equals(id) && issue.isVisible() != visible) {
-            issue.setVisible(visible);
-            if (visible) {
+        if (issue.getCode().equals(postId) && issue.isVisible() != liked) {
+            issue.setVisible(liked);
+            if (liked) {
                 issue.setVotes(issue.getVotes() + 1);
             } else {
                 issue.setVotes(issue.getVotes() - 1);

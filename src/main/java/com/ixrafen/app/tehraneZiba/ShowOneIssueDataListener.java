@@ -80,7 +80,7 @@ class ShowOneIssueDataListener implements JsonResponseListener
                 // throws, and the outer catch shows the JSON error. Only a published report is
                 // announced, so screens holding it as pending show it published (this screen too).
                 if (activity.issue.isCompleted())
-                    AppController.getInstance().broadcastMessage(activity.issue.getCode());
+                    AppController.getInstance().broadcastPostPublished(activity.issue.getCode());
             }
             catch (Exception ex)
             {

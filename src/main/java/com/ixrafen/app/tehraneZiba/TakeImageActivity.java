@@ -37,9 +37,9 @@ public class TakeImageActivity extends BaseActivity {
     private GalleryAdapter adapter;
 
     @Override
-    public void showMessageWithDuration(String title, int duration) {
-        super.showMessageWithDuration(title, duration);
-        UiUtils.showSnackbar(layout, title, duration);
+    public void showMessageWithDuration(String message, int snackbarType) {
+        super.showMessageWithDuration(message, snackbarType);
+        UiUtils.showSnackbar(layout, message, snackbarType);
     }
 
     /**
