@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.ixrafen.app.tehraneZiba.R;
 
 /**
- * Set by UiUtils.setupValidation on a field found empty: once the field holds text again it gets
+ * Set by UiUtils.markEmpty on a field found empty: once the field holds text again it gets
  * its normal background back.
  */
 class EmptyFieldWatcher implements TextWatcher {

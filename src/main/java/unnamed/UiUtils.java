@@ -100,10 +100,10 @@ public class UiUtils {
         }
     }
 
-    public static void showAnimatedSnackbar(View coordinatorView, Techniques snackbarAnim, int duration) {
+    public static void playAnimation(View view, Techniques technique, int duration) {
         try {
             // Animation failures are ignored so the caller never fails on visual feedback.
-            YoYo.with(snackbarAnim).duration(duration).playOn(coordinatorView);
+            YoYo.with(technique).duration(duration).playOn(view);
         } catch (Exception ig) {
         }
     }
@@ -173,11 +173,11 @@ public class UiUtils {
         // CRLF endings; a final blank line without a newline stays.
         return text.replaceAll("(?m)^[ \t]*\r?\n", "");
     }
-    public static void setupValidation(AppCompatEditText v) {
+    public static void markEmpty(AppCompatEditText field) {
         // Each call attaches another EmptyFieldWatcher to the same field.
-        UiUtils.showAnimatedSnackbar(v, Techniques.Tada, 375);
-        v.setBackgroundResource(R.drawable.txt_empty);
-        v.addTextChangedListener(new EmptyFieldWatcher(v));
+        UiUtils.playAnimation(field, Techniques.Tada, 375);
+        field.setBackgroundResource(R.drawable.txt_empty);
+        field.addTextChangedListener(new EmptyFieldWatcher(field));
     }
 
 }

@@ -16,7 +16,7 @@ class FlipOutRunnable implements Runnable {
     @Override
     public void run() {
         // The view is hidden after 750 ms, the same length as the flip-out animation.
-        UiUtils.showAnimatedSnackbar(cardView.likeOnImageView, Techniques.FlipOutX, 750);
+        UiUtils.playAnimation(cardView.likeOnImageView, Techniques.FlipOutX, 750);
         (new Handler()).postDelayed(new HideViewRunnable(this), 750L);
     }
 }

@@ -529,11 +529,11 @@ public class MainCardView extends LinearLayout {
         }
         // The Tada animation plays only when the tap came from likeIcon itself.
         if (view.getId()==likeIcon.getId())
-            UiUtils.showAnimatedSnackbar(view,Techniques.Tada,1500);
+            UiUtils.playAnimation(view,Techniques.Tada,1500);
         likeOnImageView.setVisibility(View.VISIBLE);
         // The overlay heart flips in over 750 ms, and FlipOutRunnable flips it out after the same
         // delay.
-        UiUtils.showAnimatedSnackbar(likeOnImageView,Techniques.FlipInX,750);
+        UiUtils.playAnimation(likeOnImageView,Techniques.FlipInX,750);
         // A Handler built with no arguments binds to the calling thread's Looper, so this must run
         // on the main thread.
         new Handler().postDelayed(new FlipOutRunnable(this),750);

@@ -22,7 +22,7 @@ class GalleryItemClickListener implements View.OnClickListener
     {
         // The crop screen opens 375 ms after the click, halfway through the 750 ms snackbar
         // animation.
-        UiUtils.showAnimatedSnackbar(view, Techniques.Wobble, 750);
+        UiUtils.playAnimation(view, Techniques.Wobble, 750);
         AppHelper.handler = new Handler();
         AppHelper.handler.postDelayed(new CropLaunchRunnable(this, view), 375);
     }

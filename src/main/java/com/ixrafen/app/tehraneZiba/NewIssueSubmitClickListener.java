@@ -19,7 +19,7 @@ class NewIssueSubmitClickListener implements View.OnClickListener {
 		// A title is required. An empty one shows a validation hint and a snackbar, and nothing is
 		// sent.
 		if (UiUtils.getEditTextValue(activity.titleEdit).length() <= 0) {
-			UiUtils.setupValidation(activity.titleEdit);
+			UiUtils.markEmpty(activity.titleEdit);
 			UiUtils.showSnackbar(activity.formLayout, activity.getString(R.string.titleShouldEntered), Snackbar.LENGTH_SHORT);
 		} else {
 			// Hides the keyboard before sending. Both the view and the static instance may be

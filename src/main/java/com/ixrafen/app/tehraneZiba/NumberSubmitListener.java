@@ -25,7 +25,7 @@ class NumberSubmitListener implements View.OnClickListener {
                 UiUtils.showSnackbar(activity.layout, message, -1);
             }
         } else {
-            UiUtils.setupValidation(activity.phoneInput);
+            UiUtils.markEmpty(activity.phoneInput);
             String message = activity.getString(R.string.enterCodeIsNull);
             UiUtils.showSnackbar(activity.layout, message, -1);
         }

@@ -19,7 +19,7 @@ class SendCodeClickListener implements View.OnClickListener {
             activity.sendActivationCode(UiUtils.getEditTextValue(LoginActivity_code.codeInput));
 
         } else {
-            UiUtils.setupValidation(LoginActivity_code.codeInput);
+            UiUtils.markEmpty(LoginActivity_code.codeInput);
             UiUtils.showSnackbar(activity.layout, activity.getString(R.string.enterCodeIsNull), -1);
         }
     }
