@@ -91,9 +91,9 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppController.getInstance().busy = true;
+        AppController.getInstance().mainActivityRunning = true;
         this.setContentView(R.layout.activity_main);
-        if (UserManager.getInstance().getUser().url.equals("-1")) {
+        if (UserManager.getInstance().getUser().userId.equals("-1")) {
             AvatarStorage.saveDefaultAvatar(this);
         }
         // emptyLayout must be bound before setEmptyLayoutClickable, which uses it.
@@ -322,7 +322,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             this.swipeRefresh.setRefreshing(false);
         }
         Map<String, String> getPostsRequest = new HashMap<>();
-        getPostsRequest.put("UserId", UserManager.getInstance().getUser().url);
+        getPostsRequest.put("UserId", UserManager.getInstance().getUser().userId);
         // "-1" asks for the first page, and a clean load always starts there regardless of fromId.
         // Pages hold 20 posts.
         if (!shouldClean) {
@@ -580,7 +580,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         // Unregistered before the activity is torn down. With no feed left, a notification tap
         // starts it again.
         AppController.getInstance().removeListener(this);
-        AppController.getInstance().busy = false;
+        AppController.getInstance().mainActivityRunning = false;
         super.onDestroy();
     }
 
@@ -611,11 +611,11 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     @Override
-    public void showMessage(String code) {
+    public void onPostPublished(String postId) {
         Report modifiedItem = null;
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();
-            if (item.getCode().equals(code)) {
+            if (item.getCode().equals(postId)) {
                 modifiedItem = item;
                 break;
             }
@@ -627,24 +627,24 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     @Override
-    public void showMessageWithDuration(String message, int duration) {
-        UiUtils.showSnackbar(this.mainList, message, duration);
+    public void showMessageWithDuration(String message, int snackbarType) {
+        UiUtils.showSnackbar(this.mainList, message, snackbarType);
     }
 
     @Override
-    public void showRatedMessage(String postId, int rateCount, double rateAverage) {
+    public void onPostRated(String postId, int userRate, double averageRate) {
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();
-            // An unchanged rate is taken as already applied, and the rating is left as it is.
-            if (item.getCode().equals(postId) && item.getUserRate() != rateCount) {
-                item.setUserRate(rateCount);
-                item.setRating(rateAverage);
+            // An unchanged user rate is taken as already applied, and the rating is left as it is.
+            if (item.getCode().equals(postId) && item.getUserRate() != userRate) {
+                item.setUserRate(userRate);
+                item.setRating(averageRate);
                 this.postAdapter.notifyDataSetChanged();
             }
         }
     }
     @Override
-    public void showTitledMessage(String postId, String commentId) {
+    public void onCommentDeleted(String postId, String commentId) {
         Report modifiedItem = null;
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();
@@ -664,7 +664,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     @Override
-    public void showDetailedMessage(String postId, String replyId, String text) {
+    public void onCommentAdded(String postId, String commentId, String text) {
         Report modifiedItem = null;
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();
@@ -680,21 +680,21 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
             if (modifiedItem.entries.size() >= 3) {
                 modifiedItem.entries.remove(0);
             }
-            modifiedItem.entries.add(new CommentItem(replyId,
-                    user.url, (user.label + " " + user.value).trim(), text, 1, user.hint));
+            modifiedItem.entries.add(new CommentItem(commentId,
+                    user.userId, (user.name + " " + user.family).trim(), text, 1, user.avatarUrl));
             this.postAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void showFlaggedMessage(String code, boolean isApprove) {
+    public void onLikeChanged(String postId, boolean liked) {
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
                 Report item = it.next();
-                // Acts only when the like state changes, so repeating the same approval does
-                // not count the vote twice. Approval adds one vote and withdrawal removes one.
-                if (item.getCode().equals(code) && item.isLiked() != isApprove) {
-                    item.setLiked(isApprove);
-                    if (isApprove) {
+                // Acts only when the like state actually changes, so repeating the same like does
+                // not count the vote twice. A like adds one vote and its withdrawal removes one.
+                if (item.getCode().equals(postId) && item.isLiked() != liked) {
+                    item.setLiked(liked);
+                    if (liked) {
                         item.setVotes(item.getVotes() + 1);
                     } else {
                         item.setVotes(item.getVotes() - 1);

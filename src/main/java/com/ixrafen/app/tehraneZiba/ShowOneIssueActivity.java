@@ -59,14 +59,14 @@ public class ShowOneIssueActivity extends BaseActivity {
         cancelNotification(Integer.valueOf(this.issue.getCode()));
         cancelNotification(Integer.valueOf(this.issue.getCode()) * -1);
         ArrayList<Integer> votes =
-                AppController.getInstance().volleyHelper.getNidsForPid(this.issue.getCode());
+                AppController.getInstance().notificationDatabase.getNidsForPid(this.issue.getCode());
         if (votes != null && votes.size() > 0) {
             for (Integer vote : votes) {
                 cancelNotification(vote);
             }
         }
         // Stored ids are dropped after cancelling, so later calls don't repeat them.
-        AppController.getInstance().volleyHelper.deleteByPid(Integer.valueOf(this.issue.getCode()));
+        AppController.getInstance().notificationDatabase.deleteByPid(Integer.valueOf(this.issue.getCode()));
     }
 
     private void showMayorDialog(String message) {
@@ -90,7 +90,7 @@ public class ShowOneIssueActivity extends BaseActivity {
         issueCard.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         Map<String, String> issueParams = new HashMap<String, String>();
-        issueParams.put("UserId", UserManager.getInstance().getUser().url);//user_id
+        issueParams.put("UserId", UserManager.getInstance().getUser().userId);//user_id
         issueParams.put("ReportId", issueId);//issue id
 
         issueParams = AppHelper.addAuthParams("GetPost", issueParams);
@@ -125,7 +125,7 @@ public class ShowOneIssueActivity extends BaseActivity {
     }
 
     @Override
-    public void showMessage(String result) {
+    public void onPostPublished(String postId) {
         // Ignored while no report is held.
         if (issue != null) {
             this.issue.markPublished();
@@ -134,27 +134,23 @@ public class ShowOneIssueActivity extends BaseActivity {
     }
 
     /**
-     * The user's rate and the rating change only when the rate differs; the card is redrawn either
-     * way.
+     * User rate and rating change only when the user rate differs; the card is redrawn either way.
      */
     @Override
-    public void showRatedMessage(String id, int userRate, double result) {
+    public void onPostRated(String postId, int userRate, double averageRate) {
         // set issue rate
-        if (issue.getCode().equals(id) && issue.getUserRate() != userRate) {
+        if (issue.getCode().equals(postId) && issue.getUserRate() != userRate) {
             this.issue.setUserRate(userRate);
-            this.issue.setRating(result);
+            this.issue.setRating(averageRate);
         }
         refreshCard();
     }
 
-    /**
-     * The message parameter carries a comment id, and matching comments are marked approved.
-     */
     @Override
-    public void showTitledMessage(String id, String message) {
-        if (issue.getCode().equals(id)) {
+    public void onCommentDeleted(String postId, String commentId) {
+        if (issue.getCode().equals(postId)) {
             for (CommentItem comment : issue.entries) {
-                if (comment.getId().equals(message)) {
+                if (comment.getId().equals(commentId)) {
                     comment.markApproved();
                 }
             }
@@ -163,10 +159,10 @@ public class ShowOneIssueActivity extends BaseActivity {
     }
 
     @Override
-    public void showFlaggedMessage(String id, boolean liked) {
+    public void onLikeChanged(String postId, boolean liked) {
         // Votes move by one only on an actual change of the like state, so a repeated event is not
         // counted twice.
-        if (issue.getCode().equals(id) && issue.isLiked() != liked) {
+        if (issue.getCode().equals(postId) && issue.isLiked() != liked) {
             issue.setLiked(liked);
             if (liked) {
                 issue.setVotes(issue.getVotes() + 1);
