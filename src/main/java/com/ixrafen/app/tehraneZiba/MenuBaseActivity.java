@@ -199,7 +199,7 @@ public abstract class MenuBaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Opens the user's own profile only when checkLogin passes, passing the user's url as the
+	 * Opens the user's own profile only when checkLogin passes, passing the user's id as the
 	 * profile id extra.
 	 */
 	public void menuHeaderClicked(View view) {
