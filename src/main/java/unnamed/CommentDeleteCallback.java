@@ -47,7 +47,7 @@ class CommentDeleteCallback implements JsonResponseListener {
             } else if (resultCode.equals("Accepted")) {
                 view.setVisibility(View.GONE);
                 AppController.getInstance().broadcastMessageWithCode(CommentsAdapter.context.getString(R.string.commentNotDeleted_accepted), -1);
-                AppController.getInstance().broadcastCommentDeleted(adapter.postId, comment.getId());
+                AppController.getInstance().broadcastCommentApproved(adapter.postId, comment.getId());
                 state.pending = true;
             } else {
                 AppController.getInstance().broadcastMessageWithCode(CommentsAdapter.context.getString(R.string.commentNotDeleted), -1);

@@ -21,10 +21,10 @@ public class ProfileImageAdapter extends RecyclerView.Adapter {
     private ArrayList images;
     OnImageClickListener listener;
 
-    public ProfileImageAdapter(ArrayList images, Context c) {
+    public ProfileImageAdapter(ArrayList images, Context context) {
         this.images = images;
         // Static: the newest adapter's context wins.
-        context = c;
+        ProfileImageAdapter.context = context;
     }
 
     /**

@@ -43,20 +43,20 @@ public class PushNotification {
         return notificationId;
     }
 
-    public void setNumber(int o) {
-        number = o;
+    public void setNumber(int number) {
+        this.number = number;
     }
 
-    public void setTitle(String s) {
-        title = s;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public int getNumber() {
         return number;
     }
 
-    public void setMessage(String s) {
-        message = s;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public int getType() {

@@ -49,11 +49,11 @@ class DeleteCommentListener implements JsonResponseListener {
             } else if (result.equals("Accepted")) {
                 AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.commentNotDeleted_accepted), -1);
                 // Each local entry with the same id re-broadcasts the message and announces the
-                // comment as deleted, with the post code and comment id.
+                // comment as approved, with the post code and comment id.
                 for (final CommentItem entry : cardView.dataSource.entries) {
                     if (entry.getId().equals(commentId)) {
                         AppController.getInstance().broadcastMessageWithCode(cardView.context.getString(R.string.commentNotDeleted_accepted), -1);
-                        AppController.getInstance().broadcastCommentDeleted(cardView.dataSource.getCode(), commentId);
+                        AppController.getInstance().broadcastCommentApproved(cardView.dataSource.getCode(), commentId);
                     }
                 }
                 state.pending = true;

@@ -12,13 +12,13 @@ public interface ActivityCallbacks
 {
     void onPostPublished(String postId);
 
-    void onCommentDeleted(String postId, String commentId);
+    void onCommentApproved(String postId, String commentId);
 
     void onCommentAdded(String postId, String commentId, String text);
 
     void onLikeChanged(String postId, boolean liked);
 
-    void showMessageWithDuration(String message, int snackbarType);
+    void showMessage(String message, int snackbarType);
 
     void onPostRated(String postId, int userRate, double averageRate);
 

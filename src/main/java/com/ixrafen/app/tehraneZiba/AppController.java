@@ -144,7 +144,7 @@ public class AppController extends Application {
 
     public void broadcastMessageWithCode(String message, int snackbarType) {
         for (ActivityCallbacks listener : mListener) {
-            listener.showMessageWithDuration(message, snackbarType);
+            listener.showMessage(message, snackbarType);
         }
     }
 
@@ -154,9 +154,9 @@ public class AppController extends Application {
         }
     }
 
-    public void broadcastCommentDeleted(String postId, String commentId) {
+    public void broadcastCommentApproved(String postId, String commentId) {
         for (ActivityCallbacks listener : mListener) {
-            listener.onCommentDeleted(postId, commentId);
+            listener.onCommentApproved(postId, commentId);
         }
     }
 

@@ -27,8 +27,8 @@ public class BaseActivity extends Activity implements ActivityCallbacks
     AppCompatTextView homeIcon;
 
     /**
-     * Types 3 to 7 all open one issue. Only type 3 asks for the top reply first, and other types
-     * are ignored.
+     * Types 3 to 7 all open one issue. Only type 3 (a mayor comment) opens the mayor comment dialog
+     * first, and other types are ignored.
      */
     private void dispatchTypeAction(int issueId, int type)
     {
@@ -124,7 +124,7 @@ public class BaseActivity extends Activity implements ActivityCallbacks
     }
 
     @Override
-    public void showMessageWithDuration(String message, int snackbarType)
+    public void showMessage(String message, int snackbarType)
     {
     }
 
@@ -134,7 +134,7 @@ public class BaseActivity extends Activity implements ActivityCallbacks
     }
 
     @Override
-    public void onCommentDeleted(String postId, String commentId)
+    public void onCommentApproved(String postId, String commentId)
     {
     }
 
@@ -158,11 +158,11 @@ public class BaseActivity extends Activity implements ActivityCallbacks
     {
     }
 
-    protected void openShowOneIssue(String id, boolean showTopReplyFirst)
+    protected void openShowOneIssue(String id, boolean showMayorComment)
     {
-        // The issue id is sent as a string under "one", with the top-reply flag alongside.
+        // The issue id is sent as a string under "one", with the mayor-comment flag alongside.
         Intent i = new Intent(getApplicationContext(), ShowOneIssueActivity.class);
-        i.putExtra("showMayorCommentIntentName", showTopReplyFirst);
+        i.putExtra("showMayorCommentIntentName", showMayorComment);
         i.putExtra("one", id);
         startActivity(i);
     }

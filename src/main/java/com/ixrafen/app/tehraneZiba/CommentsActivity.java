@@ -171,8 +171,8 @@ public class CommentsActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void showMessageWithDuration(String message, int snackbarType) {
-        super.showMessageWithDuration(message, snackbarType);
+    public void showMessage(String message, int snackbarType) {
+        super.showMessage(message, snackbarType);
         UiUtils.showSnackbar(commentsLayout, message, snackbarType);
     }
 

@@ -20,7 +20,7 @@ class GalleryItemClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // The crop screen opens 375 ms after the click, halfway through the 750 ms snackbar
+        // The crop screen opens 375 ms after the click, halfway through the 750 ms wobble
         // animation.
         UiUtils.playAnimation(view, Techniques.Wobble, 750);
         AppHelper.handler = new Handler();

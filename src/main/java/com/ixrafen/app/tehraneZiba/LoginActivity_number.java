@@ -79,8 +79,8 @@ public class LoginActivity_number extends BaseActivity {
     }
 
     @Override
-    public void showMessageWithDuration(String message, int snackbarType) {
-        super.showMessageWithDuration(message, snackbarType);
+    public void showMessage(String message, int snackbarType) {
+        super.showMessage(message, snackbarType);
         UiUtils.showSnackbar(layout, message, snackbarType);
     }
 

@@ -283,13 +283,14 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     /**
-     * Stops the refresh indicator and loads the first page once, from the saved
-     * filter or from the current one depending on {@link SettingActivity#isSaveFilter()}.
+     * Stops the refresh indicator and, unless a load started here still waits for its answer,
+     * loads the first page from the saved filter or from the current one depending on
+     * {@link SettingActivity#isSaveFilter()}.
      */
     final void loadInitialPosts() {
         this.swipeRefresh.setRefreshing(false);
-        // The flag is set before loadPosts, so a repeated call only stops the refresh indicator
-        // and does not request the first page again.
+        // The flag is set before loadPosts and cleared by PostsLoadCallback, so a repeated call
+        // before the answer only stops the refresh indicator and does not request the page again.
         if (!this.reloadPending) {
             if (SettingActivity.isSaveFilter()) {
                 this.reloadPending = true;
@@ -627,7 +628,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
     }
 
     @Override
-    public void showMessageWithDuration(String message, int snackbarType) {
+    public void showMessage(String message, int snackbarType) {
         UiUtils.showSnackbar(this.mainList, message, snackbarType);
     }
 
@@ -644,7 +645,7 @@ public class MainActivity extends MenuBaseActivity implements ActivityCallbacks 
         }
     }
     @Override
-    public void onCommentDeleted(String postId, String commentId) {
+    public void onCommentApproved(String postId, String commentId) {
         Report modifiedItem = null;
         for (Iterator<Report> it = posts.iterator(); it.hasNext(); ) {
             Report item = it.next();

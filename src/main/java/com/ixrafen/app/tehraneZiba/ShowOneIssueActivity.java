@@ -147,7 +147,7 @@ public class ShowOneIssueActivity extends BaseActivity {
     }
 
     @Override
-    public void onCommentDeleted(String postId, String commentId) {
+    public void onCommentApproved(String postId, String commentId) {
         if (issue.getCode().equals(postId)) {
             for (CommentItem comment : issue.entries) {
                 if (comment.getId().equals(commentId)) {

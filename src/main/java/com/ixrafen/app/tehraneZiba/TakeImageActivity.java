@@ -37,8 +37,8 @@ public class TakeImageActivity extends BaseActivity {
     private GalleryAdapter adapter;
 
     @Override
-    public void showMessageWithDuration(String message, int snackbarType) {
-        super.showMessageWithDuration(message, snackbarType);
+    public void showMessage(String message, int snackbarType) {
+        super.showMessage(message, snackbarType);
         UiUtils.showSnackbar(layout, message, snackbarType);
     }
 
