@@ -234,7 +234,7 @@ public class NotificationJobsTest extends JobTest {
         assertEquals(site, shadowOf(feed).getNextStartedActivity().getDataString());
         ShadowDialog.reset();
 
-        shadowOf(app).declareActionUnbindable("com.farsitel.bazaar.service.UpdateCheckService.BIND");
+        shadowOf(app).declareActionUnbindable(STORE + ".service.UpdateCheckService.BIND");
         ActivityController<MainActivity> noStore = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
